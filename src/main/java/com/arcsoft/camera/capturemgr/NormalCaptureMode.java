@@ -1,0 +1,63 @@
+package com.arcsoft.camera.capturemgr;
+
+import android.graphics.Point;
+
+import com.arcsoft.camera.focusmgr.FocusController;
+import com.arcsoft.camera.timermgr.TimerController;
+
+/**
+ * Default mode: shutter starts a single capture or stops a running one, and a separate message
+ * starts a burst.
+ */
+public class NormalCaptureMode extends AbsCaptureMode {
+
+    protected NormalCaptureMode(CaptureCallback captureCallback,
+            FocusController focusController, TimerController timerController) {
+        super(captureCallback, focusController, timerController);
+    }
+
+    @Override
+    public int onNotify(int msg, Object param) {
+        switch (msg) {
+        case 117571585: { // start burst capture
+            // Burst only starts from idle; a CAPTURED state must first be reset by a focus
+            // request.
+            if (mState == STATE_NONE) {
+                boolean bWaiting = doPrepareCapture(true);
+                if (!bWaiting) {
+                    startBurstCapture();
+                }
+            }
+            break;
+        }
+
+        case 117571586: // focus at the given point
+            if (mState == STATE_CAPTURED) {
+                mState = STATE_NONE;
+            }
+            if (mState == STATE_NONE) {
+                doStartFocus((Point) param);
+            }
+            break;
+
+        case 117571588: { // take a picture, or stop the running capture
+            // A second shutter press while capturing stops the capture, which ends a running
+            // burst.
+            if (mState == STATE_CAPTURING) {
+                stopCapture();
+            } else if (mState == STATE_NONE) {
+                boolean bWaiting = doPrepareCapture(false);
+                if (!bWaiting) {
+                    startCapture();
+                }
+            }
+            break;
+        }
+        // Not forced, unlike the cancel done by reset or the Back key.
+        case 117571589: // cancel focus
+            doCancelFocus(false);
+            break;
+        }
+        return 0;
+    }
+}
