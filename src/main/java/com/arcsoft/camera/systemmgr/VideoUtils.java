@@ -100,7 +100,10 @@ public class VideoUtils {
 		} finally {
 			// Runs on both success and failure, so the retriever is always released once created.
 			if (retriever != null) {
-				retriever.release();
+				try {
+					retriever.release();
+				} catch (java.io.IOException e) {
+				}
 			}
 		}
 		LogUtils.LOG(4, TAG
