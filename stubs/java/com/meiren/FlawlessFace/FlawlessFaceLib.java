@@ -239,7 +239,7 @@ public final class FlawlessFaceLib {
 	}
 
 	/** Contour 0-18, brows 19-38, eyes 39-62, nose 63-80, mouth 81-94, as (x, y) pairs. */
-	private static int[] layout(int[] rect) {
+	public static int[] layout(int[] rect) {
 		float t = rect[1], fw = rect[2] - rect[0], fh = rect[3] - rect[1], cx = rect[0] + fw / 2;
 		int[] p = new int[2 * POINTS];
 		ring(p, 0, 19, cx, t + 0.40f * fh, 0.46f * fw, 0.58f * fh, PI, -PI / 18);

@@ -94,6 +94,14 @@ public class Config
 		mUserInfo = getUserInfo();
 	}
 	
+	/**
+	 * Base URL of the app's server, from the server_url setting; it ends with '/'.
+	 */
+	public String getServerUrl()
+	{
+		return mContext.getString(R.string.server_url);
+	}
+	
 	public void uninit()
 	{
 		

@@ -159,7 +159,7 @@ public class RegisterActivity extends BaseActivity implements RPCClient.OnReques
             public void onClick(View v) {
                 // Only the invalid state has a tip; in STATES_NONE a tap does nothing.
                 if(mEmailPromptState == STATES_EMAIL_INVALID) {
-                    showTipInfo(RegisterActivity.this, getString(R.string.register_invalid_email));
+                    Utils.showTipInfo(RegisterActivity.this, getString(R.string.register_invalid_email));
                 }
             }
         });
@@ -170,10 +170,10 @@ public class RegisterActivity extends BaseActivity implements RPCClient.OnReques
             @Override
             public void onClick(View v) {
                 if(mNicknamePromptState == STATES_NICK_SHORT) {
-                    showTipInfo(RegisterActivity.this, getString(R.string.register_short_nick));
+                    Utils.showTipInfo(RegisterActivity.this, getString(R.string.register_short_nick));
                 }
                 if(mNicknamePromptState == STATES_NICK_SPECIAL) {
-                    showTipInfo(RegisterActivity.this, getString(R.string.register_special_nick));
+                    Utils.showTipInfo(RegisterActivity.this, getString(R.string.register_special_nick));
                 }
             }
         });
@@ -183,10 +183,10 @@ public class RegisterActivity extends BaseActivity implements RPCClient.OnReques
             @Override
             public void onClick(View v) {
                 if(mPasswordPromptState == STATES_PASSWORD_SHORT) {
-                    showTipInfo(RegisterActivity.this, getString(R.string.register_short_password));
+                    Utils.showTipInfo(RegisterActivity.this, getString(R.string.register_short_password));
                 }
                 if(mPasswordPromptState == STATES_PASSWORD_SPACE) {
-                    showTipInfo(RegisterActivity.this, getString(R.string.register_space_password));
+                    Utils.showTipInfo(RegisterActivity.this, getString(R.string.register_space_password));
                 }
             }
         });
@@ -605,7 +605,7 @@ public class RegisterActivity extends BaseActivity implements RPCClient.OnReques
                         info.mSnsAccount = "0";
                         Config.getInstance().setUserInfo(info);
 
-                        showTipInfo(RegisterActivity.this, getString(R.string.register_ok, strNickname));
+                        Utils.showTipInfo(RegisterActivity.this, getString(R.string.register_ok, strNickname));
 
                         // The caller gets the registered email through the "email" extra together
                         // with RESULT_OK.

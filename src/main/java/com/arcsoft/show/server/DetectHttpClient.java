@@ -3,6 +3,7 @@ package com.arcsoft.show.server;
 import android.graphics.Rect;
 import android.util.Log;
 
+import com.arcsoft.show.Config;
 import com.arcsoft.show.engine.Engine;
 
 import java.io.IOException;
@@ -33,7 +34,7 @@ public class DetectHttpClient {
     }
     
     private static final String TAG = DetectHttpClient.class.getName();
-    private static final String HOST = "http://detect.example/corekey/?";
+    private static final String PATH = "corekey/?";
     private static final int TIMEOUT_CONNECTION = 20000;
     
     // swaps the byte order of every 4-byte word in place
@@ -83,7 +84,7 @@ public class DetectHttpClient {
             e1.printStackTrace();
         }
         params = params + "&appsig=" + md5;
-        String url = HOST + params;
+        String url = Config.getInstance().getServerUrl() + PATH + params;
         
         // call backs
         int nCode = ErrorCode.UNKNOWN_ERROR;

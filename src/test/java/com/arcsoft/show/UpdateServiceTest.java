@@ -1,0 +1,54 @@
+package com.arcsoft.show;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.arcsoft.show.server.RequestCode;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J2's service part: UpdateService asks the server and stores what the update dialog shows. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateServiceTest {
+
+	private SharedPreferences prefs;
+
+	@Before
+	public void setUp() {
+		TestServer.start();
+		prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
+	private void runService() throws Exception {
+		final UpdateService service = Robolectric.buildService(UpdateService.class, new Intent()).create().startCommand(0, 1).get();
+		TestServer.until(() -> shadowOf(service).isStoppedBySelf());
+	}
+
+	@Test
+	public void newerVersionIsStoredDecoded() throws Exception {
+		runService();
+		assertEquals("2.1", prefs.getString("update_new_version", null));
+		assertEquals(TestServer.url() + "files/show.apk", prefs.getString("update_apk_url", null));
+		int count = prefs.getInt("update_fun_cont", 0);
+		assertEquals(count, prefs.getString("update_fun_list", "").split("&").length);
+	}
+
+	@Test
+	public void failedCheckLeavesNoUpdateToOffer() throws Exception {
+		prefs.edit().putString("update_new_version", "9.9").putString("update_apk_url", "x").commit();
+		TestServer.start().answerNext(RequestCode.CHECK_UPDATE, "-207");
+		runService();
+		assertFalse(prefs.contains("update_new_version"));
+		assertFalse(prefs.contains("update_apk_url"));
+	}
+}
