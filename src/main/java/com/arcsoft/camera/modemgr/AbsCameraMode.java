@@ -173,22 +173,22 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		mCaptureFix = baseInfo.captureFix;
 
 		//set preview top bar
-		mPreviewTopBar = (PreviewTopBar)mViewGroup.findViewById(R.id.previewbar_top);
+		mPreviewTopBar = (PreviewTopBar)mViewGroup.findViewById(CameraManager.TOP_BAR_ID);
 		mPreviewTopBar.setListener(this);
 		//set preview bottom bar
-		mPreviewBottomBar = (PreviewBottomBar)mViewGroup.findViewById(R.id.previewbar_bottom);
+		mPreviewBottomBar = (PreviewBottomBar)mViewGroup.findViewById(CameraManager.BOTTOM_BAR_ID);
 		mPreviewBottomBar.setListener(this);
 		//visit touch
 		mViewGroup.setOnTouchListener(this);
 		//visit touch
-		mPreviewLayout = (PreviewLayout)mViewGroup.findViewById(R.id.cameraView);
+		mPreviewLayout = (PreviewLayout)mViewGroup.findViewById(CameraManager.PREVIEW_SURFACE_ID);
 		mPreviewLayout.setOnTouchListener(this);
 		//zoom bar
-		mZoomBar = (ZoomSeekbar)mViewGroup.findViewById(R.id.zoombar);
+		mZoomBar = (ZoomSeekbar)mViewGroup.findViewById(CameraManager.ZOOM_BAR_ID);
 		mZoomBar.setListener(this);
 		//guide page
-		mGuidePage = (GuidePage)mViewGroup.findViewById(R.id.guide_page);
-		mLongToast = (TextView)mViewGroup.findViewById(R.id.long_toast);
+		mGuidePage = (GuidePage)mViewGroup.findViewById(CameraManager.GUIDE_PAGE_ID);
+		mLongToast = (TextView)mViewGroup.findViewById(CameraManager.LONG_TOAST_ID);
 		//set engine parameter
 		LogUtils.LOG(4, TAG + "init before initEngineParameters cost: " + mLogInitTime.get_I_TimeSpace());
 		mLogInitTime.start_I_TimeAnalysis();
@@ -667,7 +667,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		// always return false.
 		switch (v.getId())
 		{
-		case R.id.cameraView:
+		case CameraManager.PREVIEW_SURFACE_ID:
 		{
 			// A touch while a page is open only closes it; the event is not passed on to the
 			// gesture detectors.

@@ -989,7 +989,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 
 		switch (key) {
 		case 16781314: {
-			final int lowestOne = EngineGlobalDefine.CamResDef.VALUE_1M_SIZE;
+			final MSize lowestOne = EngineGlobalDefine.CamResDef.VALUE_1M_SIZE;
 			MSize preferredItem = MathUtils
 					.getPreferredResolution(
 							res,
