@@ -24,8 +24,11 @@ import com.arcsoft.camera.modemgr.CameraManager;
 import com.arcsoft.camera.ui.PreviewLayout;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -69,10 +72,113 @@ public class CameraDevice {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
+	/**
+	 * The cameras: zoom up to 2x in four steps, and a shot waits for the picture the test hands
+	 * over (Robolectric's own camera answers with empty bytes at once).
+	 */
+	@Implements(Camera.class)
+	public static class DeviceCamera extends ShadowCamera {
+		@RealObject
+		private Camera real;
+		private Camera.ShutterCallback shutter;
+		private Camera.PictureCallback jpeg;
+		private int displayOrientation;
+
+		@Implementation
+		protected Camera.Parameters getParameters() {
+			Camera.Parameters p = super.getParameters();
+			if (p.get("zoom-supported") == null) {
+				p.set("zoom-supported", "true");
+				p.set("max-zoom", "4");
+				p.set("zoom-ratios", "100,125,150,175,200");
+				p.set("zoom", "0");
+			}
+			return p;
+		}
+
+		/** Robolectric's camera also writes this into the camera's info; a device keeps its mounting. */
+		@Implementation
+		protected void setDisplayOrientation(int degrees) {
+			displayOrientation = degrees;
+		}
+
+		@Override
+		public int getDisplayOrientation() {
+			return displayOrientation;
+		}
+
+		@Implementation
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+			this.shutter = shutter;
+			this.jpeg = jpeg;
+		}
+
+		@Implementation
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback postview,
+				Camera.PictureCallback jpeg) {
+			takePicture(shutter, raw, jpeg);
+		}
+
+		public boolean isTakingPicture() {
+			return jpeg != null;
+		}
+
+		public void deliverPicture(byte[] data) {
+			Camera.PictureCallback callback = jpeg;
+			jpeg = null;
+			if (shutter != null) {
+				shutter.onShutter();
+			}
+			callback.onPictureTaken(data, real);
+		}
+	}
+
+	/** Two fingers on the view that move apart, through the activity. */
+	public static void pinchOut(Activity activity, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float cx = at[0] + view.getWidth() / 2f, cy = at[1] + view.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		MotionEvent.PointerProperties[] props = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		props[0].id = 0;
+		props[1].id = 1;
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx - 20, cy, 0));
+		for (int step = 0; step <= 10; step++) {
+			float d = 20 + step * 10;
+			MotionEvent.PointerCoords a = new MotionEvent.PointerCoords(), b = new MotionEvent.PointerCoords();
+			a.x = cx - d;
+			a.y = cy;
+			b.x = cx + d;
+			b.y = cy;
+			int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+			activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step, action, 2, props,
+					new MotionEvent.PointerCoords[] { a, b }, 0, 0, 1, 1, 0, 0, 0, 0));
+			idle(20);
+		}
+		MotionEvent.PointerCoords a = new MotionEvent.PointerCoords(), b = new MotionEvent.PointerCoords();
+		a.x = cx - 120;
+		a.y = cy;
+		b.x = cx + 120;
+		b.y = cy;
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, props,
+				new MotionEvent.PointerCoords[] { a, b }, 0, 0, 1, 1, 0, 0, 0, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 320, MotionEvent.ACTION_UP, cx - 120, cy, 0));
+		idle(400);
+	}
+
 	/** Starts ArcCamera with the intent the app sends and gives it its preview surface. */
 	public static ArcCamera start(Intent intent) {
-		ArcCamera camera = Robolectric.buildActivity(ArcCamera.class, intent).setup().get();
-		SurfaceView preview = ((PreviewLayout) camera.findViewById(CameraManager.PREVIEW_SURFACE_ID)).getSurfaceView();
+		return launch(intent).get();
+	}
+
+	public static ActivityController<ArcCamera> launch(Intent intent) {
+		ActivityController<ArcCamera> controller = Robolectric.buildActivity(ArcCamera.class, intent).setup().windowFocusChanged(true);
+		giveSurface(((PreviewLayout) controller.get().findViewById(CameraManager.PREVIEW_SURFACE_ID)).getSurfaceView());
+		return controller;
+	}
+
+	/** What the window system does for a shown SurfaceView: a surface and its callbacks. */
+	public static void giveSurface(SurfaceView preview) {
 		final ShadowSurfaceView.FakeSurfaceHolder fake = shadowOf(preview).getFakeSurfaceHolder();
 		final Surface surface = new Surface(new android.graphics.SurfaceTexture(0));
 		SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
@@ -83,7 +189,6 @@ public class CameraDevice {
 			cb.surfaceChanged(holder, 0, preview.getWidth(), preview.getHeight());
 		}
 		idle(100);
-		return camera;
 	}
 
 	public static void idle(long ms) {
@@ -98,28 +203,41 @@ public class CameraDevice {
 
 	/** A finger down and up on the middle of the view, through the activity as a user's touch. */
 	public static void tap(Activity activity, View view) {
+		tap(activity, view, 0.5f, 0.5f);
+	}
+
+	/** A finger down and up at a point of the view given as fractions of its width and height. */
+	public static void tap(Activity activity, View view, float fx, float fy) {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		float x = at[0] + view.getWidth() * fx, y = at[1] + view.getHeight() * fy;
 		long down = SystemClock.uptimeMillis();
 		activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
 		activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
 		idle(400);
 	}
 
-	public static void focusDone(ArcCamera camera) throws Exception {
-		Camera device = hardware(camera);
-		shadowOf(device).invokeAutoFocusCallback(true, device);
+	public static DeviceCamera device(Camera camera) {
+		return (DeviceCamera) Shadow.extract(camera);
+	}
+
+	/** The JPEG the camera gives for the shot it was asked to take. */
+	public static void deliverPicture(Camera camera) {
+		device(camera).deliverPicture(jpeg(640, 480));
 		idle(100);
 	}
 
-	/** What the camera hands back for the shot it was asked to take. */
-	public static void deliverPicture(ArcCamera camera, byte[] jpeg) throws Exception {
-		Camera device = hardware(camera);
-		Field f = Camera.class.getDeclaredField("mJpegCallback");
-		f.setAccessible(true);
-		((Camera.PictureCallback) f.get(device)).onPictureTaken(jpeg, device);
-		idle(100);
+	/** A preview frame (NV21) of a bright square in the middle of a dark scene. */
+	public static byte[] frameWithFace(Camera camera) {
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		java.util.Arrays.fill(frame, (byte) 16);
+		for (int y = size.height / 3; y < size.height * 2 / 3; y++) {
+			for (int x = size.width / 3; x < size.width * 2 / 3; x++) {
+				frame[y * size.width + x] = (byte) 200;
+			}
+		}
+		return frame;
 	}
 
 	/** A picture of a face-like disc on a plain background. */
