@@ -1,6 +1,7 @@
 // Stand-in for the app's server (accounts and sign-in, messages, updates, ads, push product, feedback,
-// analytics, face key points), which can't be had here: a small in-memory HTTP server on the JDK's
-// com.sun.net.httpserver, answering each request from what it was sent.
+// analytics, face key points), and of the sign-in and sharing services of the social networks the app binds,
+// which can't be had here: a small in-memory HTTP server on the JDK's com.sun.net.httpserver, answering each
+// request from what it was sent.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -17,6 +18,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -33,6 +35,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
@@ -42,6 +46,8 @@ public final class ShowServer {
 	private static final List<Integer> CODES = Arrays.asList(1, 2, 3, 4, 5, 10, 11, 12, 13, 100, 101, 102, 103, 104, 200);
 	private static final String[] PROFILE = { "username", "sex", "country", "state", "city", "region", "address", "zipcode", "mobile", "birthday", "qq" };
 	private static final String[] PROFILE_OUT = { "email", "username", "sex", "country", "state", "city", "address", "zipcode", "mobile", "birthday", "qq" };
+	private static final List<String> NETS = Arrays.asList("sina", "tencent", "qzone", "renren");
+	private static final Pattern PART_NAME = Pattern.compile("[; ]name=\"([^\"]*)\"");
 	private static ShowServer running;
 
 	private final String base, basePath;
@@ -56,6 +62,25 @@ public final class ShowServer {
 	private final List<JsonObject> feedback = new ArrayList<JsonObject>(), analytics = new ArrayList<JsonObject>();
 	private final List<String> forgotten = new ArrayList<String>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	private final Map<String, NetUser> netTokens = new HashMap<String, NetUser>();
+	private final List<Upload> uploads = new ArrayList<Upload>();
+
+	/** A user of a network's stand-in, made when its sign-in page is allowed, with the token handed out then. */
+	private record NetUser(String tag, String uid, String openid, String name, String token) {
+	}
+
+	/** A picture shared through a network's stand-in, with the status text sent along. */
+	public static final class Upload {
+		public final String tag, user, status;
+		public final byte[] pic;
+
+		Upload(String tag, String user, String status, byte[] pic) {
+			this.tag = tag;
+			this.user = user;
+			this.status = status;
+			this.pic = pic;
+		}
+	}
 
 	private static final class Account {
 		final int id;
@@ -128,6 +153,14 @@ public final class ShowServer {
 		return new ArrayList<String>(forgotten);
 	}
 
+	public synchronized List<Upload> uploads() {
+		List<Upload> copies = new ArrayList<Upload>();
+		for (Upload u : uploads) {
+			copies.add(new Upload(u.tag, u.user, u.status, u.pic.clone()));
+		}
+		return copies;
+	}
+
 	private void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
@@ -149,6 +182,8 @@ public final class ShowServer {
 				} else {
 					send(ex, 200, "application/octet-stream", points);
 				}
+			} else if (rel != null && rel.startsWith("sns/")) {
+				sns(ex, rel.substring(4), body, post);
 			} else {
 				byte[] file = rel == null ? null : file(rel);
 				if (file == null) {
@@ -161,6 +196,113 @@ public final class ShowServer {
 		} finally {
 			ex.close();
 		}
+	}
+
+	/** A network's stand-in: its sign-in page, the allow step handing a token back, its user, and picture upload. */
+	private void sns(HttpExchange ex, String rel, byte[] body, boolean post) throws IOException {
+		String[] p = rel.split("/", -1);
+		String tag = p.length == 2 ? p[0] : "", act = p.length == 2 ? p[1] : "", json = "application/json; charset=UTF-8";
+		Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+		String r = q.get("redirect_uri");
+		boolean signIn = act.equals("authorize") || act.equals("allow");
+		if (!(signIn || act.equals("user") || act.equals("upload")) || post != act.equals("upload")) {
+			send(ex, 404, "text/plain", bytes("not found"));
+		} else if (!NETS.contains(tag) || signIn && (r == null || r.isEmpty())) {
+			send(ex, 400, "text/plain", bytes("unknown network or no redirect_uri"));
+		} else if (act.equals("authorize")) {
+			String title = "Sign in to " + tag + " (stand-in)";
+			send(ex, 200, "text/html; charset=UTF-8", bytes("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + title
+					+ "</title></head><body><h1>" + title + "</h1><p>The app asks to use your account and share pictures.</p><a id=\"allow\" href=\""
+					+ html(base + "sns/" + tag + "/allow?redirect_uri=" + enc(r)) + "\">Allow</a> <a id=\"deny\" href=\""
+					+ html(then(r, "error=access_denied")) + "\">Deny</a></body></html>"));
+		} else if (act.equals("allow")) {
+			NetUser u = allow(tag);
+			ex.getResponseHeaders().set("Location", then(r, "access_token=" + u.token() + "&expires_in=86400&uid=" + u.uid()
+					+ (u.openid() == null ? "" : "&openid=" + u.openid())));
+			send(ex, 302, "text/plain", new byte[0]);
+		} else {
+			Map<String, byte[]> parts = post ? parts(ex.getRequestHeaders().getFirst("Content-Type"), body) : null;
+			NetUser u = holder(tag, post ? text(parts.get("access_token")) : q.get("access_token"));
+			byte[] pic = post ? parts.get("pic") : null;
+			if (u == null) {
+				send(ex, 401, json, bytes(obj("error", "invalid_token").toString()));
+			} else if (!post) {
+				send(ex, 200, json, bytes(obj("name", u.name(), "uid", u.uid(), "openid", u.openid() == null ? "" : u.openid()).toString()));
+			} else if (pic == null || pic.length == 0) {
+				send(ex, 400, "text/plain", bytes("no pic"));
+			} else {
+				String status = text(parts.get("status")), id;
+				synchronized (this) {
+					uploads.add(new Upload(tag, u.name(), status == null ? "" : status, pic));
+					id = String.valueOf(uploads.size());
+				}
+				send(ex, 200, json, bytes(obj("id", id).toString()));
+			}
+		}
+	}
+
+	private synchronized NetUser allow(String tag) {
+		int n = netTokens.size() + 1;
+		NetUser u = new NetUser(tag, String.valueOf(n), tag.equals("qzone") || tag.equals("tencent") ? token() : null, tag + " user " + n, token());
+		netTokens.put(u.token(), u);
+		return u;
+	}
+
+	/** The user the token was handed out to by the tag's stand-in, or null. */
+	private synchronized NetUser holder(String tag, String token) {
+		NetUser u = token == null ? null : netTokens.get(token);
+		return u != null && u.tag().equals(tag) ? u : null;
+	}
+
+	/** The parts of a multipart/form-data body by name, empty when the type names no boundary. */
+	static Map<String, byte[]> parts(String type, byte[] body) {
+		Map<String, byte[]> parts = new HashMap<String, byte[]>();
+		int b = type == null ? -1 : type.indexOf("boundary=");
+		String delim = b < 0 ? null : "--" + type.substring(b + 9).split(";")[0].trim().replace("\"", "");
+		String s = new String(body, StandardCharsets.ISO_8859_1);
+		for (int at = delim == null ? -1 : s.indexOf(delim); at >= 0 && !s.startsWith("--", at + delim.length());) {
+			int head = at + delim.length(), content = s.indexOf("\r\n\r\n", head);
+			int end = content < 0 ? -1 : s.indexOf("\r\n" + delim, content + 4);
+			if (end < 0) {
+				break;
+			}
+			Matcher m = PART_NAME.matcher(s.substring(head, content));
+			if (m.find()) {
+				parts.put(m.group(1), Arrays.copyOfRange(body, content + 4, end));
+			}
+			at = end + 2;
+		}
+		return parts;
+	}
+
+	private static Map<String, String> query(String raw) {
+		Map<String, String> q = new HashMap<String, String>();
+		for (String kv : raw == null ? new String[0] : raw.split("&")) {
+			String[] p = kv.split("=", 2);
+			try {
+				q.putIfAbsent(URLDecoder.decode(p[0], StandardCharsets.UTF_8), URLDecoder.decode(p.length < 2 ? "" : p[1], StandardCharsets.UTF_8));
+			} catch (IllegalArgumentException e) {
+				// a malformed pair is left out
+			}
+		}
+		return q;
+	}
+
+	/** The url with the parameters added to its query. */
+	private static String then(String url, String params) {
+		return url + (url.contains("?") ? "&" : "?") + params;
+	}
+
+	private static String html(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+	}
+
+	private static byte[] bytes(String s) {
+		return s.getBytes(StandardCharsets.UTF_8);
+	}
+
+	private static String text(byte[] b) {
+		return b == null ? null : new String(b, StandardCharsets.UTF_8);
 	}
 
 	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
@@ -190,9 +332,9 @@ public final class ShowServer {
 		return switch (code) {
 		case 1 -> register(req);
 		case 2 -> login(req);
-		case 3 -> network("sina", str(req, "uid"), str(req, "sns_access_token"));
-		case 4 -> network("qq", str(req, "openid"), str(req, "sns_access_token"));
-		case 5 -> network("renren", str(req, "sns_access_token"), str(req, "sns_access_token"));
+		case 3 -> network("sina", "uid", req);
+		case 4 -> network("qzone", "openid", req);
+		case 5 -> network("renren", null, req);
 		case 10, 11, 12 -> account(code, req);
 		case 13 -> str(req, "email") == null || !byEmail.containsKey(str(req, "email").toLowerCase()) ? res("-208") : keep(forgotten, str(req, "email"));
 		case 100 -> messages();
@@ -241,20 +383,21 @@ public final class ShowServer {
 		return obj("app_res_code", "200", "userid", String.valueOf(a.id), "access_token", a.token, "username", a.get("username"), "verify", "0");
 	}
 
-	private JsonObject network(String net, String who, String snsToken) {
-		if (snsToken == null || snsToken.isEmpty()) {
+	/** Signs in with a token the network's stand-in handed out; the idField, when given, must name the token's user. */
+	private JsonObject network(String net, String idField, JsonObject req) {
+		NetUser u = holder(net, str(req, "sns_access_token"));
+		if (u == null || idField != null && !(idField.equals("uid") ? u.uid() : u.openid()).equals(str(req, idField))) {
 			return res("-308");
 		}
-		who = who == null ? "" : who;
-		Account a = byNetwork.get(net + ":" + who);
+		Account a = byNetwork.get(net + ":" + u.uid());
 		if (a == null) {
 			a = newAccount();
-			a.profile.put("username", net + "_" + (net.equals("renren") ? String.valueOf(a.id) : who));
-			byNetwork.put(net + ":" + who, a);
+			a.profile.put("username", u.name());
+			byNetwork.put(net + ":" + u.uid(), a);
 		} else {
 			a.token = token();
 		}
-		return obj("app_res_code", "200", "userid", String.valueOf(a.id), "access_token", a.token, "nickname", a.get("username"),
+		return obj("app_res_code", "200", "userid", String.valueOf(a.id), "access_token", a.token, "nickname", u.name(),
 				"sex", a.get("sex"), "profile_image_url", base + "files/profile.png");
 	}
 

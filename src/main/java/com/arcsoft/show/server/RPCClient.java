@@ -6,6 +6,8 @@ import android.os.Looper;
 import com.arcsoft.show.Config;
 import com.arcsoft.show.server.data.AnalyticsParam;
 import com.arcsoft.show.server.data.AnalyticsRes;
+import com.arcsoft.show.server.data.ClientForgetPasswordParam;
+import com.arcsoft.show.server.data.ClientForgetPasswordRes;
 import com.arcsoft.show.server.data.CommonRes;
 import com.arcsoft.show.server.data.FeedBackParam;
 import com.arcsoft.show.server.data.FeedBackRes;
@@ -107,6 +109,10 @@ public class RPCClient {
 
     public int updatePassword(UpdatePasswordParam param, OnRequestListener l) {
         return request(RequestCode.UPDATE_PASSWORD, param, UpdatePasswordRes.class, l);
+    }
+
+    public int forgetPassword(ClientForgetPasswordParam param, OnRequestListener l) {
+        return request(RequestCode.CLIENT_FORGET_PASSWORD, param, ClientForgetPasswordRes.class, l);
     }
 
     public int getMessageList(GetMessageParam param, OnRequestListener l) {

@@ -1,0 +1,87 @@
+package com.arcsoft.show;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Plays the user's part in a network's authorization dialog: loads the page the dialog shows from
+ * the stand-in server and follows the link the user taps, handing the dialog where it leads.
+ */
+public class NetworkUser {
+
+	public static void allow() throws Exception {
+		follow("allow");
+	}
+
+	public static void deny() throws Exception {
+		follow("deny");
+	}
+
+	/** The page can't be reached. */
+	public static void pageFails() {
+		WebView web = webView();
+		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "host unreachable", shadowOf(web).getLastLoadedUrl());
+	}
+
+	private static void follow(String link) throws Exception {
+		WebView web = webView();
+		String page = read((HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection());
+		Matcher m = Pattern.compile("id=\"" + link + "\" href=\"([^\"]+)\"").matcher(page);
+		if (!m.find()) {
+			throw new AssertionError("no " + link + " link in " + page);
+		}
+		String target = m.group(1).replace("&amp;", "&");
+		HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
+		conn.setInstanceFollowRedirects(false);
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
+			target = conn.getHeaderField("Location");
+		}
+		conn.disconnect();
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, target);
+	}
+
+	private static WebView webView() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return find(dialog.getWindow().getDecorView());
+	}
+
+	private static WebView find(View v) {
+		if (v instanceof WebView) {
+			return (WebView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				WebView w = find(((ViewGroup) v).getChildAt(i));
+				if (w != null) {
+					return w;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static String read(HttpURLConnection conn) throws Exception {
+		InputStream in = conn.getInputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[1024];
+		int n;
+		while ((n = in.read(buf)) > 0) {
+			out.write(buf, 0, n);
+		}
+		in.close();
+		return out.toString("UTF-8");
+	}
+}
