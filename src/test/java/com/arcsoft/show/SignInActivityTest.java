@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
-import com.arcsoft.show.server.RPCClient;
-import com.arcsoft.show.server.data.RegisterParam;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,17 +23,13 @@ import org.robolectric.shadows.ShadowToast;
 public class SignInActivityTest {
 
 	private SignInActivity screen;
+	private String known;
 
 	@Before
 	public void setUp() throws Exception {
 		TestServer.start();
-		final boolean[] done = { false };
-		RegisterParam param = new RegisterParam();
-		param.setEmail("known@example.com");
-		param.setPassword("secret12");
-		param.setUsername("known");
-		RPCClient.getInstance().register(param, (result, code, id, res) -> done[0] = true);
-		TestServer.until(() -> done[0]);
+		known = TestServer.signedIn("known", "secret12");
+		Config.getInstance().removeUserInfo();
 		screen = Robolectric.buildActivity(SignInActivity.class).setup().get();
 	}
 
@@ -47,7 +41,7 @@ public class SignInActivityTest {
 
 	@Test
 	public void emailSignInSignsInAndRemembersTheEmail() throws Exception {
-		signIn("known@example.com", "secret12");
+		signIn(known, "secret12");
 		TestServer.until(() -> screen.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertTrue(Config.getInstance().getUserInfo().mUserID > 0);
@@ -55,12 +49,12 @@ public class SignInActivityTest {
 
 		screen = Robolectric.buildActivity(SignInActivity.class).setup().get();
 		AutoCompleteTextView email = screen.findViewById(R.id.signin_email);
-		assertEquals("known@example.com", email.getAdapter().getItem(0));
+		assertEquals(known, email.getAdapter().getItem(0));
 	}
 
 	@Test
 	public void wrongPasswordAndUnknownEmailAreRefused() throws Exception {
-		signIn("known@example.com", "wrong123");
+		signIn(known, "wrong123");
 		TestServer.until(() -> screen.getString(R.string.err_account_or_password).equals(ShadowToast.getTextOfLatestToast()));
 		signIn("nobody@example.com", "secret12");
 		TestServer.until(() -> screen.getString(R.string.err_account_no_exist).equals(ShadowToast.getTextOfLatestToast()));
@@ -80,14 +74,14 @@ public class SignInActivityTest {
 
 	@Test
 	public void forgottenPasswordMailIsSent() throws Exception {
-		((EditText) screen.findViewById(R.id.signin_email)).setText("known@example.com");
+		((EditText) screen.findViewById(R.id.signin_email)).setText(known);
 		screen.findViewById(R.id.signin_forget_password).performClick();
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class, next).setup().get();
-		assertEquals("known@example.com", ((EditText) forget.findViewById(R.id.forget_password)).getText().toString());
+		assertEquals(known, ((EditText) forget.findViewById(R.id.forget_password)).getText().toString());
 		forget.findViewById(R.id.forget_password_send).performClick();
 		TestServer.until(() -> forget.isFinishing());
 		assertEquals(forget.getString(R.string.forget_password_tip), ShadowToast.getTextOfLatestToast());
-		assertTrue(TestServer.start().forgottenPasswordMails().contains("known@example.com"));
+		assertTrue(TestServer.start().forgottenPasswordMails().contains(known));
 	}
 }

@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.arcsoft.show.server.RPCClient;
+import com.arcsoft.show.server.data.RegisterParam;
+import com.arcsoft.show.server.data.RegisterRes;
+import com.arcsoft.show.server.data.UserInfo;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
@@ -20,6 +25,30 @@ public class TestServer {
 
 	public static String url() {
 		return RuntimeEnvironment.getApplication().getString(R.string.server_url);
+	}
+
+	/**
+	 * Registers a new account named name on the stand-in server and keeps it signed in, as the
+	 * register screen does; returns its email.
+	 */
+	public static String signedIn(String name, String password) throws Exception {
+		String email = name + "." + System.nanoTime() + "@example.com";
+		final Object[] reply = new Object[1];
+		RegisterParam param = new RegisterParam();
+		param.setEmail(email);
+		param.setPassword(password);
+		param.setUsername(name);
+		RPCClient.getInstance().register(param, (result, code, id, res) -> reply[0] = res);
+		until(() -> reply[0] != null);
+		RegisterRes res = (RegisterRes) reply[0];
+		UserInfo info = new UserInfo();
+		info.mUserID = Integer.parseInt(res.getUserid());
+		info.mAccessToken = res.getAccess_token();
+		info.mEmail = email;
+		info.mUserName = name;
+		info.mSnsAccount = "0";
+		Config.getInstance().setUserInfo(info);
+		return email;
 	}
 
 	/** Lets the main looper deliver replies until the condition holds, for at most 10 s. */
