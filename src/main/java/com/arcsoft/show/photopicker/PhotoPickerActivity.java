@@ -570,6 +570,20 @@ public class PhotoPickerActivity extends BaseActivity implements
 		});
 	}
 
+	/**
+	 * Runs on the UI thread once the worker has filled mItems: from now on scroll reports load
+	 * cells, and the cells the grid shows now are loaded at once, clamped to mItems as in onScroll.
+	 */
+	private void checkFinished() {
+		mCheckFinished = true;
+		int size = mItems.size();
+		if (size > 0) {
+			int first = Math.min(mGridList.getFirstVisibleIndex(), size - 1);
+			int count = Math.min(mGridList.getVisibleCount(), size - first);
+			setVisibleItems(first, first + count);
+		}
+	}
+
 	private void checkScanning() {
 		ContentResolver cr = getContentResolver();
 		final boolean scanning = ImageManager.isMediaScannerScanning(cr);
