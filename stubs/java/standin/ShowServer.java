@@ -43,6 +43,7 @@ import javax.imageio.ImageIO;
 
 public final class ShowServer {
 	public static final String LATEST_VERSION = "2.1";
+	public static final String PRODUCT_DESCRIPTION = "Put your pictures in frames & share them.";
 	private static final List<Integer> CODES = Arrays.asList(1, 2, 3, 4, 5, 10, 11, 12, 13, 100, 101, 102, 103, 104, 200);
 	private static final String[] PROFILE = { "username", "sex", "country", "state", "city", "region", "address", "zipcode", "mobile", "birthday", "qq" };
 	private static final String[] PROFILE_OUT = { "email", "username", "sex", "country", "state", "city", "address", "zipcode", "mobile", "birthday", "qq" };
@@ -488,7 +489,7 @@ public final class ShowServer {
 	private JsonObject pushProduct() {
 		JsonObject r = res("200");
 		r.add("list", one(obj("md5", md5(file("files/product.apk")), "title", enc("Photo Frames"),
-				"appdesc", enc("Put your pictures in frames & share them."), "appdownloadurl", enc(base + "files/product.apk"))));
+				"appdesc", enc(PRODUCT_DESCRIPTION), "appdownloadurl", enc(base + "files/product.apk"))));
 		return r;
 	}
 

@@ -16,8 +16,12 @@ import java.time.Duration;
 /** Stands in for the device's display, which Robolectric doesn't run: frames and screenshots. */
 public class Display {
 
-	/** Draws the window's frames for ms, as the display does; this runs view animations. */
+	/**
+	 * Lets ms pass on the display: with Device.install's frame rate the window is laid out every
+	 * 16 ms, and each frame is drawn at its time, which runs the view animations.
+	 */
 	public static void frames(Activity activity, long ms) throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 		View root = activity.getWindow().getDecorView();
 		Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
 				Bitmap.Config.ARGB_8888));

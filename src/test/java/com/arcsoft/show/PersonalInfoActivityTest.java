@@ -25,6 +25,7 @@ public class PersonalInfoActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
+		Device.install();
 		TestServer.start();
 		TestServer.signedIn("infouser", "secret12");
 		screen = open();

@@ -55,7 +55,8 @@ public class TestServer {
 	public static void until(Callable<Boolean> condition) throws Exception {
 		long end = System.nanoTime() + 10_000_000_000L;
 		while (System.nanoTime() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			// time passes on the device too
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 			if (condition.call()) {
 				return;
 			}

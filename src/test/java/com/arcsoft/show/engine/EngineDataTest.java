@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.arcsoft.show.R;
+import com.arcsoft.show.TestServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +19,13 @@ import java.util.List;
 /** The data the makeup jobs rest on: Engine's loading at start, the style files, colours and templates. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineDataTest {
+
+	@Before
+	public void loadingEnds() throws Exception {
+		// the engine is one per process; an earlier test's app may still be loading into it
+		TestServer.until(() -> Engine.getInstance().getStyleMgr().getStyleGroups() != null
+				&& Engine.getInstance().getFeatureStore().getFeatureGroups() != null);
+	}
 
 	@Test
 	public void loadingEndsWithEveryStyleAndFeatureGroup() {
