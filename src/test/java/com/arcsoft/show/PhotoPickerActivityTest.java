@@ -1,0 +1,113 @@
+package com.arcsoft.show;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.arcsoft.camera365.CameraDevice;
+import com.arcsoft.show.photopicker.ImageManager;
+import com.arcsoft.show.photopicker.PhotoGalleryActivity;
+import com.arcsoft.show.photopicker.PhotoPickerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J10: the albums of the media store, an album's photos, and a photo on to face detection. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { CameraDevice.ShadowCameraProfile.class, CameraDevice.DeviceCamera.class })
+public class PhotoPickerActivityTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		Device.install();
+		MediaStoreDevice.install();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	private static void texts(View v, List<String> out) {
+		if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	private static List<String> albums(PhotoPickerActivity picker) {
+		List<String> out = new ArrayList<String>();
+		texts(picker.findViewById(R.id.gridlist), out);
+		return out;
+	}
+
+	@Test
+	public void albumsThenPhotosThenDetection() throws Exception {
+		File camera = MediaStoreDevice.addPicture(app, new File(ImageManager.CAMERA_IMAGE_BUCKET_NAME), "IMG_1", true);
+		MediaStoreDevice.addPicture(app, new File(ImageManager.CAMERA_IMAGE_BUCKET_NAME), "IMG_2", true);
+		MediaStoreDevice.addPicture(app, new File(app.getExternalFilesDir(null), "Holiday"), "beach", false);
+
+		final PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class).setup().get();
+		TestServer.until(() -> albums(picker).contains("Holiday (1)"));
+		assertEquals("Samples (4)", albums(picker).get(0));
+		assertTrue(albums(picker).contains("Camera (2)"));
+
+		cell(picker.findViewById(R.id.gridlist), "Camera (2)").performClick();
+		Intent album = shadowOf(picker).getNextStartedActivityForResult().intent;
+		assertEquals(PhotoGalleryActivity.class.getName(), album.getComponent().getClassName());
+		final PhotoGalleryActivity gallery = Robolectric.buildActivity(PhotoGalleryActivity.class, album).setup().get();
+		Display.frames(gallery, 500);
+		CameraDevice.tap(gallery, gallery.findViewById(R.id.grid), 0.1f, 0.05f);
+		Intent detect = shadowOf(gallery).getNextStartedActivityForResult().intent;
+		assertEquals(DetectActivity.class.getName(), detect.getComponent().getClassName());
+		assertTrue(detect.getStringExtra("filename").startsWith(camera.getParent()));
+	}
+
+	/** The thumbnail of the album cell titled title. */
+	private static View cell(View v, String title) {
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View child = g.getChildAt(i);
+				if (child instanceof TextView && title.equals(((TextView) child).getText().toString())) {
+					for (int j = 0; j < g.getChildCount(); j++) {
+						if (g.getChildAt(j) instanceof com.arcsoft.show.view.PhotoPickerItem) {
+							return g.getChildAt(j);
+						}
+					}
+				}
+				View found = cell(child, title);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void fromTheCameraWithoutPicturesThereIsNothingToPick() throws Exception {
+		final PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class,
+				new Intent("arcsoft.action.photopicker").putExtra("is_from_camera", true)).setup().get();
+		TestServer.until(() -> picker.findViewById(R.id.no_images).getVisibility() == View.VISIBLE);
+		assertTrue(albums(picker).isEmpty());
+		assertEquals(View.GONE, picker.findViewById(R.id.layout_take_photo).getVisibility());
+	}
+}
