@@ -80,6 +80,38 @@ public class PhotoPickerActivityTest {
 		assertTrue(detect.getStringExtra("filename").startsWith(camera.getParent()));
 	}
 
+	@Test
+	public void sampleOpensTheEditorWithItsStoredPoints() throws Exception {
+		final PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class).setup().get();
+		TestServer.until(() -> albums(picker).contains("Samples (4)"));
+		cell(picker.findViewById(R.id.gridlist), "Samples (4)").performClick();
+		Intent album = shadowOf(picker).getNextStartedActivityForResult().intent;
+		final PhotoGalleryActivity gallery = Robolectric.buildActivity(PhotoGalleryActivity.class, album).setup().get();
+		Display.frames(gallery, 500);
+		CameraDevice.tap(gallery, gallery.findViewById(R.id.grid), 0.1f, 0.05f);
+		Intent editor = shadowOf(gallery).getNextStartedActivityForResult().intent;
+		assertEquals(MainActivity.class.getName(), editor.getComponent().getClassName());
+		assertTrue(editor.getBooleanExtra("is_sample", false));
+		assertEquals(R.drawable.sample0, editor.getIntExtra("sample_id", 0));
+
+		// the editor shows the sample with the key points stored for it
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class, editor).setup().get();
+		Display.frames(main, 500);
+		com.arcsoft.show.view.FaceView face = main.findViewById(R.id.faceview);
+		android.graphics.Point[] points = face.getDetectPoint();
+		assertEquals(18, points.length);
+		java.io.InputStream raw = app.getResources().openRawResource(R.raw.sample0);
+		byte[] slots = new byte[760];
+		assertEquals(760, raw.read(slots));
+		raw.close();
+		// slot i holds a value in its low 16 bits, little-endian; point k is (slot 2k, slot 2k+1)
+		for (int k = 0; k < points.length; k++) {
+			int p = MainActivity.KEY_POINT_INDEX[k] * 2;
+			assertEquals((slots[4 * p] & 0xff) | (slots[4 * p + 1] & 0xff) << 8, points[k].x);
+			assertEquals((slots[4 * p + 4] & 0xff) | (slots[4 * p + 5] & 0xff) << 8, points[k].y);
+		}
+	}
+
 	/** The thumbnail of the album cell titled title. */
 	private static View cell(View v, String title) {
 		if (v instanceof ViewGroup) {
