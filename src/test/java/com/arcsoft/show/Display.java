@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -21,19 +24,38 @@ public class Display {
 	 * 16 ms, and each frame is drawn at its time, which runs the view animations.
 	 */
 	public static void frames(Activity activity, long ms) throws Exception {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 		View root = activity.getWindow().getDecorView();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
-				Bitmap.Config.ARGB_8888));
 		Field attachInfo = View.class.getDeclaredField("mAttachInfo");
 		attachInfo.setAccessible(true);
-		Object info = attachInfo.get(root);
+		Object info = null;
+		// the window is attached at its first frame
+		for (int i = 0; i < 10 && (info = attachInfo.get(root)) == null; i++) {
+			pass(16);
+		}
+		Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+				Bitmap.Config.ARGB_8888));
 		Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
 		drawingTime.setAccessible(true);
 		for (long t = 0; t <= ms; t += 16) {
 			drawingTime.setLong(info, SystemClock.uptimeMillis());
 			root.draw(canvas);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			pass(16);
+		}
+	}
+
+	/**
+	 * Lets ms pass on the device's main thread: each millisecond it handles the messages that are
+	 * due, at most a few hundred, as a device's looper does in that time (a view that reposts
+	 * itself at once would otherwise hold the clock still).
+	 */
+	public static void pass(long ms) {
+		ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+		for (long t = 0; t < ms; t++) {
+			for (int n = 0; n < 200 && !main.isIdle()
+					&& main.getNextScheduledTaskTime().toMillis() <= SystemClock.uptimeMillis(); n++) {
+				main.runOneTask();
+			}
+			ShadowSystemClock.advanceBy(Duration.ofMillis(1));
 		}
 	}
 

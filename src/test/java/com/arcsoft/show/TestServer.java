@@ -56,7 +56,7 @@ public class TestServer {
 		long end = System.nanoTime() + 10_000_000_000L;
 		while (System.nanoTime() < end) {
 			// time passes on the device too
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+			Display.pass(20);
 			if (condition.call()) {
 				return;
 			}
