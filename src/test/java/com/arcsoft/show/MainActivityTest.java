@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.arcsoft.show.engine.EditRecord;
 import com.arcsoft.show.engine.Engine;
 import com.arcsoft.show.engine.Style;
+import com.arcsoft.show.view.AnimationButton;
 import com.arcsoft.show.view.FaceView;
 import com.arcsoft.show.view.GuidePage;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
@@ -46,6 +48,7 @@ public class MainActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		Device.install();
+		Common.deleteFolderFiles(new File(Common.STYLE_CACHE_DIR)); // as the gallery does before opening the editor
 		main = open();
 		original = pixels();
 	}
@@ -118,6 +121,7 @@ public class MainActivityTest {
 		tap(R.id.btn_makeup_flash);
 		int[] styled = pixels();
 		assertFalse(Arrays.equals(original, styled));
+		assertTrue(((AnimationButton) main.findViewById(R.id.btn_key_point)).isTwinkle()); // points may need a look
 		View undo = main.findViewById(R.id.undo), redo = main.findViewById(R.id.redo);
 		assertTrue(undo.isShown() && undo.isEnabled() && !redo.isEnabled());
 
@@ -230,6 +234,7 @@ public class MainActivityTest {
 		assertEquals(18, before.length);
 
 		tap(R.id.btn_key_point);
+		assertFalse(((AnimationButton) main.findViewById(R.id.btn_key_point)).isTwinkle());
 		assertTrue(main.findViewById(R.id.key_point_bar).isShown());
 		assertEquals(main.getString(R.string.adjust_key_point_tip), ShadowToast.getTextOfLatestToast());
 		View undo = main.findViewById(R.id.submit_bar_undo), redo = main.findViewById(R.id.submit_bar_redo);
@@ -245,7 +250,7 @@ public class MainActivityTest {
 			touch(face, MotionEvent.ACTION_MOVE, x - 10 * s * i, y);
 		}
 		touch(face, MotionEvent.ACTION_UP, x - 40 * s, y);
-		Display.frames(main, 100);
+		Display.pass(1300); // the sample thumb zooms to the picked point, and back a second later
 		Point[] moved = face.getDetectPoint();
 		assertEquals(before[0].x - 40, moved[0].x, 1);
 		assertEquals(before[1], moved[1]);
@@ -290,6 +295,7 @@ public class MainActivityTest {
 		touch(face, MotionEvent.ACTION_DOWN, x, y);
 		touch(face, MotionEvent.ACTION_MOVE, x + 30 * s, y);
 		touch(face, MotionEvent.ACTION_UP, x + 30 * s, y);
+		Display.pass(1300);
 		assertNotEquals(moved[1], face.getDetectPoint()[1]);
 		tap(R.id.submit_bar_cancel);
 		assertArrayEquals(moved, face.getDetectPoint());
