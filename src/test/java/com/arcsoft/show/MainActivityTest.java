@@ -115,6 +115,7 @@ public class MainActivityTest {
 		ViewGroup layout = main.findViewById(R.id.layout);
 		GuidePage guide = (GuidePage) layout.getChildAt(layout.getChildCount() - 1);
 		assertTrue(guide.isShown());
+		assertTrue(guide.findViewById(R.id.tip1).getHeight() > 0 && guide.findViewById(R.id.tip2).getHeight() > 0);
 		hideGuide();
 		assertFalse(guide.isShown());
 

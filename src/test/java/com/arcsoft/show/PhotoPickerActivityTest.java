@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.arcsoft.camera365.ArcCamera;
 import com.arcsoft.camera365.CameraDevice;
 import com.arcsoft.show.photopicker.ImageManager;
 import com.arcsoft.show.photopicker.PhotoGalleryActivity;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,6 +70,16 @@ public class PhotoPickerActivityTest {
 		TestServer.until(() -> albums(picker).contains("Holiday (1)"));
 		assertEquals("Samples (4)", albums(picker).get(0));
 		assertTrue(albums(picker).contains("Camera (2)"));
+
+		// the first shot goes through the camera fix, then to the camera as every later shot does
+		picker.findViewById(R.id.btn_take_photo).performClick();
+		ShadowActivity.IntentForResult fix = shadowOf(picker).getNextStartedActivityForResult();
+		assertEquals(CameraFixActivity.class.getName(), fix.intent.getComponent().getClassName());
+		shadowOf(picker).receiveResult(fix.intent, android.app.Activity.RESULT_CANCELED, null);
+		ShadowActivity.IntentForResult shot = shadowOf(picker).getNextStartedActivityForResult();
+		assertEquals(ArcCamera.class.getName(), shot.intent.getComponent().getClassName());
+		assertEquals(261, shot.requestCode);
+		assertTrue(shot.intent.getBooleanExtra("is_from_gallery", false));
 
 		cell(picker.findViewById(R.id.gridlist), "Camera (2)").performClick();
 		Intent album = shadowOf(picker).getNextStartedActivityForResult().intent;

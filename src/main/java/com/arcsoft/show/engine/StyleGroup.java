@@ -26,10 +26,8 @@ public class StyleGroup {
         String[] params = resource.getStringArray(paramResId);
         for( int i = 0; i < params.length; i++ ) {
             int param = resource.getIdentifier(params[i], "raw", pkgName);
-            // Each style id comes from the current time truncated to int. Styles made in the same
-            // millisecond get the same id and therefore share one cache file, and a truncated
-            // value can be zero or negative.
-            Style style = new Style( 0, (int)System.currentTimeMillis() , param, true );
+            // Each style id is the raw resource id of its parameters, one of its own.
+            Style style = new Style( 0, param , param, true );
             style.load(context);
             mStyles.add(style);
         }

@@ -417,7 +417,8 @@ public class PhotoPickerActivity extends BaseActivity implements
             it.putExtra("need_auto_save", Config.getInstance().isAutoSave());
             it.putExtra("preview_fix", Config.getInstance().getPreviewFix());
             it.putExtra("capture_fix", Config.getInstance().getCaptureFix());
-            startActivity(it);
+            it.putExtra("is_from_gallery", true);
+            startActivityForResult(it, 261);
         }
         
         if (resultCode == 513) {

@@ -32,10 +32,13 @@ public class EngineDataTest {
 		StyleMgr styles = Engine.getInstance().getStyleMgr();
 		String[] groups = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.style_groups);
 		assertEquals(groups.length, styles.getStyleGroups().size());
+		java.util.Set<Integer> ids = new java.util.HashSet<Integer>();
 		for (StyleGroup group : styles.getStyleGroups()) {
 			assertTrue(group.getName(), group.getStyleCount() > 0);
 			for (Style style : group.getStyles()) {
 				assertNotNull(style.getParam());
+				// each style's id names its own cache file
+				assertTrue(ids.add(style.getId()));
 			}
 		}
 		assertFalse(styles.getOriginalStyle().isHasEnable());
