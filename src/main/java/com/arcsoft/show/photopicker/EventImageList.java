@@ -3,7 +3,6 @@ package com.arcsoft.show.photopicker;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
-import android.provider.MediaStore.Images.ImageColumns;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -13,15 +12,12 @@ import java.util.Locale;
  * Pictures grouped by where they were taken. A bucket id is "lat/lon", the south-west corner of a
  * cell of {@link #CELL} degrees; a null bucket id gives no pictures, only {@link #getGpsInfos()}.
  */
-public class EventImageList extends BaseImageList {
+public class EventImageList extends ImageList {
     /** Size in degrees of one place cell (keys keep one decimal). */
     static final double CELL = 0.1;
 
     private static final String LATITUDE = "latitude";
     private static final String LONGITUDE = "longitude";
-    private static final String[] PROJECTION = {
-            ImageColumns._ID, ImageColumns.DATA, ImageColumns.MIME_TYPE,
-            ImageColumns.DATE_TAKEN, ImageColumns.TITLE, ImageColumns.ORIENTATION};
 
     public EventImageList(ContentResolver cr, Uri uri, int sort, String bucketId) {
         super(cr, uri, sort, bucketId);
@@ -70,17 +66,5 @@ public class EventImageList extends BaseImageList {
                 String.valueOf(lat), String.valueOf(lat + CELL),
                 String.valueOf(lon), String.valueOf(lon + CELL)};
         return mContentResolver.query(mBaseUri, PROJECTION, where, args, sortOrder());
-    }
-
-    @Override
-    protected BaseImage loadImageFromCursor(Cursor c) {
-        long id = c.getLong(0);
-        return new Image(this, mContentResolver, id, c.getPosition(), contentUri(id),
-                c.getString(1), c.getString(2), c.getLong(3), c.getString(4), c.getInt(5));
-    }
-
-    @Override
-    protected long getImageId(Cursor c) {
-        return c.getLong(0);
     }
 }

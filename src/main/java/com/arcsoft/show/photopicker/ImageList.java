@@ -9,7 +9,7 @@ import android.provider.MediaStore.Images.ImageColumns;
  * The MediaStore pictures of one folder (bucket), or all of them when the bucket id is null.
  */
 public class ImageList extends BaseImageList {
-    private static final String[] PROJECTION = {
+    protected static final String[] PROJECTION = {
             ImageColumns._ID, ImageColumns.DATA, ImageColumns.MIME_TYPE,
             ImageColumns.DATE_TAKEN, ImageColumns.TITLE, ImageColumns.ORIENTATION};
 
