@@ -59,7 +59,6 @@ public class ForgetPasswordActivity extends BaseActivity implements RPCClient.On
 			}
 		});
 		mEmail.setText(getIntent().getStringExtra("email"));
-		enableSend();
 		btnSend.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

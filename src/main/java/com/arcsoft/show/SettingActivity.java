@@ -15,9 +15,6 @@ import com.arcsoft.show.server.data.UserInfo;
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener
 {
-	private static final int REQUEST_SIGN_IN = 1;
-	private static final int REQUEST_USER_INFO = 2;
-
 	private View mLogin;
 	private View mUserInfo;
 	private TextView mUserName;
@@ -69,10 +66,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			finish();
 			break;
 		case R.id.setting_login:
-			startActivityForResult(new Intent(this, SignInActivity.class), REQUEST_SIGN_IN);
+			startActivity(new Intent(this, SignInActivity.class));
 			break;
 		case R.id.setting_user_info:
-			startActivityForResult(new Intent(this, PersonalInfoActivity.class), REQUEST_USER_INFO);
+			startActivity(new Intent(this, PersonalInfoActivity.class));
 			break;
 		case R.id.setting_sns_bind:
 			startActivity(new Intent(this, SnsSettingActivity.class));

@@ -4,6 +4,8 @@ import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.arcsoft.camera.systemmgr.BitmapUtils;
+
 import java.io.File;
 
 /**
@@ -15,27 +17,17 @@ public abstract class BaseImage implements IImage {
     public static final int THUMBNAIL_MIN_SIDE = 256;
 
     protected final BaseImageList mContainer;
-    protected final ContentResolver mContentResolver;
     protected final long mId;
     /** Position in the container's cursor when this object was made. */
     protected final int mIndex;
-    protected final Uri mUri;
     protected final String mDataPath;
-    protected final String mMimeType;
-    protected final long mDateTaken;
-    protected final String mTitle;
 
     protected BaseImage(BaseImageList container, ContentResolver cr, long id, int index, Uri uri,
             String dataPath, String mimeType, long dateTaken, String title) {
         mContainer = container;
-        mContentResolver = cr;
         mId = id;
         mIndex = index;
-        mUri = uri;
         mDataPath = dataPath;
-        mMimeType = mimeType;
-        mDateTaken = dateTaken;
-        mTitle = title;
     }
 
     public long getId() {
@@ -60,6 +52,6 @@ public abstract class BaseImage implements IImage {
             return null;
         }
         Bitmap b = BitmapManager.instance().decodeFile(mDataPath, THUMBNAIL_MIN_SIDE);
-        return Util.rotate(b, getDegreesRotated());
+        return BitmapUtils.bitmapRotate(b, getDegreesRotated());
     }
 }

@@ -52,11 +52,6 @@ public class BitmapManager {
         }
     }
 
-    /** Undoes {@link #cancelThreadDecoding} for thread t. */
-    public synchronized void allowThreadDecoding(Thread t) {
-        status(t).mCancelled = false;
-    }
-
     private synchronized BitmapFactory.Options begin() {
         ThreadStatus s = status(Thread.currentThread());
         if (s.mCancelled) {

@@ -52,19 +52,6 @@ public class ImageLoader {
         }
     }
 
-    /** Drops the first queued request for image; true if there was one. */
-    public boolean cancel(IImage image) {
-        synchronized (mQueue) {
-            for (int i = 0; i < mQueue.size(); i++) {
-                if (mQueue.get(i).mImage == image) {
-                    mQueue.remove(i);
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** Drops every queued request and returns their tags in queue order. */
     public int[] clearQueue() {
         synchronized (mQueue) {

@@ -7,6 +7,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import com.arcsoft.camera.systemmgr.MediaManager;
+
 import java.io.File;
 import java.util.HashMap;
 
@@ -18,13 +20,9 @@ public class ImageManager {
 
     /** Bit flags of the media types a list includes; only pictures are listed. */
     public static final int INCLUDE_IMAGES = 1;
-    public static final int INCLUDE_DRM_IMAGES = 2;
-    public static final int INCLUDE_VIDEOS = 4;
 
-    public static final String CAMERA_IMAGE_BUCKET_NAME =
-            Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera";
-    /** MediaStore's bucket id of the camera folder: the hash of its lower-case path. */
-    public static final String CAMERA_IMAGE_BUCKET_ID = getBucketId(CAMERA_IMAGE_BUCKET_NAME);
+    public static final String CAMERA_IMAGE_BUCKET_NAME = MediaManager.CAMERA_BUCKET_NAME;
+    public static final String CAMERA_IMAGE_BUCKET_ID = MediaManager.CAMERA_BUCKET_ID;
 
     /** Where a list's pictures come from: all folders, faces of one person, or one place. */
     public enum DataLocation {
@@ -41,10 +39,6 @@ public class ImageManager {
     }
 
     private ImageManager() {
-    }
-
-    public static String getBucketId(String path) {
-        return String.valueOf(path.toLowerCase().hashCode());
     }
 
     public static ImageListParam getImageListParam(DataLocation location, int inclusion,
@@ -93,7 +87,7 @@ public class ImageManager {
     }
 
     public static IImageList makeEmptyImageList() {
-        return makeImageList(null, getEmptyImageListParam());
+        return new EmptyImageList();
     }
 
     /** Whether external storage is mounted (readable and writable). */

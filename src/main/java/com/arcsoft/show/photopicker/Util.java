@@ -1,8 +1,5 @@
 package com.arcsoft.show.photopicker;
 
-import android.graphics.Bitmap;
-import android.graphics.Matrix;
-
 /**
  * Small helpers shared by the picker classes.
  */
@@ -28,26 +25,5 @@ public class Util {
             sample *= 2;
         }
         return sample;
-    }
-
-    /**
-     * Returns b turned clockwise by degrees; b itself when no turn is needed, otherwise a new
-     * bitmap, b being recycled.
-     */
-    public static Bitmap rotate(Bitmap b, int degrees) {
-        if (b == null || degrees % 360 == 0) {
-            return b;
-        }
-        Matrix m = new Matrix();
-        m.setRotate(degrees, b.getWidth() / 2f, b.getHeight() / 2f);
-        try {
-            Bitmap r = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
-            if (r != b) {
-                b.recycle();
-            }
-            return r;
-        } catch (OutOfMemoryError e) {
-            return b;
-        }
     }
 }

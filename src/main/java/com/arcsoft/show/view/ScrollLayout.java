@@ -48,10 +48,6 @@ public class ScrollLayout extends ViewGroup {
         mListener = l;
     }
 
-    public int getCurrentScreen() {
-        return mCurScreen;
-    }
-
     /** Jumps to a page without telling the listener. */
     public void setCurrentScreen(int screen) {
         mScroller.forceFinished(true);

@@ -9,11 +9,9 @@ import java.util.ArrayList;
  */
 public class ArrayWheelAdapter implements WheelAdapter {
 
-    private Context mContext;
     private ArrayList<String> mItems;
 
     public ArrayWheelAdapter(Context context, ArrayList<String> items) {
-        mContext = context;
         mItems = items != null ? items : new ArrayList<String>();
     }
 

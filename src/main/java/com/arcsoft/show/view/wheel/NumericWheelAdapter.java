@@ -8,13 +8,11 @@ import android.content.Context;
  */
 public class NumericWheelAdapter implements WheelAdapter {
 
-    private Context mContext;
     private int mMinValue;
     private int mMaxValue;
     private String mFormat;
 
     public NumericWheelAdapter(Context context, int minValue, int maxValue, String format) {
-        mContext = context;
         mMinValue = minValue;
         mMaxValue = maxValue;
         mFormat = format;
