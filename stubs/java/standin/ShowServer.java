@@ -72,12 +72,11 @@ public final class ShowServer {
 
 	/** A picture shared through a network's stand-in, with the status text sent along. */
 	public static final class Upload {
-		public final String tag, user, status;
+		public final String tag, status;
 		public final byte[] pic;
 
-		Upload(String tag, String user, String status, byte[] pic) {
+		Upload(String tag, String status, byte[] pic) {
 			this.tag = tag;
-			this.user = user;
 			this.status = status;
 			this.pic = pic;
 		}
@@ -157,7 +156,7 @@ public final class ShowServer {
 	public synchronized List<Upload> uploads() {
 		List<Upload> copies = new ArrayList<Upload>();
 		for (Upload u : uploads) {
-			copies.add(new Upload(u.tag, u.user, u.status, u.pic.clone()));
+			copies.add(new Upload(u.tag, u.status, u.pic.clone()));
 		}
 		return copies;
 	}
@@ -171,15 +170,15 @@ public final class ShowServer {
 			if (rel != null && rel.startsWith("api/") && post) {
 				int code = rel.substring(4).matches("\\d{1,4}") ? Integer.parseInt(rel.substring(4)) : -1;
 				if (!CODES.contains(code)) {
-					send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+					send(ex, 404, "text/plain", bytes("not found"));
 					return;
 				}
 				String reply = rpc(code, new String(body, StandardCharsets.UTF_8)).toString();
-				send(ex, 200, "application/json; charset=UTF-8", reply.getBytes(StandardCharsets.UTF_8));
+				send(ex, 200, "application/json; charset=UTF-8", bytes(reply));
 			} else if (rel != null && (rel.equals("corekey/") || rel.equals("corekey")) && post) {
-				byte[] points = keyPoints(body);
+				byte[] points = keyPoints(parts(ex.getRequestHeaders().getFirst("Content-Type"), body).get("rect"));
 				if (points == null) {
-					send(ex, 400, "text/plain", "no readable rect".getBytes(StandardCharsets.UTF_8));
+					send(ex, 400, "text/plain", bytes("no readable rect"));
 				} else {
 					send(ex, 200, "application/octet-stream", points);
 				}
@@ -188,7 +187,7 @@ public final class ShowServer {
 			} else {
 				byte[] file = rel == null ? null : file(rel);
 				if (file == null) {
-					send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+					send(ex, 404, "text/plain", bytes("not found"));
 				} else {
 					send(ex, 200, rel.endsWith(".apk") ? "application/vnd.android.package-archive"
 							: rel.endsWith(".png") ? "image/png" : "text/html; charset=UTF-8", file);
@@ -212,10 +211,9 @@ public final class ShowServer {
 			send(ex, 400, "text/plain", bytes("unknown network or no redirect_uri"));
 		} else if (act.equals("authorize")) {
 			String title = "Sign in to " + tag + " (stand-in)";
-			send(ex, 200, "text/html; charset=UTF-8", bytes("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + title
-					+ "</title></head><body><h1>" + title + "</h1><p>The app asks to use your account and share pictures.</p><a id=\"allow\" href=\""
+			send(ex, 200, "text/html; charset=UTF-8", page(title, "<p>The app asks to use your account and share pictures.</p><a id=\"allow\" href=\""
 					+ html(base + "sns/" + tag + "/allow?redirect_uri=" + enc(r)) + "\">Allow</a> <a id=\"deny\" href=\""
-					+ html(then(r, "error=access_denied")) + "\">Deny</a></body></html>"));
+					+ html(then(r, "error=access_denied")) + "\">Deny</a>"));
 		} else if (act.equals("allow")) {
 			NetUser u = allow(tag);
 			ex.getResponseHeaders().set("Location", then(r, "access_token=" + u.token() + "&expires_in=86400&uid=" + u.uid()
@@ -234,7 +232,7 @@ public final class ShowServer {
 			} else {
 				String status = text(parts.get("status")), id;
 				synchronized (this) {
-					uploads.add(new Upload(tag, u.name(), status == null ? "" : status, pic));
+					uploads.add(new Upload(tag, status == null ? "" : status, pic));
 					id = String.valueOf(uploads.size());
 				}
 				send(ex, 200, json, bytes(obj("id", id).toString()));
@@ -300,6 +298,12 @@ public final class ShowServer {
 
 	private static byte[] bytes(String s) {
 		return s.getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** A plain HTML page headed by its title. */
+	private static byte[] page(String title, String body) {
+		return bytes("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>"
+				+ body + "</body></html>");
 	}
 
 	private static String text(byte[] b) {
@@ -494,14 +498,11 @@ public final class ShowServer {
 	}
 
 	/** 95 (x, y) float pairs over the rect part's {left, top, width, height}, or null without one. */
-	static byte[] keyPoints(byte[] body) {
-		String s = new String(body, StandardCharsets.ISO_8859_1);
-		int name = s.indexOf("name=\"rect\"");
-		int start = name < 0 ? -1 : s.indexOf("\r\n\r\n", name);
-		if (start < 0 || start + 4 + 16 > body.length) {
+	static byte[] keyPoints(byte[] rect) {
+		if (rect == null || rect.length < 16) {
 			return null;
 		}
-		ByteBuffer in = ByteBuffer.wrap(body, start + 4, 16).order(ByteOrder.LITTLE_ENDIAN);
+		ByteBuffer in = ByteBuffer.wrap(rect, 0, 16).order(ByteOrder.LITTLE_ENDIAN);
 		int left = in.getInt(), top = in.getInt(), width = in.getInt(), height = in.getInt();
 		if (width <= 0 || height <= 0) {
 			return null;
@@ -533,8 +534,7 @@ public final class ShowServer {
 			b = png(96, 96, 0xffef6c00, true);
 		} else if (rel.equals("pages/ad.html") || rel.equals("pages/update.html")) {
 			String title = rel.equals("pages/ad.html") ? "New styles" : "What's new in " + LATEST_VERSION;
-			b = ("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + title + "</title></head><body><h1>" + title
-					+ "</h1><p>More makeup styles and faster face finding.</p></body></html>").getBytes(StandardCharsets.UTF_8);
+			b = page(title, "<p>More makeup styles and faster face finding.</p>");
 		} else {
 			return null;
 		}

@@ -18,20 +18,18 @@ public final class FlawlessFaceLib {
 
 	public static boolean bIntial = false;
 
-	private static boolean sOnline;
 	private static int[] sRect;
 	private static int[] sSource;
 	private static int sSrcW, sSrcH;
 	private static final Map<Integer, int[]> sOutlines = new HashMap<Integer, int[]>();
 	private static String sModel = "";
-	private static String sTemplateDir;
 
 	public static synchronized void InitLib(AssetManager assets) {
 		bIntial = true;
 	}
 
+	/** The stand-in works the same online and offline. */
 	public static synchronized void SetOnline(boolean online) {
-		sOnline = online;
 	}
 
 	/** One face at most: the box of pixels unlike the border colour; orientation 1 is upright. */
@@ -76,7 +74,6 @@ public final class FlawlessFaceLib {
 
 	public static synchronized void LoadModel(String styleIni, String templateDir) {
 		sModel = styleIni == null ? "" : styleIni.replace("\r\n", "\n").replace('\r', '\n').replace("\n", "\r\n");
-		sTemplateDir = templateDir;
 	}
 
 	public static synchronized String SaveModel() {

@@ -6,12 +6,10 @@ public abstract class BaseResp {
 		int ERR_OK = 0;
 		int ERR_COMM = -1;
 		int ERR_USER_CANCEL = -2;
-		int ERR_SENT_FAILED = -3;
 		int ERR_AUTH_DENIED = -4;
 	}
 
 	public int errCode;
-	public String errStr;
 	public String transaction;
 
 	public abstract int getType();

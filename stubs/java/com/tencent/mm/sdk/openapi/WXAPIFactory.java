@@ -53,7 +53,6 @@ public final class WXAPIFactory {
 					}
 				};
 				resp.errCode = intent.getIntExtra("wx_errcode", BaseResp.ErrCode.ERR_COMM);
-				resp.errStr = intent.getStringExtra("wx_errstr");
 				resp.transaction = transaction;
 				handler.onResp(resp);
 			} else {

@@ -12,9 +12,6 @@ public class WXImageObject implements WXMediaMessage.IMediaObject {
 
 	public byte[] imageData;
 
-	public WXImageObject() {
-	}
-
 	public WXImageObject(Bitmap bmp) {
 		if (bmp != null) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -8,14 +8,10 @@ public class WXMediaMessage {
 		void toBundle(Bundle b);
 	}
 
-	public String title;
-	public String description;
 	public byte[] thumbData;
 	public IMediaObject mediaObject;
 
 	void toBundle(Bundle b) {
-		b.putString("wx_title", title);
-		b.putString("wx_description", description);
 		b.putByteArray("wx_thumb", thumbData);
 		if (mediaObject != null) {
 			mediaObject.toBundle(b);
