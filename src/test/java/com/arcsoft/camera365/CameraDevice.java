@@ -32,9 +32,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 
@@ -195,10 +195,8 @@ public class CameraDevice {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	public static Camera hardware(ArcCamera camera) throws Exception {
-		Field f = ArcCamera.class.getDeclaredField("mCamEngine");
-		f.setAccessible(true);
-		return ((CameraEngine) f.get(camera)).getHardwareCamera();
+	public static Camera hardware(ArcCamera camera) {
+		return ((CameraEngine) ReflectionHelpers.getField(camera, "mCamEngine")).getHardwareCamera();
 	}
 
 	/** A finger down and up on the middle of the view, through the activity as a user's touch. */
@@ -240,16 +238,21 @@ public class CameraDevice {
 		return frame;
 	}
 
-	/** A picture of a face-like disc on a plain background. */
-	public static byte[] jpeg(int w, int h) {
+	/** A face-like disc on a plain background. */
+	public static Bitmap face(int w, int h) {
 		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(b);
 		c.drawColor(Color.rgb(40, 60, 90));
 		Paint p = new Paint();
 		p.setColor(Color.rgb(230, 190, 160));
 		c.drawOval(w / 4f, h / 4f, w * 3 / 4f, h * 3 / 4f, p);
+		return b;
+	}
+
+	/** The face picture as the camera hands it over, a JPEG. */
+	public static byte[] jpeg(int w, int h) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		face(w, h).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		return out.toByteArray();
 	}
 }

@@ -1,11 +1,9 @@
 package com.arcsoft.show;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 
 import com.arcsoft.provider.AnalyticsProvider;
@@ -15,7 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,15 +54,10 @@ public class AnalyticsServiceTest {
 		return open;
 	}
 
-	private void runService() throws Exception {
-		final AnalyticsService service = Robolectric.buildService(AnalyticsService.class, new Intent()).create().startCommand(0, 1).get();
-		TestServer.until(() -> shadowOf(service).isStoppedBySelf());
-	}
-
 	@Test
 	public void closedVisitsAreSentAndDeletedAndTheOpenOneKept() throws Exception {
 		int before = TestServer.start().analytics().size();
-		runService();
+		TestServer.runService(AnalyticsService.class);
 		java.util.List<JsonObject> sent = ShowServer.get().analytics();
 		assertEquals(before + 1, sent.size());
 		JsonObject visit = sent.get(sent.size() - 1).getAsJsonArray("launch_info").get(0).getAsJsonObject();
@@ -80,14 +72,14 @@ public class AnalyticsServiceTest {
 	@Test
 	public void serverDownKeepsTheRows() throws Exception {
 		ShowServer.stop();
-		runService();
+		TestServer.runService(AnalyticsService.class);
 		assertEquals(2, openTimes().length);
 	}
 
 	@Test
 	public void serverErrorKeepsTheRows() throws Exception {
 		TestServer.start().answerNext(com.arcsoft.show.server.RequestCode.SEND_ANALYTICS, "-207");
-		runService();
+		TestServer.runService(AnalyticsService.class);
 		assertEquals(2, openTimes().length);
 	}
 }

@@ -19,8 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 
 /** J20: the front camera fix turns the preview until right, checks a test shot, and is used by the camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,10 +33,8 @@ public class CameraFixActivityTest {
 		CameraDevice.install();
 	}
 
-	private static Camera camera(CameraFixActivity activity) throws Exception {
-		Field f = CameraFixActivity.class.getDeclaredField("mCamera");
-		f.setAccessible(true);
-		return (Camera) f.get(activity);
+	private static Camera camera(CameraFixActivity activity) {
+		return ReflectionHelpers.getField(activity, "mCamera");
 	}
 
 	@Test

@@ -14,9 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 /** J15: the camera's picture is softened weak, normal or strong, and OK hands it to save & share. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +32,8 @@ public class FaceBeautifyActivityTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	private Bitmap bitmap(String field) throws Exception {
-		Field f = FaceBeautifyActivity.class.getDeclaredField(field);
-		f.setAccessible(true);
-		return (Bitmap) f.get(screen);
+	private Bitmap bitmap(String field) {
+		return ReflectionHelpers.getField(screen, field);
 	}
 
 	/** How far the softened picture is from the photo: the mean difference over its pixels. */

@@ -2,6 +2,7 @@ package com.arcsoft.show;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /** J13 makeup editor and J14 key points: MainActivity opened on a sample as the gallery opens it. */
@@ -57,20 +57,17 @@ public class MainActivityTest {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("is_sample", true)
 				.putExtra("source", 2).putExtra("sample_id", R.drawable.sample0);
 		MainActivity m = Robolectric.buildActivity(MainActivity.class, i).setup().get();
-		TestServer.until(() -> get(m.findViewById(R.id.faceview), "mBitmap") != null);
+		TestServer.until(() -> getField(m.findViewById(R.id.faceview), "mBitmap") != null);
 		Display.frames(m, 400);
 		return m;
 	}
 
-	private static Object get(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
+	/** The pixels the face view shows. */
+	private int[] pixels() {
+		return pixels((Bitmap) getField(main.findViewById(R.id.faceview), "mBitmap"));
 	}
 
-	/** The pixels the face view shows. */
-	private int[] pixels() throws Exception {
-		Bitmap b = (Bitmap) get(main.findViewById(R.id.faceview), "mBitmap");
+	private static int[] pixels(Bitmap b) {
 		int[] px = new int[b.getWidth() * b.getHeight()];
 		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
 		return px;
@@ -150,10 +147,7 @@ public class MainActivityTest {
 		assertEquals(0x106, share.requestCode);
 		assertFalse(share.intent.getBooleanExtra("show_actions", true));
 		assertTrue(share.intent.getBooleanExtra("need_auto_save", false));
-		Bitmap sent = ((MyApplication) main.getApplication()).getTempCache();
-		int[] px = new int[sent.getWidth() * sent.getHeight()];
-		sent.getPixels(px, 0, sent.getWidth(), 0, 0, sent.getWidth(), sent.getHeight());
-		assertArrayEquals(styled, px);
+		assertArrayEquals(styled, pixels(((MyApplication) main.getApplication()).getTempCache()));
 		tap(R.id.save_share);
 		assertFalse(shadowOf(main).getNextStartedActivityForResult().intent.getBooleanExtra("need_auto_save", true));
 
@@ -244,8 +238,8 @@ public class MainActivityTest {
 		assertTrue(thumb.isShown());
 
 		// drag the face's first point 40 picture pixels to the left
-		float s = (Float) get(face, "mScale");
-		float x = (Float) get(face, "mLeft") + before[0].x * s, y = (Float) get(face, "mTop") + before[0].y * s;
+		float s = (Float) getField(face, "mScale");
+		float x = (Float) getField(face, "mLeft") + before[0].x * s, y = (Float) getField(face, "mTop") + before[0].y * s;
 		touch(face, MotionEvent.ACTION_DOWN, x, y);
 		for (int i = 1; i <= 4; i++) {
 			touch(face, MotionEvent.ACTION_MOVE, x - 10 * s * i, y);
@@ -290,9 +284,9 @@ public class MainActivityTest {
 		// next time the sample stays closed; Cancel puts back the points the mode started with
 		tap(R.id.btn_key_point);
 		assertFalse(thumb.isShown());
-		s = (Float) get(face, "mScale");
-		x = (Float) get(face, "mLeft") + moved[1].x * s;
-		y = (Float) get(face, "mTop") + moved[1].y * s;
+		s = (Float) getField(face, "mScale");
+		x = (Float) getField(face, "mLeft") + moved[1].x * s;
+		y = (Float) getField(face, "mTop") + moved[1].y * s;
 		touch(face, MotionEvent.ACTION_DOWN, x, y);
 		touch(face, MotionEvent.ACTION_MOVE, x + 30 * s, y);
 		touch(face, MotionEvent.ACTION_UP, x + 30 * s, y);

@@ -12,7 +12,6 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,8 +22,7 @@ public class MessageServiceTest {
 	@Test
 	public void eachMessageIsANotificationThatOpensTheHomeScreen() throws Exception {
 		TestServer.start();
-		final MessageService service = Robolectric.buildService(MessageService.class, new Intent()).create().startCommand(0, 1).get();
-		TestServer.until(() -> shadowOf(service).isStoppedBySelf());
+		TestServer.runService(MessageService.class);
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(2, shadowOf(nm).size());
 		Notification first = shadowOf(nm).getAllNotifications().get(0);

@@ -12,11 +12,11 @@ import android.graphics.*;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.arcsoft.camera365.CameraDevice;
 import com.arcsoft.show.sns.Share;
 
 import org.junit.Before;
@@ -48,13 +48,7 @@ public class ShareActivityTest {
 		Device.install();
 		server = TestServer.start();
 		// a face-like disc on a plain background, as beautify or the editor hands it over
-		int[] px = new int[120 * 160];
-		for (int i = 0; i < px.length; i++) {
-			int x = i % 120 - 60, y = i / 120 - 80;
-			px[i] = x * x * 16 + y * y * 9 < 30 * 30 * 16 ? Color.rgb(230, 190, 160) : Color.rgb(40, 60, 90);
-		}
-		picture = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
-		picture.setPixels(px, 0, 120, 0, 0, 120, 160);
+		picture = CameraDevice.face(120, 160);
 	}
 
 	/** As FaceBeautifyActivity (actions, + filename) or MainActivity (no actions) starts it. */
@@ -82,9 +76,7 @@ public class ShareActivityTest {
 	@Test
 	public void j16_savesScansAndLeadsOn() throws Exception {
 		File dir = new File(Common.getSaveDir(app));
-		for (File f : dir.exists() ? dir.listFiles() : new File[0]) {
-			f.delete();
-		}
+		Common.deleteFolderFiles(dir);
 		final ShareActivity screen = open(true, true);
 		TestServer.until(() -> app.getString(R.string.save_success).equals(tip()));
 		File[] saved = dir.listFiles();
@@ -234,7 +226,7 @@ public class ShareActivityTest {
 		shadowOf(cm).setActiveNetworkInfo(online);
 		screen.findViewById(R.id.qzone).performClick();
 		NetworkUser.deny();
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		CameraDevice.idle(1000);
 		assertFalse(Share.getInstance(app).isSnsBind("qzone"));
 		assertNull(shadowOf(screen).getNextStartedActivity());
 	}

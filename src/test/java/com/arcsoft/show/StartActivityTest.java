@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import standin.ShowServer;
 
@@ -110,25 +108,20 @@ public class StartActivityTest {
 		return null;
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
-
 	private AlertDialog updateDialog() {
 		return shown("v" + ShowServer.LATEST_VERSION);
 	}
 
 	@Test
 	public void storedUpdateIsOfferedOnceADayAndItsDownloadOpens() throws Exception {
-		final UpdateService service = Robolectric.buildService(UpdateService.class, new Intent()).create().startCommand(0, 1).get();
-		TestServer.until(() -> shadowOf(service).isStoppedBySelf());
+		TestServer.runService(UpdateService.class);
 		ActivityController<StartActivity> first = launch();
 		AlertDialog dialog = updateDialog();
 		assertNotNull(dialog);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		CameraDevice.idle(100);
 		Device.completeDownloads(first.get());
-		idle();
+		CameraDevice.idle(100);
 		Intent open = shadowOf(app).getNextStartedActivity();
 		while (open != null && !Intent.ACTION_VIEW.equals(open.getAction())) {
 			open = shadowOf(app).getNextStartedActivity();
@@ -157,7 +150,7 @@ public class StartActivityTest {
 		TestServer.until(() -> pushDialog() != null);
 		assertNotNull(PreferenceManager.getDefaultSharedPreferences(app).getString("push_md5", null));
 		pushDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		CameraDevice.idle(100);
 		android.database.Cursor queued = ((android.app.DownloadManager) home.getSystemService(android.content.Context.DOWNLOAD_SERVICE))
 				.query(new android.app.DownloadManager.Query());
 		assertTrue(queued.moveToFirst());
@@ -167,7 +160,7 @@ public class StartActivityTest {
 		ShadowDialog.reset();
 		launch();
 		Thread.sleep(500);
-		idle();
+		CameraDevice.idle(100);
 		assertNull(pushDialog());
 	}
 

@@ -3,13 +3,15 @@ package com.arcsoft.show;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.app.Service;
+import android.content.Intent;
 
 import com.arcsoft.show.server.RPCClient;
 import com.arcsoft.show.server.data.RegisterParam;
 import com.arcsoft.show.server.data.RegisterRes;
 import com.arcsoft.show.server.data.UserInfo;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
@@ -63,5 +65,12 @@ public class TestServer {
 			Thread.sleep(20);
 		}
 		fail("timed out");
+	}
+
+	/** Starts the service as the alarms start it and waits until it stops itself. */
+	public static <T extends Service> T runService(Class<T> type) throws Exception {
+		final T service = Robolectric.buildService(type, new Intent()).create().startCommand(0, 1).get();
+		until(() -> shadowOf(service).isStoppedBySelf());
+		return service;
 	}
 }

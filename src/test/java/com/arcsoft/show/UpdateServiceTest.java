@@ -2,9 +2,7 @@ package com.arcsoft.show;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -13,7 +11,6 @@ import com.arcsoft.show.server.RequestCode;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,14 +26,9 @@ public class UpdateServiceTest {
 		prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
-	private void runService() throws Exception {
-		final UpdateService service = Robolectric.buildService(UpdateService.class, new Intent()).create().startCommand(0, 1).get();
-		TestServer.until(() -> shadowOf(service).isStoppedBySelf());
-	}
-
 	@Test
 	public void newerVersionIsStoredDecoded() throws Exception {
-		runService();
+		TestServer.runService(UpdateService.class);
 		assertEquals("2.1", prefs.getString("update_new_version", null));
 		assertEquals(TestServer.url() + "files/show.apk", prefs.getString("update_apk_url", null));
 		int count = prefs.getInt("update_fun_cont", 0);
@@ -47,7 +39,7 @@ public class UpdateServiceTest {
 	public void failedCheckLeavesNoUpdateToOffer() throws Exception {
 		prefs.edit().putString("update_new_version", "9.9").putString("update_apk_url", "x").commit();
 		TestServer.start().answerNext(RequestCode.CHECK_UPDATE, "-207");
-		runService();
+		TestServer.runService(UpdateService.class);
 		assertFalse(prefs.contains("update_new_version"));
 		assertFalse(prefs.contains("update_apk_url"));
 	}
