@@ -15,10 +15,8 @@ import android.widget.TextView;
 
 import com.arcsoft.show.sns.Share;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -132,7 +130,7 @@ public class ShareTo extends BaseActivity
 					DataOutputStream out = new DataOutputStream(conn.getOutputStream());
 					writePart(out, "access_token", null, token.getBytes("UTF-8"));
 					writePart(out, "status", null, text.getBytes("UTF-8"));
-					writePart(out, "pic", "pic.jpg", readCover());
+					writePart(out, "pic", "pic.jpg", Utils.readAll(new FileInputStream(mCoverPath)));
 					out.writeBytes("--" + BOUNDARY + "--\r\n");
 					out.close();
 					code = conn.getResponseCode();
@@ -163,17 +161,5 @@ public class ShareTo extends BaseActivity
 				+ (fileName != null ? "; filename=\"" + fileName + "\"\r\nContent-Type: image/jpeg" : "") + "\r\n\r\n");
 		out.write(content);
 		out.writeBytes("\r\n");
-	}
-
-	private byte[] readCover() throws java.io.IOException {
-		InputStream in = new FileInputStream(mCoverPath);
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			bytes.write(buf, 0, n);
-		}
-		in.close();
-		return bytes.toByteArray();
 	}
 }

@@ -10,6 +10,9 @@ import android.widget.Toast;
 import com.arcsoft.camera.systemmgr.JUtils;
 import com.arcsoft.show.server.ErrorCode;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.regex.Pattern;
 
 /**
@@ -97,6 +100,18 @@ public class Utils {
 			return;
 		}
 		showTipInfo(context, context.getString(resId));
+	}
+
+	/** Reads the stream to its end and closes it. */
+	public static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = in.read(buf)) > 0) {
+			out.write(buf, 0, n);
+		}
+		in.close();
+		return out.toByteArray();
 	}
 
 	public static boolean isValidEmail(String email) {

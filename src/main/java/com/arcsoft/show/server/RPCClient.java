@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.arcsoft.show.Config;
+import com.arcsoft.show.Utils;
 import com.arcsoft.show.server.data.AnalyticsParam;
 import com.arcsoft.show.server.data.AnalyticsRes;
 import com.arcsoft.show.server.data.ClientForgetPasswordParam;
@@ -36,9 +37,7 @@ import com.arcsoft.show.server.data.UpdateUserProfileRes;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
@@ -234,15 +233,7 @@ public class RPCClient {
                 failed.setApp_res_code(String.valueOf(ErrorCode.SERVER_EXCEPTION));
                 return failed;
             }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                body.write(buf, 0, n);
-            }
-            in.close();
-            CommonRes reply = mGson.fromJson(body.toString("UTF-8"), resClass);
+            CommonRes reply = mGson.fromJson(new String(Utils.readAll(conn.getInputStream()), "UTF-8"), resClass);
             if (reply == null) {
                 throw new JsonParseException("empty reply");
             }

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.arcsoft.show.Config;
+import com.arcsoft.show.Utils;
 import com.arcsoft.show.sns.api.SnsDialog;
 import com.arcsoft.show.sns.api.SnsDialogListener;
 import com.arcsoft.show.sns.api.SnsOauthError;
@@ -16,8 +17,6 @@ import com.arcsoft.show.sns.api.SnsOauthListener;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -198,15 +197,7 @@ public class Share {
 						if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 							throw new SnsOauthError("user lookup failed: " + conn.getResponseCode());
 						}
-						InputStream in = conn.getInputStream();
-						ByteArrayOutputStream body = new ByteArrayOutputStream();
-						byte[] buf = new byte[1024];
-						int n;
-						while ((n = in.read(buf)) > 0) {
-							body.write(buf, 0, n);
-						}
-						in.close();
-						String user = new JSONObject(body.toString("UTF-8")).getString("name");
+						String user = new JSONObject(new String(Utils.readAll(conn.getInputStream()), "UTF-8")).getString("name");
 						prefs().edit().putString(mTag + "_access_token", token)
 								.putString(mTag + "_uid", values.getString("uid"))
 								.putString(mTag + "_openid", values.getString("openid"))
