@@ -337,8 +337,8 @@ public class CameraEngine {
                 // STATE_CAPTURE
                 mState = (mState & 0xffffff) | FF_CAPTURE;
             }
-            // Reads mCurrentCameraMode, which is never updated in this method, so the value comes
-            // from the mode held before the switch.
+            // Records the new mode before it is passed on as the camera-mode parameter.
+            mCurrentCameraMode = newMode;
             mParamters.set("camera-mode", (mCurrentCameraMode == MODE.CAMCORDER) ? 1: 0);
             setParameters(mParamters);
             LogUtils.LOGV(TAG, "SwitchMode "+ mState+" ----->");
@@ -890,6 +890,7 @@ public class CameraEngine {
             mEventHandler.removeMessages(MSG_FACE_DETECTION);
         }
         mFacialAdaptor.setCamera(mCameraDevice, mCamId);
+        setAutoFocusMoveCallbackToHal();
         // keep the preview callback status
         setPreviewCallback(mEnablePreviewCallback, false);
         
@@ -960,6 +961,7 @@ public class CameraEngine {
 
     public synchronized void setAutoFocusMoveCallback(AutoFocusMoveCallback cb) {
         mcbAutoFocusMove = cb;
+        setAutoFocusMoveCallbackToHal();
     }
     
     private void setAutoFocusMoveCallbackToHal() {
