@@ -38,7 +38,7 @@ public class FacialAdaptor implements CameraEngine.PreviewCallback {
 		}
 	}
 
-	public void stopFaceDetection() {
+	public synchronized void stopFaceDetection() {
 		if (0 != mArcSoftFaceDetectHandler) {
 			// Preview callbacks are turned off before the handle is freed so no new frame reaches
 			// FD_Process with a destroyed handle.
