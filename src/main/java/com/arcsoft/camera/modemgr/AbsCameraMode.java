@@ -285,6 +285,10 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		// capture controller and the key switch below do not see that release.
 		if(mGuidePage.isShown())
 		{
+			if(keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_CAMERA)
+			{
+				mHandler.removeMessages(117702663);
+			}
 			mGuidePage.hide();
 			return true;
 		}
