@@ -48,18 +48,12 @@ public class ImageSaver extends Thread {
 	@Override
 	public void run() {
 		while (true) {
+			SaveRequest r = null;
 			synchronized (this) {
 				// The head request stays in the queue while it is saved, so waitDone cannot return
 				// until the save has finished.
 				if (mQueue.isEmpty() == false) {
-					SaveRequest r = mQueue.get(0);
-					// Saving runs while holding the lock, so addImage and waitDone block for the
-					// whole file write.
-					saveImage(r.data, r.savePath, r.bAddExif, r.orientation, r.bAddMediaStore);
-					synchronized (this) {
-						mQueue.remove(0);
-						notifyAll();
-					}
+					r = mQueue.get(0);
 				} else {
 					// Wakes waitDone callers once the queue drains before this thread checks for
 					// stop or sleeps.
@@ -72,6 +66,14 @@ public class ImageSaver extends Thread {
 						} catch (InterruptedException ex) {
 						}
 					}
+				}
+			}
+			if (r != null) {
+				// Saving runs outside the lock, so addImage does not block for the file write.
+				saveImage(r.data, r.savePath, r.bAddExif, r.orientation, r.bAddMediaStore);
+				synchronized (this) {
+					mQueue.remove(0);
+					notifyAll();
 				}
 			}
 		}
