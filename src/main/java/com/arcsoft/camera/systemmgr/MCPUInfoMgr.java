@@ -3,6 +3,7 @@ package com.arcsoft.camera.systemmgr;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.ArrayList;
 
 public class MCPUInfoMgr {
     private final static String TAG = "MCPUInfoMgr ";
@@ -18,8 +19,7 @@ public class MCPUInfoMgr {
 
         if (mCpuInfo != null) {
             for (int i = 0; i < mCpuInfo.length; i++) {
-                // Counts lines that begin with "processor" among the first 20 lines only, so a
-                // long file undercounts. Returns at least 1.
+                // Counts lines that begin with "processor". Returns at least 1.
                 if ((mCpuInfo[i] != null) && mCpuInfo[i].indexOf("processor") == 0) {
                     iCount++;
                 }
@@ -35,7 +35,7 @@ public class MCPUInfoMgr {
 
         if (mCpuInfo != null) {
             for (int i = 0; i < mCpuInfo.length; i++) {
-                // Any of the first 20 lines containing "neon" counts, not only a feature-flags
+                // Any line containing "neon" counts, not only a feature-flags
                 // line.
                 if ((mCpuInfo[i] != null) && mCpuInfo[i].contains(TAG_NEON)) {
                     bSupportNeon = true;
@@ -49,26 +49,24 @@ public class MCPUInfoMgr {
         return bSupportNeon;
     }
 
-    // Reads at most the first 20 lines of /proc/cpuinfo
+    // Reads all lines of /proc/cpuinfo
     public static String[] getCpuInfo() {
         String filename = "/proc/cpuinfo";
-        // Unread slots stay null, and an IOException returns the array partly or wholly empty.
-        // That is why callers check each entry for null.
-        String[] arrayOfString = new String[20];
+        // An IOException returns only the lines read so far, possibly none.
+        // Callers also check each entry for null.
+        ArrayList<String> lines = new ArrayList<String>();
 
         try {
             String line;
             FileReader fr = new FileReader(filename);
             BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
 
-            int i = 0;
-            while (i < 20 && ((line = localBufferedReader.readLine()) != null)) {
-                arrayOfString[i] = line;
-                i++;
+            while ((line = localBufferedReader.readLine()) != null) {
+                lines.add(line);
             }
             localBufferedReader.close();
         } catch (IOException e) {
         }
-        return arrayOfString;
+        return lines.toArray(new String[lines.size()]);
     }
 }
