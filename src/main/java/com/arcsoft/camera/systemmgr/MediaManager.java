@@ -271,6 +271,8 @@ public class MediaManager {
         if (imageUri == null)
             return -1;
         Cursor cursor = getCursor();
+        if (cursor == null)
+            return -1;
         int total = cursor.getCount();
         if (!cursor.moveToFirst())
             return -1;
@@ -299,6 +301,8 @@ public class MediaManager {
         if (strFilePath == null)
             return -1;
         Cursor cursor = getCursor();
+        if (cursor == null)
+            return -1;
         int total = cursor.getCount();
         if (!cursor.moveToFirst())
             return -1;
@@ -651,7 +655,8 @@ public class MediaManager {
         LogUtils.LOG(4, "MediaManager addMediaFileByFullPath <----");
 
         // getMediaFileUri(null) returns null, so the null check below still sees a null path.
-        Uri fileUri = getMediaFileUri(fullpath);
+        Uri fileUri = (fullpath != null && fullpath.indexOf(".", 0) >= 0) ? getMediaFileUri(fullpath)
+                : null;
         if (fileUri != null)
             return null;
 
@@ -713,7 +718,7 @@ public class MediaManager {
                 newValues.put(Video.VideoColumns.SIZE, sourceFile.length());
                 newValues.put(Video.VideoColumns.DURATION, mediaFileInfo.duration);
                 newValues.put(Video.VideoColumns.DATE_TAKEN, System.currentTimeMillis());
-                if (Suffix != null)
+                if ("3gp".equals(Suffix))
                     newValues.put(Video.VideoColumns.MIME_TYPE, "video/3gpp");
                 else
                     newValues.put(Video.VideoColumns.MIME_TYPE, "video/mp4");
