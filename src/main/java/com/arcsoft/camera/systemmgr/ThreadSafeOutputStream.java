@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Passes writes and close to the wrapped stream one call at a time, so threads sharing it
+ * Passes writes, flush and close to the wrapped stream one call at a time, so threads sharing it
  * cannot interleave inside a single write.
  */
 public class ThreadSafeOutputStream extends OutputStream {
@@ -25,6 +25,16 @@ public class ThreadSafeOutputStream extends OutputStream {
     @Override
     public synchronized void write(byte[] buffer) throws IOException {
         mDelegateStream.write(buffer);
+    }
+
+    @Override
+    public synchronized void write(byte[] buffer, int offset, int count) throws IOException {
+        mDelegateStream.write(buffer, offset, count);
+    }
+
+    @Override
+    public synchronized void flush() throws IOException {
+        mDelegateStream.flush();
     }
 
     @Override
