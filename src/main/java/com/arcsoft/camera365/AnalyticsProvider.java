@@ -52,11 +52,11 @@ public class AnalyticsProvider extends ContentProvider {
 			SQLiteDatabase db = mDbHelper.getWritableDatabase();
 			long id = ContentUris.parseId(uri);
 			// The id comes from parseId, so it is always a number; only the caller's selection is
-			// appended, combined with AND so it can narrow but not widen the row set.
+			// appended in parentheses, combined with AND so it can narrow but not widen the row set.
 			String whereClause = AnalyticsColumns._ID + "=" + id;
 			if( selection != null && selection.length() > 0 )
 			{
-				whereClause += " AND " + selection;
+				whereClause += " AND (" + selection + ")";
 			}
 			affectedCount = db.delete(PATH, whereClause, selectionArgs);
 			break;
@@ -124,7 +124,7 @@ public class AnalyticsProvider extends ContentProvider {
 			String whereClause = AnalyticsColumns._ID + "=" + id;
 			if( selection != null && selection.length() > 0 )
 			{
-				whereClause += " AND " + selection;
+				whereClause += " AND (" + selection + ")";
 			}
 			ret = db.query(PATH, projection, whereClause, selectionArgs, null, null, sortOrder);
 			break;
@@ -146,7 +146,7 @@ public class AnalyticsProvider extends ContentProvider {
 			String whereClause = AnalyticsColumns._ID + "=" + id;
 			if( selection != null && selection.length() > 0 )
 			{
-				whereClause += " AND " + selection;
+				whereClause += " AND (" + selection + ")";
 			}
 			affectedCount = db.update(PATH, values, whereClause, selectionArgs);
 			break;

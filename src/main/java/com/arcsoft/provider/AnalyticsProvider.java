@@ -155,7 +155,7 @@ public class AnalyticsProvider extends ContentProvider {
 			db = mDbHelper.getWritableDatabase();
 			String where = AnalyticsColumns._ID + "=" + id;
 			if (selection != null && selection.length() > 0) {
-				where = where + " AND " + selection;
+				where = where + " AND (" + selection + ")";
 			}
 			cursor = db.query(PATH, projection, where, selectionArgs, null,
 					null, sortOrder);
