@@ -85,7 +85,7 @@ public class AnalyticsProvider extends ContentProvider {
 			// widen it beyond that row.
 			String where = AnalyticsColumns._ID + "=" + id;
 			if (selection != null && selection.length() > 0) {
-				where = where + " AND " + selection;
+				where = where + " AND (" + selection + ")";
 			}
 			count = db.delete(PATH, where, selectionArgs);
 			break;
@@ -178,7 +178,7 @@ public class AnalyticsProvider extends ContentProvider {
 			long id = ContentUris.parseId(uri);
 			String where = AnalyticsColumns._ID + "=" + id;
 			if (selection != null && selection.length() > 0) {
-				where = where + " AND " + selection;
+				where = where + " AND (" + selection + ")";
 			}
 			// This case falls through into default, which only breaks, so the result is
 			// unaffected.
