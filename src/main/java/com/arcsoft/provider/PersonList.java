@@ -107,8 +107,9 @@ public class PersonList extends List {
 		}
 		
 		// The unknown person is replaced by its face groups, each shifted by UNKNOWN_GROUP_FACE_OFFSET
-		if(mList.size() >= 1 && mList.get(0) == UNKOWN_PERSON_ID) {
-			mList.remove(0);
+		int unknownIndex = mList.indexOf(UNKOWN_PERSON_ID);
+		if(unknownIndex >= 0) {
+			mList.remove(unknownIndex);
 			
 			boolean bHaveUngroup = false;
 			
