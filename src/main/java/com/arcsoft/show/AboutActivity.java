@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -263,11 +264,11 @@ public class AboutActivity extends BaseActivity implements RPCClient.OnRequestLi
 			return;
 		}
 		
-		if( listFun.size() == 1)
-		// only one update
+		if( listFun.size() >= 1)
+		// one or more updates
 		{
 			String strUpdateMsg = "v" + strVersion + "\n";
-			String strOne = listFun.get(0);
+			String strOne = TextUtils.join(";", listFun);
 			String[] ss = strOne.split(";");
 			if( ss!=null && ss.length!=0)
 			{
