@@ -237,6 +237,7 @@ public class Config
 	public void setUserInfo(UserInfo userInfo)
 	{
 		storeUserInfo(userInfo);
+		getUserInfo();
 	}
 	
 	public UserInfo getUserInfo()
