@@ -383,6 +383,23 @@ public class DetectActivity extends BaseActivity implements Panel.OnPanelListene
                 	}
                 	else {
     					FlurryAgent.logEvent("DetectError_V2.0");
+    					mHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(mHandler != null) {
+                                    mHandler.removeMessages(FACE_DETECT);
+                                    hideFaceScanAnimation();
+                                    mPanel.setVisibility(View.VISIBLE);
+                                    mPanel.startAnimation(mShowAnimation);
+                                    mPanelTip.setText(R.string.face_detect_panel_no_face);
+                                    setPanelContent(PANEL_NO_FACE);
+                                    mCancel.setVisibility(View.GONE);
+                                    mBack.setVisibility(View.VISIBLE);
+                                    if(!mIsFromOther)
+                                        mBtnHome.setVisibility(View.VISIBLE);
+                                }
+                            }
+                        }, 1000L);
                 	}
     			}
     			// 没有人脸则给出人脸检测失败界面
