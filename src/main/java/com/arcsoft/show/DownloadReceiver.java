@@ -24,8 +24,13 @@ public class DownloadReceiver extends BroadcastReceiver {
         
         DownloadManager dm = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
         Cursor c = dm.query(new DownloadManager.Query().setFilterById(downId));
-        c.moveToFirst();
+        if(!c.moveToFirst()) {
+            return;
+        }
         String uriString = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+        if(uriString == null) {
+            return;
+        }
         Intent it = new Intent();
         it.setAction(Intent.ACTION_VIEW);
         it.addCategory(Intent.CATEGORY_DEFAULT);
