@@ -194,7 +194,9 @@ public class MainActivity extends BaseActivity implements
 
 					// getDetectPoint fills mFeaturePoint, so it must run before setOutLine reads
 					// mFeaturePoint.length.
-					final Point[] pt = getDetectPoint(mSampleId);
+					// Points restored after a recreation keep the user's corrections.
+					final Point[] pt = mFeaturePoint != null ? getKeyPoint()
+							: getDetectPoint(mSampleId);
 					Engine.getInstance().setOutLine(mFaceId,
 							mFeaturePoint.length, mFeaturePoint);
 
@@ -1525,7 +1527,7 @@ public class MainActivity extends BaseActivity implements
 			if (style != null) {
 				// A reset is recorded only if processing started. The history then holds just the
 				// original style.
-				boolean ret = fullProcess(mCurrentBitmap, style, false);
+				boolean ret = fullProcess(mSrcBitmap, style, false);
 				if (ret) {
 					mCurrentStyle = style;
 					mEditRecord.clear();
@@ -1543,8 +1545,7 @@ public class MainActivity extends BaseActivity implements
 			if (r != null) {
 				Style style = Style.parse(r.oldRecord);
 				if (style != null) {
-					// The undo and redo below run fullProcess on mCurrentBitmap, not mSrcBitmap.
-					boolean ret = fullProcess(mCurrentBitmap, style, false);
+					boolean ret = fullProcess(mSrcBitmap, style, false);
 					if (ret) {
 						mCurrentStyle = style;
 						mFeatureBar.checkState(mCurrentStyle);
@@ -1561,7 +1562,7 @@ public class MainActivity extends BaseActivity implements
 			if (r != null) {
 				Style style = Style.parse(r.newRecord);
 				if (style != null) {
-					boolean ret = fullProcess(mCurrentBitmap, style, false);
+					boolean ret = fullProcess(mSrcBitmap, style, false);
 					if (ret) {
 						mCurrentStyle = style;
 						mFeatureBar.checkState(mCurrentStyle);
@@ -1837,7 +1838,7 @@ public class MainActivity extends BaseActivity implements
 
 					mProcessing = true;
 					showWaitingDialog();
-					engine.process(bitmap, 0, style,
+					engine.process(bitmap, mFaceId, style,
 							new Engine.OnProcessListener() {
 								@Override
 								public void onProcessComplete(
@@ -1846,7 +1847,9 @@ public class MainActivity extends BaseActivity implements
 										@Override
 										public void run() {
 											hideWaitingDialog();
-											mFaceView.setFaceBitmap(bitmap);
+											if (mFaceView != null) {
+												mFaceView.setFaceBitmap(bitmap);
+											}
 											mCurrentBitmap = bitmap;
 											mProcessing = false;
 										}
