@@ -202,6 +202,9 @@ public class MessageService extends Service implements RPCClient.OnRequestListen
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		synchronized (this) {
+			mHttpRequestSucced = false;
+		}
 		Message msg = mServiceHandler.obtainMessage();
 		msg.arg1 = startId;
 		msg.arg2 = flags;
