@@ -90,6 +90,9 @@ public class ProductAdService extends Service implements RPCClient.OnRequestList
 		msg.obj = intent.getExtras();
 		mServiceHandler.sendMessage(msg);
 		
+		synchronized (this) {
+			mHttpRequestSucced = false;
+		}
 		SetHttpRequestForProductAd();
 		
 		Log.i(TAG, "onStartCommand - startId = " + startId + ", flags = " + flags + ", intent = " + intent.toString());
