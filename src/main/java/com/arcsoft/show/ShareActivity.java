@@ -646,6 +646,10 @@ public class ShareActivity extends BaseActivity implements ShareOauthListener, I
 
 		// The image is read back from the temp file written by canShare, not taken from mBitmap.
 		final Bitmap bmp = BitmapFactory.decodeFile(mTempFileName);
+		if (bmp == null) {
+			Log.e(LOG_TAG, "Cannot decode share image: " + mTempFileName);
+			return;
+		}
 		final WXImageObject localWXWebpageObject = new WXImageObject(bmp);
 
 		final WXMediaMessage localWXMediaMessage = new WXMediaMessage();
