@@ -1065,6 +1065,10 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 								PushProductRes msgResult = (PushProductRes)obj;
 								msgResult.URLDecode();
 								
+								if (msgResult.getList().isEmpty())
+								{
+									return;
+								}
 								PushProductInfo info = msgResult.getList().get(0);
 								final String md5 = info.getMd5();
 								final String title = info.getTitle();
