@@ -79,6 +79,9 @@ public class UpdateService extends Service implements RPCClient.OnRequestListene
         msg.arg1 = startId;
         msg.arg2 = flags;
         msg.obj = intent.getExtras();
+        synchronized (this) {
+            mHttpRequestSucced = false;
+        }
         SetHttpRequestForCheckUpdate();
         mServiceHandler.sendMessage(msg);
         // START_REDELIVER_INTENT hands the intent back after a kill, so a check that never reached
