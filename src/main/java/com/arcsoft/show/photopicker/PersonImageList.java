@@ -171,12 +171,12 @@ public class PersonImageList extends BaseImageList implements IImageList {
         @Override  
         public int compare(PersonInfo lhs, PersonInfo rhs) { 
         	int rc = 0;
-        	if (lhs.mName.contains("_")) {
-        		if (rhs.mName.contains("_")) {
+        	if (lhs.mName.startsWith(UNNAMED)) {
+        		if (rhs.mName.startsWith(UNNAMED)) {
         			String[] leftIdx = lhs.mName.split("_");
     				String[] rightIdx = rhs.mName.split("_");
-    				// This assumes the text after "_" is an integer. A named person whose name
-    				// contains "_" would make Integer.valueOf throw.
+    				// This assumes the text after "_" is an integer, which holds for the
+    				// Unnamed_ names built by getPersonName.
     				rc = Integer.valueOf(leftIdx[1]) - Integer.valueOf(rightIdx[1]);
     			} else if (!rhs.mName.equals(UNTAGGED)) {
     				rc = 1;
@@ -184,11 +184,11 @@ public class PersonImageList extends BaseImageList implements IImageList {
     				rc = -1;
     			}
         	} else {
-        		if (rhs.mName.contains("_")) {
-        			if (rhs.mName.equals(UNTAGGED)) {
-        				rc = -1;
-        			} else {
+        		if (rhs.mName.startsWith(UNNAMED)) {
+        			if (lhs.mName.equals(UNTAGGED)) {
         				rc = 1;
+        			} else {
+        				rc = -1;
         			}
         		} else{
         			rc = lhs.mName.compareToIgnoreCase(rhs.mName);
