@@ -63,8 +63,8 @@ public class PhotoGalleryActivity extends BaseActivity implements GridViewSpecia
     private static final int MSG_ABORT_WORKER = 17;
     private static final int DELAY_ABORT_WORKER = 300;
     /**
-     * Worker shutdown is posted with a delay from onPause; it still runs if the activity resumes
-     * within the delay, but onResume rebuilds the list straight after.
+     * Worker shutdown is posted with a delay from onPause; it is cancelled if the activity resumes
+     * within the delay, and onResume rebuilds the list straight after.
      */
     private final Handler mHandler = new Handler() {
         @Override
@@ -166,6 +166,7 @@ public class PhotoGalleryActivity extends BaseActivity implements GridViewSpecia
         super.onResume();
         mGvs.requestFocus();
         mPausing = false;
+        mHandler.removeMessages(MSG_ABORT_WORKER);
         IntentFilter f = new IntentFilter();
         f.addAction(Intent.ACTION_MEDIA_MOUNTED);
         f.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
