@@ -372,6 +372,10 @@ public class PhotoPickerActivity extends BaseActivity implements
 		}
 		
 		// The list is cleared here and filled again by the worker that startWorker launches below.
+		if (mHandler.hasMessages(MSG_ABORT_WORKER)) {
+			mHandler.removeMessages(MSG_ABORT_WORKER);
+			abortWorker();
+		}
 		mItems.clear();
 
 		IntentFilter intentFilter = new IntentFilter();
