@@ -110,6 +110,7 @@ public class SnsDialog extends Dialog {
 			int r = mListener.onPageBegin(url);
 			switch (r) {
 			case SnsDialogListener.PROCCESSED:
+				mProgress.dismiss();
 				dismiss();
 				break;
 			case SnsDialogListener.DIALOG_PROCCESS:
@@ -134,6 +135,7 @@ public class SnsDialog extends Dialog {
 			// indicator.
 			if (interceptCurrentProcess) {
 				view.stopLoading();
+				mProgress.dismiss();
 				SnsDialog.this.dismiss();
 			} else {
 				super.onPageStarted(view, url, favicon);
