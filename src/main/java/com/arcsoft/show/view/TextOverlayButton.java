@@ -100,12 +100,12 @@ public class TextOverlayButton extends View {
         float width = getWidth() - getPaddingLeft() - getPaddingRight();
         float height = getHeight() - getPaddingTop() - getPaddingBottom();
         float radius;
-        // Radius comes from the shorter side with the padding subtracted a second time. For a
-        // 100x80 view with 10 px on each side, height is 60 and radius is 60/2 - 10 - 10 = 10.
+        // Radius comes from the shorter side of the area inside the padding. For a
+        // 100x80 view with 10 px on each side, height is 60 and radius is 60/2 = 30.
         if (width < height) {
-            radius = width / 2 - getPaddingLeft() - getPaddingRight();
+            radius = width / 2;
         } else {
-            radius = height / 2 - getPaddingTop() - getPaddingBottom();
+            radius = height / 2;
         }
 
         Rect rect = new Rect();
@@ -154,8 +154,8 @@ public class TextOverlayButton extends View {
 
     /**
      * Returns the first whole size whose measured width reaches maxWidth, so the text may
-     * overshoot it slightly. At least 1 is always returned. An empty string measures 0 and never
-     * reaches a positive maxWidth, so the loop keeps growing; a maxWidth of 0 or less stops at 1.
+     * overshoot it slightly. At least 1 is always returned. An empty string measures 0 and stops
+     * at 1; a maxWidth of 0 or less stops at 1.
      */
     private int determineMaxTextSize(String str, float maxWidth) {
         int size = 0;
@@ -163,7 +163,7 @@ public class TextOverlayButton extends View {
 
         do {
             paint.setTextSize(++size);
-        }while(paint.measureText(str) < maxWidth);
+        }while(str.length() > 0 && paint.measureText(str) < maxWidth);
 
         return size;
     }
