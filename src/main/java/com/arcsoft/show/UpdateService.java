@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.arcsoft.show.server.RPCClient;
@@ -290,11 +291,10 @@ public class UpdateService extends Service implements RPCClient.OnRequestListene
             }
             if ((listFun != null) && (!listFun.isEmpty())) {
                 String strUpdateMsg = "";
-                // Only a single list entry is used; it is split on ";" and joined with "&". E.g.
-                // "a;b;c" stores count 3 and "a&b&c". With two or more entries nothing is written,
-                // and earlier list keys stay.
-                if (listFun.size() == 1) {
-                    String strFun = listFun.get(0);
+                // The entries are joined and split on ";", then joined with "&". E.g. "a;b" and
+                // "c" store count 3 and "a&b&c".
+                if (listFun.size() >= 1) {
+                    String strFun = TextUtils.join(";", listFun);
                     String[] FunList = strFun.split(";");
                     if ((FunList != null) && (FunList.length != 0)) {
                         sp.edit().putInt("update_fun_cont", FunList.length).commit();
