@@ -83,6 +83,9 @@ public class AnalyticsService extends Service implements RPCClient.OnRequestList
         msg.arg2 = flags;
         msg.obj = intent.getExtras();
         
+        synchronized (this) {
+            mHttpRequestSucced = false;
+        }
         SetHttpRequestForAnalytics();
         
         mServiceHandler.sendMessage(msg);
