@@ -459,7 +459,9 @@ public final class ShowServer {
 				"installsize", String.valueOf(apk.length * 3), "updateurl", enc(base + "files/show.apk"),
 				"detailurl", enc(base + "pages/update.html"), "releasedate", released, "md5", md5(apk),
 				"isnew", older(str(req, "version"), LATEST_VERSION) ? "yes" : "no");
-		r.add("Lists", one(obj("fun", enc("More makeup styles;Faster face finding"))));
+		JsonArray funs = one(obj("fun", enc("More makeup styles;Faster face finding")));
+		funs.add(obj("fun", enc("Sharper photos")));
+		r.add("Lists", funs);
 		return r;
 	}
 

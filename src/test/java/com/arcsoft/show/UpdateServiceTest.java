@@ -31,8 +31,9 @@ public class UpdateServiceTest {
 		TestServer.runService(UpdateService.class);
 		assertEquals("2.1", prefs.getString("update_new_version", null));
 		assertEquals(TestServer.url() + "files/show.apk", prefs.getString("update_apk_url", null));
-		int count = prefs.getInt("update_fun_cont", 0);
-		assertEquals(count, prefs.getString("update_fun_list", "").split("&").length);
+		// every entry of the feature list is kept
+		assertEquals(3, prefs.getInt("update_fun_cont", 0));
+		assertEquals("More makeup styles&Faster face finding&Sharper photos", prefs.getString("update_fun_list", null));
 	}
 
 	@Test
