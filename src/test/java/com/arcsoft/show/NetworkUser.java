@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,13 +44,19 @@ public class NetworkUser {
 			throw new AssertionError("no " + link + " link in " + page);
 		}
 		String target = m.group(1).replace("&amp;", "&");
-		HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
-		conn.setInstanceFollowRedirects(false);
-		if (conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
+		// as a WebView does: a link the dialog leaves to it starts loading, and a redirect is offered again
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		while (!client.shouldOverrideUrlLoading(web, target)) {
+			client.onPageStarted(web, target, null);
+			HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
+			conn.setInstanceFollowRedirects(false);
+			boolean moved = conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP;
 			target = conn.getHeaderField("Location");
+			conn.disconnect();
+			if (!moved) {
+				break;
+			}
 		}
-		conn.disconnect();
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, target);
 	}
 
 	private static WebView webView() {

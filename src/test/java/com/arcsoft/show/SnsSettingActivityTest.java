@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.os.Looper;
 import android.view.View;
@@ -38,8 +39,10 @@ public class SnsSettingActivityTest {
 		for (int i = 0; i < rows.length; i++) {
 			final TextView name = screen.findViewById(rows[i][1]);
 			screen.findViewById(rows[i][0]).performClick();
+			android.app.Dialog page = ShadowDialog.getLatestDialog();
 			NetworkUser.allow();
 			TestServer.until(() -> name.getVisibility() == View.VISIBLE);
+			assertFalse(((android.app.Dialog) getField(page, "mProgress")).isShowing()); // the page's progress closes with it
 			assertEquals(Share.getInstance(screen).getSnsUser(tags[i]), name.getText().toString());
 			assertTrue(name.getText().toString().startsWith(tags[i]));
 		}
