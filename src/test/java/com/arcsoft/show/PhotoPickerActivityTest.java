@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -94,11 +95,17 @@ public class PhotoPickerActivityTest {
 
 	@Test
 	public void sampleOpensTheEditorWithItsStoredPoints() throws Exception {
-		final PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class).setup().get();
+		ActivityController<PhotoPickerActivity> pickerScreen = Robolectric.buildActivity(PhotoPickerActivity.class).setup();
+		final PhotoPickerActivity picker = pickerScreen.get();
+		TestServer.until(() -> albums(picker).contains("Samples (4)"));
+		// left and back within a moment, both screens still list their pictures afterwards
+		pickerScreen.pause().resume();
+		Display.frames(picker, 500);
 		TestServer.until(() -> albums(picker).contains("Samples (4)"));
 		cell(picker.findViewById(R.id.gridlist), "Samples (4)").performClick();
 		Intent album = shadowOf(picker).getNextStartedActivityForResult().intent;
-		final PhotoGalleryActivity gallery = Robolectric.buildActivity(PhotoGalleryActivity.class, album).setup().get();
+		final PhotoGalleryActivity gallery = Robolectric.buildActivity(PhotoGalleryActivity.class, album).setup()
+				.pause().resume().get();
 		Display.frames(gallery, 500);
 		CameraDevice.tap(gallery, gallery.findViewById(R.id.grid), 0.1f, 0.05f);
 		Intent editor = shadowOf(gallery).getNextStartedActivityForResult().intent;
