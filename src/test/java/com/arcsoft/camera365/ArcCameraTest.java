@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 
-/** J18 and J19: ArcCamera started as the home screen and the picker start it. */
+/** ArcCamera started as the home screen and the picker start it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = { CameraDevice.ShadowCameraProfile.class, CameraDevice.DeviceCamera.class })

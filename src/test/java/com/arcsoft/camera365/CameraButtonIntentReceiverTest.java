@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8: the camera key's broadcast reaches the manifest's receiver, which starts the camera. */
+/** The camera key's broadcast reaches the manifest's receiver, which starts the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraButtonIntentReceiverTest {
 

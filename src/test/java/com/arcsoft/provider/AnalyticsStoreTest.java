@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J6's store: the screens record open and close times through the manifest's analytics provider. */
+/** The analytics store: the screens record open and close times through the manifest's analytics provider. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsStoreTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9: the message provider answers insert, query and delete on its content URI. */
+/** The message provider answers insert, query and delete on its content URI. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageContentProviderTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: AboutActivity shows the version, checks for an update and opens the welcome pages. */
+/** AboutActivity shows the version, checks for an update and opens the welcome pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 

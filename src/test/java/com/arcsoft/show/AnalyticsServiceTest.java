@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.ShowServer;
 
-/** J6: AnalyticsService sends the recorded visits and deletes the sent rows on success. */
+/** AnalyticsService sends the recorded visits and deletes the sent rows on success. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsServiceTest {
 

@@ -21,7 +21,7 @@ import java.io.File;
 
 import standin.ShowServer;
 
-/** J12: DetectActivity finds the face and its key points and opens the editor; no face, no editor. */
+/** DetectActivity finds the face and its key points and opens the editor; no face, no editor. */
 @RunWith(RobolectricTestRunner.class)
 public class DetectActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-/** J15: the camera's picture is softened weak, normal or strong, and OK hands it to save & share. */
+/** The camera's picture is softened weak, normal or strong, and OK hands it to save & share. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceBeautifyActivityTest {
 

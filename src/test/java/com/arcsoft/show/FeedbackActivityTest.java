@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ShowServer;
 
-/** J28: FeedbackActivity needs content and sends it to the server. */
+/** FeedbackActivity needs content and sends it to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadow.api.Shadow;
 import java.io.File;
 import java.util.Arrays;
 
-/** J13 makeup editor and J14 key points: MainActivity opened on a sample as the gallery opens it. */
+/** The makeup editor and its key points: MainActivity opened on a sample as the gallery opens it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {

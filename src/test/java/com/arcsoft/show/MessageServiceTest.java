@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5 and J7: messages become notifications that open the app; boot re-arms the services. */
+/** Messages become notifications that open the app; boot re-arms the services. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageServiceTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: PersonalInfoActivity loads the profile, edits it with its checks and pickers, saves it, and logs out. */
+/** PersonalInfoActivity loads the profile, edits it with its checks and pickers, saves it, and logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoActivityTest {
 

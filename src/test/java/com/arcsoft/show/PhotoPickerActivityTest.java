@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J10: the albums of the media store, an album's photos, and a photo on to face detection. */
+/** The albums of the media store, an album's photos, and a photo on to face detection. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { CameraDevice.ShadowCameraProfile.class, CameraDevice.DeviceCamera.class })
 public class PhotoPickerActivityTest {

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4's service part: ProductAdService broadcasts the ad for the screen's density. */
+/** ProductAdService broadcasts the ad for the screen's density. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductAdServiceTest {
 

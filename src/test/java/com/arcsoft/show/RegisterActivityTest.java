@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: RegisterActivity checks its fields, registers on the server and signs the user in. */
+/** RegisterActivity checks its fields, registers on the server and signs the user in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: the settings screen's switch and the entries it leads to. */
+/** The settings screen's switch and the entries it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -33,7 +33,7 @@ import java.nio.file.Files;
 
 import standin.ShowServer;
 
-/** J16 (save and share) and J17 (share to networks) through ShareActivity as the app opens it. */
+/** Save and share, and sharing to networks, through ShareActivity as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 	private static final int[] NETWORKS = { R.id.sina, R.id.tencent, R.id.qzone, R.id.renren };

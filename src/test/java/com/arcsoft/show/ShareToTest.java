@@ -24,7 +24,7 @@ import java.util.List;
 
 import standin.ShowServer;
 
-/** J17's post: ShareTo sends the text and the picture to the bound network. */
+/** ShareTo sends the text and the picture to the bound network. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareToTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: SignInActivity signs in by email and password or through a network; errors are shown. */
+/** SignInActivity signs in by email and password or through a network; errors are shown. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J27: SnsSettingActivity binds and unbinds the four networks and shows the bound names. */
+/** SnsSettingActivity binds and unbinds the four networks and shows the bound names. */
 @RunWith(RobolectricTestRunner.class)
 public class SnsSettingActivityTest {
 

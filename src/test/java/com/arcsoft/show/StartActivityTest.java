@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ShowServer;
 
-/** J1-J4: the home screen as the launcher starts it, and what it offers from the services' data. */
+/** The home screen as the launcher starts it, and what it offers from the services' data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { CameraDevice.ShadowCameraProfile.class, CameraDevice.DeviceCamera.class })
 public class StartActivityTest {

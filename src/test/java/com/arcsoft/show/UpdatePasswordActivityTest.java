@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: UpdatePasswordActivity changes the password on the server. */
+/** UpdatePasswordActivity changes the password on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePasswordActivityTest {
 

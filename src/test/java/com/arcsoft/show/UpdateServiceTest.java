@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2's service part: UpdateService asks the server and stores what the update dialog shows. */
+/** UpdateService asks the server and stores what the update dialog shows. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServiceTest {
 

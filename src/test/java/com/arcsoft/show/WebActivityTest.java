@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J30: WebActivity shows a page with back, forward, refresh and close. */
+/** WebActivity shows a page with back, forward, refresh and close. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 
