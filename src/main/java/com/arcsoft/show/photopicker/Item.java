@@ -3,6 +3,7 @@ package com.arcsoft.show.photopicker;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.arcsoft.show.Common;
 import com.arcsoft.show.R;
 
 /**
@@ -83,7 +84,7 @@ class Item {
             intent.putExtra("bucketId", mBucketId);
         }
         // The result returns with request code 259.
-        activity.startActivityForResult(intent, 259);
+        activity.startActivityForResult(intent, Common.REQUEST_SELECT_PHOTO);
     }
 
     public int getIncludeMediaTypes() {
@@ -100,7 +101,7 @@ class Item {
             case Item.TYPE_CAMERA_VIDEOS:
                 return 4;
             default:
-                return 1;
+                return ImageManager.INCLUDE_IMAGES;
         }
     }
 

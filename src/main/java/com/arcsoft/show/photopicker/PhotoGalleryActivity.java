@@ -319,14 +319,14 @@ public class PhotoGalleryActivity extends BaseActivity implements GridViewSpecia
     protected void onActivityResult(int requestCode, int resultCode,
             Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results 513 and 514 from a child screen are passed up unchanged and close this picker
-        // too.
-        if (resultCode == 513) {
-            setResult(513);
+        // Back-to-home and back-to-camera results from a child screen are passed up unchanged and
+        // close this picker too.
+        if (resultCode == Common.RESULT_BACK_TO_HOME) {
+            setResult(Common.RESULT_BACK_TO_HOME);
             finish();
         }
-        if (resultCode == 514) {
-            setResult(514);
+        if (resultCode == Common.RESULT_BACK_TO_CAREMA) {
+            setResult(Common.RESULT_BACK_TO_CAREMA);
             finish();
         }
     }
@@ -374,8 +374,8 @@ public class PhotoGalleryActivity extends BaseActivity implements GridViewSpecia
             param = ImageManager.getImageListParam(location,
                     mInclusion,
                     (mSortAscending != true)
-                            ? 2
-                            : 1, bucketId);
+                            ? BaseImageList.SORT_DESCENDING
+                            : BaseImageList.SORT_ASCENDING, bucketId);
         }
         return param;
     }
@@ -399,7 +399,7 @@ public class PhotoGalleryActivity extends BaseActivity implements GridViewSpecia
             if (isUseCamera) {
                 Intent intent = new Intent(this, FaceBeautifyActivity.class);
                 intent.putExtra("filename", image.getDataPath());
-                intent.putExtra("source", 1);
+                intent.putExtra("source", Common.SOURCE_ALBUM);
                 intent.putExtra("is_from_gallery", false);
                 if (isSample) {
                     intent.putExtra("is_sample", true);
@@ -407,13 +407,13 @@ public class PhotoGalleryActivity extends BaseActivity implements GridViewSpecia
                     // the extra.
                     intent.putExtra("sample_id", (int) image.getId());
                 }
-                startActivityForResult(intent, 260);
+                startActivityForResult(intent, Common.REQUEST_BEAUTIFY);
             } else {
                 if (isSample) {
                     Common.clearStylesCache();
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.putExtra("is_sample", true);
-                    intent.putExtra("source", 2);
+                    intent.putExtra("source", Common.SOURCE_MODEL);
                     Resources r = getResources();
                     String packageName = r.getResourcePackageName(R.array.samples);
                     String[] samples = r.getStringArray(R.array.samples);
@@ -428,14 +428,14 @@ public class PhotoGalleryActivity extends BaseActivity implements GridViewSpecia
                         }
                     }
                     intent.putExtra("sample_id", (int) image.getId());
-                    startActivityForResult(intent, 257);
+                    startActivityForResult(intent, Common.REQUEST_MAKEUP);
                     return;
                 }
                 Intent intent = new Intent(this, DetectActivity.class);
                 intent.putExtra("filename", image.getDataPath());
                 intent.putExtra("is_from_gallery", true);
-                intent.putExtra("source", 1);
-                startActivityForResult(intent, 258);
+                intent.putExtra("source", Common.SOURCE_ALBUM);
+                startActivityForResult(intent, Common.REQUEST_DETECT);
             }
         } else {
             mGvs.invalidate();

@@ -35,6 +35,7 @@ import android.widget.Toast;
 import com.arcsoft.camera365.ArcCamera;
 import com.arcsoft.show.BaseActivity;
 import com.arcsoft.show.CameraFixActivity;
+import com.arcsoft.show.Common;
 import com.arcsoft.show.Config;
 import com.arcsoft.show.R;
 import com.arcsoft.show.Utils;
@@ -174,14 +175,14 @@ public class PhotoPickerActivity extends BaseActivity implements
 				}
 				if (Config.getInstance().isFirstCamera() && Utils.hasFrontCamera()) {
 					Intent intent = new Intent(PhotoPickerActivity.this, CameraFixActivity.class);
-					PhotoPickerActivity.this.startActivityForResult(intent, 263);
+					PhotoPickerActivity.this.startActivityForResult(intent, Common.REQUEST_CAMERA_FIX);
 				} else {
 					Intent it = new Intent(PhotoPickerActivity.this, ArcCamera.class);
 					it.putExtra("need_auto_save", Config.getInstance().isAutoSave());
 					it.putExtra("preview_fix", Config.getInstance().getPreviewFix());
 					it.putExtra("capture_fix", Config.getInstance().getCaptureFix());
 					it.putExtra("is_from_gallery", true);
-					PhotoPickerActivity.this.startActivityForResult(it, 261);
+					PhotoPickerActivity.this.startActivityForResult(it, Common.REQUEST_TAKE_PHOTO);
 				}
 			}
 		});
@@ -415,22 +416,22 @@ public class PhotoPickerActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Request 263 is the first-run camera fix screen. Once it returns, the first-camera flag
         // is cleared and the camera is opened directly.
-        if (requestCode == 263) {
+        if (requestCode == Common.REQUEST_CAMERA_FIX) {
         	Config.getInstance().setFirstCamera(false);
             Intent it = new Intent(this, ArcCamera.class);
             it.putExtra("need_auto_save", Config.getInstance().isAutoSave());
             it.putExtra("preview_fix", Config.getInstance().getPreviewFix());
             it.putExtra("capture_fix", Config.getInstance().getCaptureFix());
             it.putExtra("is_from_gallery", true);
-            startActivityForResult(it, 261);
+            startActivityForResult(it, Common.REQUEST_TAKE_PHOTO);
         }
         
-        if (resultCode == 513) {
-        	setResult(513);
+        if (resultCode == Common.RESULT_BACK_TO_HOME) {
+        	setResult(Common.RESULT_BACK_TO_HOME);
         	finish();
         }
-        if (resultCode == 514) {
-        	setResult(514);
+        if (resultCode == Common.RESULT_BACK_TO_CAREMA) {
+        	setResult(Common.RESULT_BACK_TO_CAREMA);
         	finish();
         }
     }
