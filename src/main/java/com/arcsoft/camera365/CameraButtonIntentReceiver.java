@@ -43,15 +43,15 @@ public class CameraButtonIntentReceiver extends BroadcastReceiver {
 	                camera.release();
 	                
 	                // 启动ARC 照相
-		        	Intent intent1 = new Intent(Intent.ACTION_MAIN);
-		        	intent1.setClass(context, ArcCamera.class);
-		        	intent1.addCategory(Intent.CATEGORY_LAUNCHER);
+		        	Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+		        	launchIntent.setClass(context, ArcCamera.class);
+		        	launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		        	// NEW_TASK is required to start an activity from a receiver context; CLEAR_TOP
 		        	// reuses an existing ArcCamera instead of stacking a new one.
-		        	intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK 
+		        	launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK 
 		        			| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		        	
-		        	context.startActivity(intent1);
+		        	context.startActivity(launchIntent);
 	            }
 	        }
 

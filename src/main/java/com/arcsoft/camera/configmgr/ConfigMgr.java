@@ -1339,42 +1339,42 @@ public class ConfigMgr {
 	/**
 	 * Returns Integer.MIN_VALUE for a null item value, the same marker used for unsupported slots.
 	 */
-	private int getValueFromConfig(MConfigValue mMfgValue) {
+	private int getValueFromConfig(MConfigValue configValue) {
 
-		if (null == mMfgValue) {
+		if (null == configValue) {
 			return Integer.MIN_VALUE;
 		}
 
 		int iValue = 0;
 		if (true == isMain()) {
 			if (true == isVideoMode())
-				iValue = mMfgValue.mVideoValue;
+				iValue = configValue.mVideoValue;
 			else
-				iValue = mMfgValue.mCameraValue;
+				iValue = configValue.mCameraValue;
 		} else {
 			if (true == isVideoMode())
-				iValue = mMfgValue.mSecVideoValue;
+				iValue = configValue.mSecVideoValue;
 			else
-				iValue = mMfgValue.mSecCameraValue;
+				iValue = configValue.mSecCameraValue;
 		}
 		return iValue;
 	}
 
-	private int getDefaultValueFromConfig(MConfigValue mMfgValue) {
-		if (null == mMfgValue) {
+	private int getDefaultValueFromConfig(MConfigValue configValue) {
+		if (null == configValue) {
 			return Integer.MIN_VALUE;
 		}
 		int iValue = 0;
 		if (true == isMain()) {
 			if (true == isVideoMode())
-				iValue = mMfgValue.mVideoDefaultValue;
+				iValue = configValue.mVideoDefaultValue;
 			else
-				iValue = mMfgValue.mCameraDefaultValue;
+				iValue = configValue.mCameraDefaultValue;
 		} else {
 			if (true == isVideoMode())
-				iValue = mMfgValue.mSecVideoDefaultValue;
+				iValue = configValue.mSecVideoDefaultValue;
 			else
-				iValue = mMfgValue.mSecCameraDefaultValue;
+				iValue = configValue.mSecCameraDefaultValue;
 		}
 
 		return iValue;
@@ -1386,37 +1386,37 @@ public class ConfigMgr {
 	 * overwritten, so an unsupported slot stays unsupported until its default is changed through
 	 * setAppModifyDefaultValues() or a load.
 	 */
-	private boolean setValueToConfig(MConfigValue mMfgValue, int mValue) {
+	private boolean setValueToConfig(MConfigValue configValue, int value) {
 		boolean bNotify = false;
-		if (null == mMfgValue) {
+		if (null == configValue) {
 			return bNotify;
 		}
 
 		if (true == isMain()) {
 			if (true == isVideoMode()) {
-				if (mValue != mMfgValue.mVideoValue
-						&& Integer.MIN_VALUE != mMfgValue.mVideoValue) {
-					mMfgValue.mVideoValue = mValue;
+				if (value != configValue.mVideoValue
+						&& Integer.MIN_VALUE != configValue.mVideoValue) {
+					configValue.mVideoValue = value;
 					bNotify = true;
 				}
 			} else {
-				if (mValue != mMfgValue.mCameraValue
-						&& Integer.MIN_VALUE != mMfgValue.mCameraValue) {
-					mMfgValue.mCameraValue = mValue;
+				if (value != configValue.mCameraValue
+						&& Integer.MIN_VALUE != configValue.mCameraValue) {
+					configValue.mCameraValue = value;
 					bNotify = true;
 				}
 			}
 		} else {
 			if (true == isVideoMode()) {
-				if (mValue != mMfgValue.mSecVideoValue
-						&& Integer.MIN_VALUE != mMfgValue.mSecVideoValue) {
-					mMfgValue.mSecVideoValue = mValue;
+				if (value != configValue.mSecVideoValue
+						&& Integer.MIN_VALUE != configValue.mSecVideoValue) {
+					configValue.mSecVideoValue = value;
 					bNotify = true;
 				}
 			} else {
-				if (mValue != mMfgValue.mSecCameraValue
-						&& Integer.MIN_VALUE != mMfgValue.mSecCameraValue) {
-					mMfgValue.mSecCameraValue = mValue;
+				if (value != configValue.mSecCameraValue
+						&& Integer.MIN_VALUE != configValue.mSecCameraValue) {
+					configValue.mSecCameraValue = value;
 					bNotify = true;
 				}
 			}

@@ -51,7 +51,7 @@ public class CameraEngine {
     
     private static final int MSG_CAPTURE_DATA_ARRIVE = 117833811;
     
-    private static final int MSG_CAPTURE_SHUTTER = 117833812;
+    private static final int MSG_RECORDING_VIDEO_READY = 117833812;
     
     private static final int MSG_CAPTURE_POSTVIEW = 117833813;
     
@@ -120,9 +120,9 @@ public class CameraEngine {
             }
 
             @Override
-            public synchronized int enablePreviewCallback(boolean existingAdaptor, PreviewCallback callback) {
-                mFacialAdaptorPreviewCallback = existingAdaptor ? callback : null;
-                boolean mode = existingAdaptor;
+            public synchronized int enablePreviewCallback(boolean enable, PreviewCallback callback) {
+                mFacialAdaptorPreviewCallback = enable ? callback : null;
+                boolean mode = enable;
                 if (mode == false)
                 {
                     if (mLocalPreviewCallback != null) {
@@ -172,7 +172,7 @@ public class CameraEngine {
             mState &= ~(CAPTURE);
             LogUtils.LOGV(TAG, "handleEvent MSG_CAPTURE_JPG_DATA_READY state = " + mState + " --->");
             break;
-        case MSG_CAPTURE_SHUTTER:
+        case MSG_RECORDING_VIDEO_READY:
             if (mcbNotify != null) {
                 mcbNotify.onNotify(nMessageId, null, mNotifyUserData);
             }
@@ -507,9 +507,9 @@ public class CameraEngine {
      * Registers the caller's preview callback; preview frames stay enabled
      * while either this callback or the face detection one is set.
      */
-    public synchronized int enablePreviewCallback(boolean existingAdaptor, PreviewCallback callback) {
-        mLocalPreviewCallback = existingAdaptor ? callback : null;
-        boolean mode = existingAdaptor;
+    public synchronized int enablePreviewCallback(boolean enable, PreviewCallback callback) {
+        mLocalPreviewCallback = enable ? callback : null;
+        boolean mode = enable;
         if (mode == false)
         {
             if (mFacialAdaptorPreviewCallback != null) {
@@ -904,11 +904,11 @@ public class CameraEngine {
         setFaceDetection(enable, true);
     }
 
-    private int setFaceDetection(boolean nState, boolean bRemmberState) {
-    	LogUtils.LOGV(TAG, "setFaceDetection enable="+nState+" keep= "+bRemmberState+" mIsFaceDetecting " + mIsFaceDetecting+" <----");
+    private int setFaceDetection(boolean enable, boolean bRemmberState) {
+    	LogUtils.LOGV(TAG, "setFaceDetection enable="+enable+" keep= "+bRemmberState+" mIsFaceDetecting " + mIsFaceDetecting+" <----");
         do {
             if(bRemmberState){
-                mEnableFaceDetection = nState;
+                mEnableFaceDetection = enable;
             }
 
             // Off preview only the setting is stored; startPreview applies it later.
@@ -917,14 +917,14 @@ public class CameraEngine {
             }
 
             // Starts or stops only on a change, so repeated calls do not restart detection.
-            if(nState && !mIsFaceDetecting){
+            if(enable && !mIsFaceDetecting){
                 mFacialAdaptor.startFaceDetection();
                 if(mEventHandler != null) {
                     mEventHandler.removeMessages(MSG_FACE_DETECTION);
                 }
                 mIsFaceDetecting = true;
                 LogUtils.LOGV(TAG, "setFaceDetection " + "startFaceDetection");
-            }else if((!nState) && mIsFaceDetecting){
+            }else if((!enable) && mIsFaceDetecting){
                 mFacialAdaptor.stopFaceDetection();
                 if(mEventHandler != null) {
                     mEventHandler.removeMessages(MSG_FACE_DETECTION);

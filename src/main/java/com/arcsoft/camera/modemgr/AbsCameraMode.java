@@ -759,8 +759,8 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 	}
 	protected int getVolume()
 	{
-		AudioManager localAudioManager = (android.media.AudioManager)mContext.getSystemService("audio");
-		return localAudioManager.getStreamVolume(1);
+		AudioManager audioManager = (android.media.AudioManager)mContext.getSystemService("audio");
+		return audioManager.getStreamVolume(1);
 	}
 	/** Timer start */
     @Override
@@ -853,10 +853,10 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 	public void onZoomChange(int value, boolean stopped) {
 		LogUtils.LOG(4,TAG+"smoothzoom: onZoomChange from sensor. value="+value+", stop="+stopped);
 		mZoomValue = value;
-		MParameters localParam = mCamEngine.getMParameters();
+		MParameters params = mCamEngine.getMParameters();
 		// The value is set on a fresh parameters object that is not passed back to setParameters
 		// here; mZoomValue above is what later zoom requests compare against.
-		localParam.setZoom(value);
+		params.setZoom(value);
 		LogUtils.LOG(4,TAG+"smoothzoom: sensor stop ="+stopped+",  current state="+mZoomState);
 		// Only a stop reported while a zoom is in progress matters; progress updates and stray
 		// stops while idle just record the value. For example, with target 10 and the engine

@@ -906,9 +906,9 @@ public class CameraManager extends RelativeLayout implements IBase,
 		this.mConfigMgr.setConfig(16781313,
 				previewSize);
 
-		MParameters mParams = mCamEngine.getMParameters();
-		mParams.setPreviewSize(previewSize);
-		mCamEngine.setParameters(mParams);
+		MParameters params = mCamEngine.getMParameters();
+		params.setPreviewSize(previewSize);
+		mCamEngine.setParameters(params);
 
 		// Tells listeners that the preview size has been applied to the engine and the config.
 		onNotify(117571654, null);

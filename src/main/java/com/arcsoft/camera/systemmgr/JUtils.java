@@ -41,10 +41,10 @@ public class JUtils {
         // A null receiver just returns the last sticky battery intent. It can be null if none
         // exists, and then the reads below would throw.
         Intent battery = context.registerReceiver(null, batteryFilter);
-        BatteryMgr.BatteryInfo mBatteryInfo = new BatteryMgr.BatteryInfo();
-        mBatteryInfo.states = battery.getIntExtra("status", 0);
-        mBatteryInfo.level = battery.getIntExtra("level", 0);
-        return mBatteryInfo;
+        BatteryMgr.BatteryInfo batteryInfo = new BatteryMgr.BatteryInfo();
+        batteryInfo.states = battery.getIntExtra("status", 0);
+        batteryInfo.level = battery.getIntExtra("level", 0);
+        return batteryInfo;
     }
 
     public static boolean hasStorage(boolean requireWriteAccess) {
@@ -173,11 +173,11 @@ public class JUtils {
     }
 
 
-    public static void startAnimation(Context context, ImageView mView, int nAnimId) {
-        if (nAnimId != 0 && mView != null) {
+    public static void startAnimation(Context context, ImageView view, int nAnimId) {
+        if (nAnimId != 0 && view != null) {
             Animation anim = AnimationUtils.loadAnimation(context, nAnimId);
             anim.setFillAfter(true);
-            mView.startAnimation(anim);
+            view.startAnimation(anim);
         }
     }
 
@@ -252,11 +252,11 @@ public class JUtils {
      * The argument is the last click time on the uptime clock; 0 means there was no prior click,
      * so the click is allowed.
      */
-    public static boolean isEnableClick(long mLastClickTime) {
+    public static boolean isEnableClick(long lastClickTime) {
         long curTime;
         boolean bRes;
         bRes = true;
-        curTime = mLastClickTime;
+        curTime = lastClickTime;
         do {
             if (curTime == 0L)
                 break;
@@ -274,24 +274,24 @@ public class JUtils {
      * 0.
      */
     public static int getDegreeByOrientation(int orientation) {
-        int mRotation = 0;
+        int rotation = 0;
         switch (orientation) {
             case 0:
-                mRotation = 0;
+                rotation = 0;
                 break;
             case 1:
-                mRotation = 270;
+                rotation = 270;
                 break;
             case 2:
-                mRotation = 180;
+                rotation = 180;
                 break;
             case 3:
-                mRotation = 90;
+                rotation = 90;
                 break;
             default:
                 break;
         }
-        return mRotation;
+        return rotation;
     }
 
     public static void writeStringToFile(String path, String result) {

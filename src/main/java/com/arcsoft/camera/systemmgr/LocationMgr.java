@@ -372,20 +372,20 @@ public class LocationMgr {
         }
     }
 
-    public static boolean areProvidersEnabled(Context mContext) {
-        String string = Settings.Secure.getString(mContext.getContentResolver(),
+    public static boolean areProvidersEnabled(Context context) {
+        String allowedProviders = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
         // Any non-empty provider list is taken to mean location is on.
-        if ((string == null) || (string.length() <= 0)) {
+        if ((allowedProviders == null) || (allowedProviders.length() <= 0)) {
             return false;
         }
         return true;
     }
 
-    public static void openGpsSetting(Context mContext) {
+    public static void openGpsSetting(Context context) {
         Intent intent = new Intent(
                 Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     public static class MLocationInfo {

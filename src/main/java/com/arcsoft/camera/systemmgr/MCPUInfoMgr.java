@@ -59,12 +59,12 @@ public class MCPUInfoMgr {
         try {
             String line;
             FileReader fr = new FileReader(filename);
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+            BufferedReader reader = new BufferedReader(fr, 8192);
 
-            while ((line = localBufferedReader.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 lines.add(line);
             }
-            localBufferedReader.close();
+            reader.close();
         } catch (IOException e) {
         }
         return lines.toArray(new String[lines.size()]);

@@ -334,7 +334,7 @@ public class MathUtils {
     public static MSize getPreferredResolution(MSize[] supportedMap, MSize preferRatio, 
     		MSize preferSize, int priority)  {
     	
-    	MSize mResolutionRes = null;
+    	MSize preferred = null;
     	if (supportedMap != null) {
 	    	int count = supportedMap.length;
 	    	
@@ -459,10 +459,10 @@ public class MathUtils {
 	        }
 	        
 	        // An empty supportedMap throws here, since res stays 0.
-	        mResolutionRes = supportedMap[res];
+	        preferred = supportedMap[res];
     	}
     	
-    	return mResolutionRes;
+    	return preferred;
     }
     
     /**

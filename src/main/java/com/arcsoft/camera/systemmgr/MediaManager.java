@@ -432,8 +432,8 @@ public class MediaManager {
     }
 
     public boolean removeMediaFile(int position) {
-        MediaFileInfo mFileInfo = getMediaFileInfo(position);
-        return (mFileInfo != null) ? removeMediaFile(mFileInfo.fullpath) : false;
+        MediaFileInfo fileInfo = getMediaFileInfo(position);
+        return (fileInfo != null) ? removeMediaFile(fileInfo.fullpath) : false;
     }
 
     /**
@@ -504,8 +504,8 @@ public class MediaManager {
     }
 
     public boolean renameMediaFile(int position, String newName) {
-        MediaFileInfo mFileInfo = getMediaFileInfo(position);
-        return (mFileInfo != null) ? renameMediaFile(mFileInfo.fullpath, newName) : false;
+        MediaFileInfo fileInfo = getMediaFileInfo(position);
+        return (fileInfo != null) ? renameMediaFile(fileInfo.fullpath, newName) : false;
     }
 
     /**

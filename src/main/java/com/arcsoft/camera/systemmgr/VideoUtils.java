@@ -35,15 +35,15 @@ public class VideoUtils {
 			Class clazz = Class.forName("android.media.MediaMetadataRetriever");
 			// If any reflective step throws, release is never invoked on this instance.
 			Object instance = clazz.newInstance();
-			Method method = clazz
+			Method setDataSource = clazz
 					.getMethod("setDataSource", String.class);
-			method.invoke(instance, name);
-			Method method2 = clazz.getMethod("captureFrame");
-			Bitmap mBitmap = (Bitmap) method2.invoke(instance);
-			Method method3 = clazz.getMethod("release");
-			method3.invoke(instance);
+			setDataSource.invoke(instance, name);
+			Method captureFrame = clazz.getMethod("captureFrame");
+			Bitmap frame = (Bitmap) captureFrame.invoke(instance);
+			Method release = clazz.getMethod("release");
+			release.invoke(instance);
 			LogUtils.LOG(4, TAG + "getVideoFrameBeforeSDK10 ---->");
-			return mBitmap;
+			return frame;
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (InstantiationException e) {

@@ -61,7 +61,7 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnTouchList
 		param.addRule(ALIGN_PARENT_BOTTOM);
 		addView(bar, param);
 		
-		int mLeftMargin = ScaleUtils.scale(15);
+		int buttonMargin = ScaleUtils.scale(15);
 		
 	    // 添加取消功能键
 		mBtnClose = new ImageView(mContext);
@@ -77,7 +77,7 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnTouchList
 		RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(
 				ScaleUtils.scale(60), ScaleUtils.scale(60));
 		param1.addRule(CENTER_VERTICAL);
-		param1.leftMargin = mLeftMargin;
+		param1.leftMargin = buttonMargin;
 		bar.addView(mBtnClose, param1);
 		
 		// 添加模式切换功能条
@@ -102,7 +102,7 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnTouchList
 				ScaleUtils.scale(66), ScaleUtils.scale(65));
 		param3.addRule(CENTER_VERTICAL);
 		param3.addRule(ALIGN_PARENT_RIGHT);
-		param3.rightMargin = mLeftMargin;
+		param3.rightMargin = buttonMargin;
 		bar.addView(mBtnGallery, param3);
 	}
 

@@ -69,12 +69,12 @@ public class PreviewTopBar extends RelativeLayout {
 
 	private void layout() {
 		// Side margin is one third of the button width, e.g. 90 / 3 = 30 before scaling.
-		int mSideMargin = ScaleUtils.scale(90) / 3;
+		int sideMargin = ScaleUtils.scale(90) / 3;
 		
 		// 手电筒按钮尺寸
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
 				ScaleUtils.scale(90), ScaleUtils.scale(91));
-		param.leftMargin = mSideMargin;
+		param.leftMargin = sideMargin;
 
 		// 添加手电筒按钮
 		mBtnFlash = new ImageView(mContext);
@@ -156,7 +156,7 @@ public class PreviewTopBar extends RelativeLayout {
     	RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(
 				ScaleUtils.scale(92), ScaleUtils.scale(275));
 		param2.addRule(ALIGN_PARENT_LEFT);
-		param2.leftMargin = mSideMargin;
+		param2.leftMargin = sideMargin;
 
     	// Built after the flash button's listener is set, but that listener only reads this field
     	// on a touch, when the field is already set.
@@ -296,7 +296,7 @@ public class PreviewTopBar extends RelativeLayout {
 		RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams(
 				ScaleUtils.scale(90), ScaleUtils.scale(91));
 		param3.addRule(ALIGN_PARENT_RIGHT);
-		param3.rightMargin = mSideMargin;
+		param3.rightMargin = sideMargin;
 				
 		addView(mBtnFrontBack, param3);
 	}
@@ -357,15 +357,15 @@ public class PreviewTopBar extends RelativeLayout {
 			scale.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
-				public void onAnimationStart(Animation arg0) {
+				public void onAnimationStart(Animation animation) {
 				}
 	
 				@Override
-				public void onAnimationRepeat(Animation arg0) {
+				public void onAnimationRepeat(Animation animation) {
 				}
 	
 				@Override
-				public void onAnimationEnd(Animation arg0) {
+				public void onAnimationEnd(Animation animation) {
 					mBtnFlashExpanded.setVisibility(View.GONE);
 					mBtnFrontBack.setEnabled(true);
 				}

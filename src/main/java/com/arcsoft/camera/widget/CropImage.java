@@ -137,14 +137,13 @@ public class CropImage extends View {
 		}
 		
 		// Maps view coordinates back to bitmap pixels. With mImageWidth 600, offset 60 and a 1200
-		// wide bitmap, left 160 gives x (160-60)*1200/600 = 200. The Rect takes right and bottom,
-		// not sizes, despite the names. Divides by mImageWidth, so setRectsInfo with num > 0 must
-		// have run first.
-		int x = ((this.mFocusRect.left - this.mLeftOffset)*imageBmp.getWidth())/this.mImageWidth;
-		int y = ((this.mFocusRect.top)*imageBmp.getHeight())/this.mViewHeight;
-		int width = ((this.mFocusRect.right - this.mLeftOffset)*imageBmp.getWidth())/this.mImageWidth;
-		int height = ((this.mFocusRect.bottom)*imageBmp.getHeight())/this.mViewHeight;
-		Rect rect = new Rect(x, y, width, height);
+		// wide bitmap, left 160 gives (160-60)*1200/600 = 200. Divides by mImageWidth, so
+		// setRectsInfo with num > 0 must have run first.
+		int left = ((this.mFocusRect.left - this.mLeftOffset)*imageBmp.getWidth())/this.mImageWidth;
+		int top = ((this.mFocusRect.top)*imageBmp.getHeight())/this.mViewHeight;
+		int right = ((this.mFocusRect.right - this.mLeftOffset)*imageBmp.getWidth())/this.mImageWidth;
+		int bottom = ((this.mFocusRect.bottom)*imageBmp.getHeight())/this.mViewHeight;
+		Rect rect = new Rect(left, top, right, bottom);
 		bmp = BitmapUtils.bitmapCrop(imageBmp, rect);
 		return bmp;
 	}

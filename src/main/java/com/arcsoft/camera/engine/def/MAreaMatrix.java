@@ -76,18 +76,17 @@ public class MAreaMatrix {
 			int x = (rect.left + rect.right) / 2;
 			int y = (rect.top + rect.bottom) / 2;
 
-			// Despite the names, these values are the full extended width and height; for example,
-			// 100 with multiple 1.5 gives 150.
-			int halfWidth = (int) (rect.width() * multiple);
-			int halfHeight = (int) (rect.height() * multiple);
+			// The full extended width and height; for example, 100 with multiple 1.5 gives 150.
+			int areaWidth = (int) (rect.width() * multiple);
+			int areaHeight = (int) (rect.height() * multiple);
 
-			halfWidth = halfWidth > mWidth ? mWidth : halfWidth;
-			halfHeight = halfHeight > mHeight ? mHeight : halfHeight;
+			areaWidth = areaWidth > mWidth ? mWidth : areaWidth;
+			areaHeight = areaHeight > mHeight ? mHeight : areaHeight;
 
-			int l = clamp(x - halfWidth / 2, 0, mWidth - halfWidth);
-			int t = clamp(y - halfHeight / 2, 0, mHeight - halfHeight);
+			int l = clamp(x - areaWidth / 2, 0, mWidth - areaWidth);
+			int t = clamp(y - areaHeight / 2, 0, mHeight - areaHeight);
 
-			RectF extendAreaRect = new RectF(l, t, l + halfWidth, t + halfHeight);
+			RectF extendAreaRect = new RectF(l, t, l + areaWidth, t + areaHeight);
 			mRevertMatrix.mapRect(extendAreaRect);
 			MAreaMatrix.rectFToRect(extendAreaRect, rect);
 
@@ -105,17 +104,17 @@ public class MAreaMatrix {
 			int x = (rect.left + rect.right) / 2;
 			int y = (rect.top + rect.bottom) / 2;
 
-			int halfWidth = rect.width();
-			int halfHeight = rect.height();
+			int areaWidth = rect.width();
+			int areaHeight = rect.height();
 
-			halfWidth = halfWidth > 1000 ? 1000 : halfWidth;
-			halfHeight = halfHeight > 1000 ? 1000 : halfHeight;
+			areaWidth = areaWidth > 1000 ? 1000 : areaWidth;
+			areaHeight = areaHeight > 1000 ? 1000 : areaHeight;
 
 			// These bounds come from the code as written, not from the -1000..1000 driver range.
-			int l = clamp(x - halfWidth / 2, -1000, 2000 - halfWidth);
-			int t = clamp(y - halfHeight / 2, -1000, 2000 - halfHeight);
+			int l = clamp(x - areaWidth / 2, -1000, 2000 - areaWidth);
+			int t = clamp(y - areaHeight / 2, -1000, 2000 - areaHeight);
 
-			RectF extendAreaRect = new RectF(l, t, l + halfWidth, t + halfHeight);
+			RectF extendAreaRect = new RectF(l, t, l + areaWidth, t + areaHeight);
 			mMatrix.mapRect(extendAreaRect);
 			MAreaMatrix.rectFToRect(extendAreaRect, rect);
 
