@@ -77,8 +77,8 @@ public class PhotoPickerActivity extends BaseActivity implements
 	// image data
 	private static final ImageListData[] IMAGE_LIST_DATA = new ImageListData[] {
 			new ImageListData(
-					2, 
-					1, 
+					Item.TYPE_CAMERA_IMAGES, 
+					ImageManager.INCLUDE_IMAGES, 
 					ImageManager.CAMERA_IMAGE_BUCKET_ID, 
 					R.string.camera_images) };
 	
@@ -610,8 +610,8 @@ public class PhotoPickerActivity extends BaseActivity implements
 		boolean fromCamera = getIntent().getBooleanExtra("is_from_camera", false);
 		if(!fromCamera){
 			SampleImageList sampleImageList = new SampleImageList(getApplicationContext());
-			Item item = new Item(8, 
-					1,
+			Item item = new Item(Item.TYPE_SAMPLE, 
+					ImageManager.INCLUDE_IMAGES,
 					"meizhuangxiu-sample", 
 					getResources().getString(R.string.sample_images));
 			item.setImageList(sampleImageList);
@@ -649,11 +649,11 @@ public class PhotoPickerActivity extends BaseActivity implements
 	}
 
 	private void checkPersonImageList() {
-		final int inclusion = 1;
+		final int inclusion = ImageManager.INCLUDE_IMAGES;
 		IImageList list = mScanning || mUnmounted ? ImageManager
 				.makeEmptyImageList() : ImageManager.makeImageList(
 				getContentResolver(), ImageManager.DataLocation.PERSON, inclusion,
-				2, null);
+				BaseImageList.SORT_DESCENDING, null);
 		if (mAbort) {
 			list.close();
 			return;
@@ -675,7 +675,7 @@ public class PhotoPickerActivity extends BaseActivity implements
 						} else if (name.equals("Untagged")) { // NON-NLS
 							name = mContext.getString(R.string.untagged);
 						}
-						Item item = new Item(6,
+						Item item = new Item(Item.TYPE_PERSON,
 								inclusion, bucketId, name);
 						mItems.add(item);
 						if (mAbort) {
@@ -696,12 +696,12 @@ public class PhotoPickerActivity extends BaseActivity implements
 	}
 
 	private void checkBucketIds() {
-		final int include = 1;
+		final int include = ImageManager.INCLUDE_IMAGES;
 
 		IImageList list = mUnmounted ? ImageManager.makeEmptyImageList()
 				: ImageManager.makeImageList(getContentResolver(),
 						ImageManager.DataLocation.EXTERNAL, include,
-						2, null);
+						BaseImageList.SORT_DESCENDING, null);
 		if (mAbort) {
 			list.close();
 			return;
@@ -719,7 +719,7 @@ public class PhotoPickerActivity extends BaseActivity implements
 
 				if (!bucketId.equals(CAMERA_BUCKET)) {
 					// Camera folder is listed separately
-					Item item = new Item(5,
+					Item item = new Item(Item.TYPE_NORMAL_FOLDERS,
 							include, bucketId, entry.getValue());
 					mItems.add(item);
 					if (mAbort) {
@@ -752,12 +752,12 @@ public class PhotoPickerActivity extends BaseActivity implements
 	}
 
 	private void checkEventBucketIds() {
-		final int inclusion = 1;
+		final int inclusion = ImageManager.INCLUDE_IMAGES;
 
 		IImageList list = mScanning || mUnmounted ? ImageManager
 				.makeEmptyImageList() : ImageManager.makeImageList(
 				getContentResolver(), ImageManager.DataLocation.EVENT, inclusion,
-				2, null);
+				BaseImageList.SORT_DESCENDING, null);
 		if (mAbort) {
 			list.close();
 			return;
@@ -773,7 +773,7 @@ public class PhotoPickerActivity extends BaseActivity implements
 			if (gpsInfos != null && !gpsInfos.isEmpty()) {
 				for (String gpsInfo : gpsInfos) {
 					String adress = getString(R.string.loading);
-					Item item = new Item(7,
+					Item item = new Item(Item.TYPE_EVENT,
 							inclusion, gpsInfo, adress);
 					mItems.add(item);
 					if (mAbort) {
@@ -1177,11 +1177,11 @@ public class PhotoPickerActivity extends BaseActivity implements
 			IImageList list = null;
 			if(item.getImageList() == null){
 				switch (item.mType) {
-				case 6:
+				case Item.TYPE_PERSON:
 					list = createPersonImageList(item.mInclusion,
 							item.mBucketId, getContentResolver());
 					break;
-				case 7:
+				case Item.TYPE_EVENT:
 					list = createEventImageList(item.mInclusion, item.mBucketId,
 							getContentResolver());
 					break;
@@ -1199,7 +1199,7 @@ public class PhotoPickerActivity extends BaseActivity implements
 			ContentResolver cr) {
 		IImageList list = ImageManager.makeImageList(cr,
 				ImageManager.DataLocation.EXTERNAL, mediaTypes,
-				2, bucketId);
+				BaseImageList.SORT_DESCENDING, bucketId);
 		mAllLists.add(list);
 		return list;
 	}
@@ -1208,7 +1208,7 @@ public class PhotoPickerActivity extends BaseActivity implements
 			ContentResolver cr) {
 		IImageList list = ImageManager.makeImageList(cr,
 				ImageManager.DataLocation.EVENT, mediaTypes,
-				2, bucketId);
+				BaseImageList.SORT_DESCENDING, bucketId);
 		mAllLists.add(list);
 		return list;
 	}
@@ -1217,7 +1217,7 @@ public class PhotoPickerActivity extends BaseActivity implements
 			ContentResolver cr) {
 		IImageList list = ImageManager.makeImageList(cr,
 				ImageManager.DataLocation.PERSON, mediaTypes,
-				2, bucketId);
+				BaseImageList.SORT_DESCENDING, bucketId);
 		mAllLists.add(list);
 		return list;
 	}

@@ -40,8 +40,8 @@ public class AnimationButton extends ImageView {
     super(context, attrs);
     
     TypedArray arrts = context.obtainStyledAttributes(attrs, R.styleable.AnimationButton);
-    mMiddleLayer = arrts.getDrawable(0);
-    mFrontLayer = arrts.getDrawable(1);
+    mMiddleLayer = arrts.getDrawable(R.styleable.AnimationButton_MiddleLayer);
+    mFrontLayer = arrts.getDrawable(R.styleable.AnimationButton_FrontLayer);
     arrts.recycle();
   }
   

@@ -36,7 +36,7 @@ public class DIYBar extends LinearLayout {
 
     public DIYBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mAnimation = new BarAnimation(this, 2, false);
+        mAnimation = new BarAnimation(this, BarAnimation.POS_LEFT, false);
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

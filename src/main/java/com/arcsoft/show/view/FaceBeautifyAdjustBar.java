@@ -25,7 +25,7 @@ public class FaceBeautifyAdjustBar extends LinearLayout {
     /**
      * Starts at POS_CENTER, so the first snap to center after init does not fire onAdjustCenter.
      */
-    private int mCurPos = 2;
+    private int mCurPos = POS_CENTER;
 
     private static final int POS_LEFT = 1;
     private static final int POS_CENTER = 2;

@@ -31,7 +31,7 @@ public class FeatureActionBar extends LinearLayout {
 
     public FeatureActionBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mAnimation = new BarAnimation(this, 1, false);
+        mAnimation = new BarAnimation(this, BarAnimation.POS_BOTTOM, false);
         mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

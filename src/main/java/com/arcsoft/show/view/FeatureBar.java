@@ -40,7 +40,7 @@ public class FeatureBar extends ScrollLayout {
     public FeatureBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        mAnimation = new BarAnimation(this, 1, false);
+        mAnimation = new BarAnimation(this, BarAnimation.POS_BOTTOM, false);
         mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

@@ -32,7 +32,7 @@ public class KeyPointBar extends LinearLayout {
 	public KeyPointBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Show, hide and event-handling state are all delegated to this animation object.
-		mAnimation = new BarAnimation(this, 1, false);
+		mAnimation = new BarAnimation(this, BarAnimation.POS_BOTTOM, false);
 	}
 
 	@Override

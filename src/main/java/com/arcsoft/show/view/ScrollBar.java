@@ -38,7 +38,7 @@ public class ScrollBar extends LinearLayout {
     public ScrollBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         
-        mAnimation = new BarAnimation(this, 3, false);
+        mAnimation = new BarAnimation(this, BarAnimation.POS_RIGHT, false);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class StyleBar extends FrameLayout {
     public StyleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         
-        mAnimation = new BarAnimation(this, 1, true);
+        mAnimation = new BarAnimation(this, BarAnimation.POS_BOTTOM, true);
     }
     
     @Override

@@ -56,7 +56,7 @@ public class SubmitBar extends RelativeLayout{
      * Runs from every constructor, so mAnimation is never null once the bar exists.
      */
     private void init() {
-        mAnimation = new BarAnimation(this , 0, false);
+        mAnimation = new BarAnimation(this , BarAnimation.POS_TOP, false);
     }
     
     @Override
