@@ -183,15 +183,15 @@ public class FaceList extends List {
 		    args = new String[] { String.valueOf(personId), String.valueOf(imageId) };
 		} else if (personId != 0) {
 			// ids from 1000000 upwards denote groups rather than persons
-			if (personId >= 1000000) {
+			if (personId >= PersonList.UNKNOWN_GROUP_FACE_OFFSET) {
 			    where = new StringBuilder(Columns.FaceColumns.GROUP_ID);
 			    where.append("=? and ");
 			    where.append(Columns.FaceColumns.RECOMMANDED_ID);
 			    where.append("=");
-			    where.append(1);
+			    where.append(PersonList.UNKOWN_PERSON_ID);
 			    // The offset is removed before binding, e.g. personId 1000005 queries group_id 5
 			    // and only faces whose recommended id is 1.
-			    args = new String[] { String.valueOf(personId - 1000000)};
+			    args = new String[] { String.valueOf(personId - PersonList.UNKNOWN_GROUP_FACE_OFFSET)};
 			} else {
 			    where = new StringBuilder(Columns.FaceColumns.RECOMMANDED_ID);
 			    where.append("=?");

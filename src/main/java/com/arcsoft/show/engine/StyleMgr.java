@@ -41,7 +41,7 @@ public class StyleMgr {
         // 加载原始样式
         mOrganicStyle = new Style( 0, 0, R.raw.p_organic, false );
         mOrganicStyle.load(context);
-        mOrganicStyle.setId(1);
+        mOrganicStyle.setId(Style.ORIGINAL_STYLE_ID);
     }
 
     public List<StyleGroup> getStyleGroups() {

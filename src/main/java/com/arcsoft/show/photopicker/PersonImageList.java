@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.arcsoft.provider.Columns;
 import com.arcsoft.provider.FaceList;
+import com.arcsoft.provider.PersonList;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -89,7 +90,7 @@ public class PersonImageList extends BaseImageList implements IImageList {
 					personKey = String.valueOf(nRecommendedId);
 					// recommended_id above 1 marks a named person, so all of that person's faces
 					// are grouped under the recommended id alone, whatever their group.
-					if (nRecommendedId > 1){
+					if (nRecommendedId > PersonList.UNKOWN_PERSON_ID){
 						Value value = namedMap.get(personKey);
 						if(value != null) {
 							
@@ -369,7 +370,7 @@ public class PersonImageList extends BaseImageList implements IImageList {
 		String personName = "";
 		// Only ids above 1 have a row in the persons table. If no row is found, the name stays an
 		// empty string.
-		if (personId > 1){				
+		if (personId > PersonList.UNKOWN_PERSON_ID){				
 			Uri uri = ContentUris.withAppendedId(Columns.PERSONS_URI, personId);		
 			Cursor c = null;
 			try{
