@@ -161,9 +161,9 @@ public class AnalyticsService extends Service implements RPCClient.OnRequestList
 			system_info.setLanguage(language);
 			sp.edit().putString("language", language).commit();
 		} else {
-			String language1 = sp.getString("language", null);
-			if (language1 != null) {
-				system_info.setLanguage(language1);
+			String savedLanguage = sp.getString("language", null);
+			if (savedLanguage != null) {
+				system_info.setLanguage(savedLanguage);
 			} 
 		}
 		
@@ -292,20 +292,20 @@ public class AnalyticsService extends Service implements RPCClient.OnRequestList
 	}
 	
 	private static String[] getCpuInfo() {
-		String str1 = "/proc/cpuinfo";
+		String cpuInfoPath = "/proc/cpuinfo";
 		String[] cpuInfo = { "", "" };
-		String[] arrayOfString;
+		String[] fields;
 		try {
-			FileReader fr = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-			arrayOfString = localBufferedReader.readLine().split("\\s+");
-			for (int i = 2; i < arrayOfString.length; i++) {
-				cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+			FileReader fr = new FileReader(cpuInfoPath);
+			BufferedReader reader = new BufferedReader(fr, 8192);
+			fields = reader.readLine().split("\\s+");
+			for (int i = 2; i < fields.length; i++) {
+				cpuInfo[0] = cpuInfo[0] + fields[i] + " ";
 			}
-			arrayOfString = localBufferedReader.readLine().split("\\s+");
-			cpuInfo[1] += arrayOfString[2];
+			fields = reader.readLine().split("\\s+");
+			cpuInfo[1] += fields[2];
 
-			localBufferedReader.close();
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

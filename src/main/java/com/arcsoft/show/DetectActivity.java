@@ -227,8 +227,8 @@ public class DetectActivity extends BaseActivity implements Panel.OnPanelListene
             }
         });
         
-        MyGestureDetector mMyGestureDetector = new MyGestureDetector(mFaceView);
-        mComplexGestureDetector = new ComplexGestureDetector(this, mMyGestureDetector);
+        MyGestureDetector detector = new MyGestureDetector(mFaceView);
+        mComplexGestureDetector = new ComplexGestureDetector(this, detector);
         
         mHandler = new MyHandler(this);
         

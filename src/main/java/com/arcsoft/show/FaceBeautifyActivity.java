@@ -527,22 +527,22 @@ public class FaceBeautifyActivity extends BaseActivity implements FaceBeautifyAd
 	
 	private void clearCache()
     {
-    	File file1 = new File(Common.CACHE_BEAUTIFY_WEAK);
-    	if(file1.exists())
+    	File weakCache = new File(Common.CACHE_BEAUTIFY_WEAK);
+    	if(weakCache.exists())
     	{
-    		file1.delete();
+    		weakCache.delete();
     	}
     	
-    	File file2 = new File(Common.CACHE_BEAUTIFY_NORMAL);
-    	if(file2.exists())
+    	File normalCache = new File(Common.CACHE_BEAUTIFY_NORMAL);
+    	if(normalCache.exists())
     	{
-    		file2.delete();
+    		normalCache.delete();
     	}
 		
-    	File file3 = new File(Common.CACHE_BEAUTIFY_STRONG);
-    	if(file3.exists())
+    	File strongCache = new File(Common.CACHE_BEAUTIFY_STRONG);
+    	if(strongCache.exists())
     	{
-    		file3.delete();
+    		strongCache.delete();
     	}
     }
     

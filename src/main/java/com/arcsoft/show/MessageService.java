@@ -161,8 +161,8 @@ public class MessageService extends Service implements RPCClient.OnRequestListen
 	 */
 	private void showNotification2() {
 		if (!msgHash.isEmpty()) {
-			SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-			int nLastMsgId = mPrefs.getInt("last_msg_ad_id", -1);
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+			int nLastMsgId = prefs.getInt("last_msg_ad_id", -1);
 			
 			Set<Map.Entry<String, String>> set = msgHash.entrySet();
 			Iterator<Map.Entry<String, String>> iter = set.iterator();
@@ -180,11 +180,11 @@ public class MessageService extends Service implements RPCClient.OnRequestListen
 					notification.flags |= Notification.FLAG_AUTO_CANCEL;
 					if (nLastMsgId == -1) {
 						mNM.notify(Integer.parseInt(strKey), notification);
-						mPrefs.edit().putInt("last_msg_ad_id", Integer.parseInt(strKey)).commit();
+						prefs.edit().putInt("last_msg_ad_id", Integer.parseInt(strKey)).commit();
 					}
 					else if (nLastMsgId != Integer.parseInt(strKey)) {
 						mNM.notify(Integer.parseInt(strKey), notification);
-						mPrefs.edit().putInt("last_msg_ad_id", Integer.parseInt(strKey)).commit();
+						prefs.edit().putInt("last_msg_ad_id", Integer.parseInt(strKey)).commit();
 					}
 				}
 			}
@@ -220,9 +220,9 @@ public class MessageService extends Service implements RPCClient.OnRequestListen
 	}
 
 	private void SetHttpRequestForMessage(Intent intent) {
-		GetMessageParam mGetMessageParam = new GetMessageParam();
+		GetMessageParam param = new GetMessageParam();
 		String strUUID =new DeviceUUIDFactory(getApplicationContext()).GetDeviceUUID().toString();
-		mGetMessageParam.setDevicetoken(strUUID);
+		param.setDevicetoken(strUUID);
 		
 		int userid = -1;
 		String usertoken = null;
@@ -239,15 +239,15 @@ public class MessageService extends Service implements RPCClient.OnRequestListen
 			usertoken = info.mAccessToken;
 			
 			if (userid >= 0 && usertoken != null && usertoken.length() > 0) {
-				mGetMessageParam.setIsAll(String.valueOf(0));
+				param.setIsAll(String.valueOf(0));
 			} else {
-				mGetMessageParam.setIsAll(String.valueOf(0));
+				param.setIsAll(String.valueOf(0));
 			}
 		} else {
-			mGetMessageParam.setIsAll(String.valueOf(0));
+			param.setIsAll(String.valueOf(0));
 		}
 		
-		mRequestId = RPCClient.getInstance().getMessageList(mGetMessageParam, this);
+		mRequestId = RPCClient.getInstance().getMessageList(param, this);
 	}
 	
 	@Override

@@ -912,16 +912,16 @@ public class PersonalInfoActivity extends BaseActivity implements
                         R.color.text_main));
                 mInfoSex.clearFocus();
                 String sex = "";
-                int isMale = wv_sex.getCurrentItem();
+                int sexIndex = wv_sex.getCurrentItem();
                 // Wheel item 0 is male, and it is sent to the server as "1"; item 1 is female and
                 // is sent as "0". initPersonalInfo reads the same mapping.
-                if (isMale == 0)
+                if (sexIndex == 0)
                     sex = mMale;
                 else
                     sex = mFemale;
                 mInfoSex.setText(sex);
 
-                if (isMale == 0)
+                if (sexIndex == 0)
                     mNewInfo.mSex = "1";
                 else
                     mNewInfo.mSex = "0";

@@ -123,17 +123,17 @@ public class ProductAdService extends Service implements RPCClient.OnRequestList
 	 * The request carries GMID, app versionName and language. The country is only logged.
 	 */
 	private void SetHttpRequestForProductAd() {
-		ProductAdParam mProductAdParam = new ProductAdParam();
+		ProductAdParam param = new ProductAdParam();
 		String strGmid = getGmidFromRaw();
 		if (strGmid != null) {
-			mProductAdParam.setGmid(strGmid);
+			param.setGmid(strGmid);
 		} else {
 			Log.e(TAG, "[SetHttpRequestForProductAd] - GMID is NULL");
 		}
 		
 		try {
 			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-			mProductAdParam.setVersion(pInfo.versionName);
+			param.setVersion(pInfo.versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -141,9 +141,9 @@ public class ProductAdService extends Service implements RPCClient.OnRequestList
 		String strCountry = Locale.getDefault().getCountry();
 		String strLan = Locale.getDefault().getLanguage();
 		Log.i(TAG, "[SetHttpRequestForProductAd] - strCountry = " + strCountry + ", strLan = " + strLan);
-		mProductAdParam.setLan(strLan);
+		param.setLan(strLan);
 		
-		mRequestId = RPCClient.getInstance().productAd(mProductAdParam, this);
+		mRequestId = RPCClient.getInstance().productAd(param, this);
 	}
 
 	@Override
@@ -156,13 +156,13 @@ public class ProductAdService extends Service implements RPCClient.OnRequestList
 				Log.e(TAG, "[onRequest] - obj = null with result = " + result);
 			}
 			
-			SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 			// A missing or absent "dpi" preference falls back to 160, the low-density bucket.
-			int mDpi = 160;
-			if (mPrefs != null) {
-				mDpi = mPrefs.getInt("dpi", -1);
-				if (mDpi == -1) {
-					mDpi = 160;
+			int dpi = 160;
+			if (prefs != null) {
+				dpi = prefs.getInt("dpi", -1);
+				if (dpi == -1) {
+					dpi = 160;
 				}
 			}
 			
@@ -174,7 +174,7 @@ public class ProductAdService extends Service implements RPCClient.OnRequestList
 					
 					// Density buckets: up to 160 is low, 320 and above is high, and 161-319 is
 					// mid.
-					if (mDpi <= 160) {	// POP_Push_Low
+					if (dpi <= 160) {	// POP_Push_Low
 						for (ProductAdRes.PopPushItemLow popPushLow : producAdRes.getListPOPPushLow()) {
 							if (popPushLow != null) {
 								Log.d(TAG, "POP_Push_Low id = " + popPushLow.getId() + ", title = " + popPushLow.getTitle() + ", startdate = " +
@@ -189,7 +189,7 @@ public class ProductAdService extends Service implements RPCClient.OnRequestList
 								strAdLinkUrl = popPushLow.getLinkurl();
 							}
 						}
-					} else if (mDpi >= 320) { // POP_Push_High
+					} else if (dpi >= 320) { // POP_Push_High
 						for (ProductAdRes.PopPushItemHigh popPushHigh : producAdRes.getListPOPPushHigh()) {
 							if (popPushHigh != null) {
 								Log.d(TAG, "POP_Push_High id = " + popPushHigh.getId() + ", title = " + popPushHigh.getTitle() + ", startdate = " +

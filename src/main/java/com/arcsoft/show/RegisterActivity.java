@@ -428,13 +428,12 @@ public class RegisterActivity extends BaseActivity implements RPCClient.OnReques
         }
         mPasswordPrompt.setVisibility(View.VISIBLE);
 
-        String temp = password;
         String regEx="[0-9]";  //去掉字符串中的数字
-        // Whether temp ends up empty or the same length as password decides which of the three
+        // Whether withoutDigits ends up empty or the same length as password decides which of the three
         // scoring branches runs.
-        temp = temp.replaceAll(regEx, "");
+        String withoutDigits = password.replaceAll(regEx, "");
 
-        if(temp.length() == 0) {//只有数字
+        if(withoutDigits.length() == 0) {//只有数字
             // Dividing by 10f keeps the division in floating point. With an integer 10, lengths 6
             // to 14 would all score exactly 20.
             complexity = 20 + (password.length() - 5) /10f * 40;
@@ -445,11 +444,11 @@ public class RegisterActivity extends BaseActivity implements RPCClient.OnReques
             } else {//强
                 mPasswordPrompt.setImageResource(R.drawable.ic_good);
             }
-        } else if(temp.length() == password.length()) {//没有数字
+        } else if(withoutDigits.length() == password.length()) {//没有数字
             regEx="[a-zA-Z]";  //去掉英文字母后是否为空，即是否只有英文字母
-            // temp has no digits here, so stripping ASCII letters leaves it empty only for a
+            // The password has no digits here, so stripping ASCII letters leaves it empty only for a
             // letters-only password.
-            if(temp.replaceAll(regEx, "").length() == 0) {
+            if(withoutDigits.replaceAll(regEx, "").length() == 0) {
                 complexity = 20 + (password.length() - 5) /11f * 40;
             } else {
                 complexity = 40 + (password.length() - 5) /11f * 40;
@@ -463,9 +462,9 @@ public class RegisterActivity extends BaseActivity implements RPCClient.OnReques
             }
         } else {//既有数字也有其它字符
             regEx="[a-zA-Z]";  //去掉英文字母后是否为空，即是否只有英文字母和数字
-            // temp is the password with its digits removed. Empty after stripping letters means
+            // withoutDigits is the password with its digits removed. Empty after stripping letters means
             // only letters and digits were used.
-            if (temp.replaceAll(regEx, "").length() == 0) {
+            if (withoutDigits.replaceAll(regEx, "").length() == 0) {
                 complexity = 40 + (password.length() - 5) / 11f * 40;
             } else {
                 complexity = 60 + (password.length() - 5) / 11f * 40;

@@ -650,24 +650,24 @@ public class ShareActivity extends BaseActivity implements ShareOauthListener, I
 			Log.e(LOG_TAG, "Cannot decode share image: " + mTempFileName);
 			return;
 		}
-		final WXImageObject localWXWebpageObject = new WXImageObject(bmp);
+		final WXImageObject imageObject = new WXImageObject(bmp);
 
-		final WXMediaMessage localWXMediaMessage = new WXMediaMessage();
-		localWXMediaMessage.mediaObject = localWXWebpageObject;
+		final WXMediaMessage mediaMessage = new WXMediaMessage();
+		mediaMessage.mediaObject = imageObject;
 		// The thumbnail is a 100x100 PNG. The scaled copy is recycled once encoded, while bmp
 		// itself stays in use by the image object.
-		localWXMediaMessage.thumbData = bmpToByteArray(Bitmap.createScaledBitmap(bmp, 100, 100, true), true);
+		mediaMessage.thumbData = bmpToByteArray(Bitmap.createScaledBitmap(bmp, 100, 100, true), true);
 
-		final SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-		localReq.transaction = buildTransaction("img");
-		localReq.message = localWXMediaMessage;
+		final SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = buildTransaction("img");
+		req.message = mediaMessage;
 
 		// The scene is set only for the timeline. For chat, the request keeps its default scene.
 		if (nReqSence == SendMessageToWX.Req.WXSceneTimeline) {
-			localReq.scene = nReqSence;
+			req.scene = nReqSence;
 		}
 
-		mIWXAPI.sendReq(localReq);
+		mIWXAPI.sendReq(req);
 	}
 
 	/**

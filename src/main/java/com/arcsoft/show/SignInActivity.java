@@ -424,11 +424,11 @@ public class SignInActivity extends BaseActivity implements RPCClient.OnRequestL
 
 	// Forget password
 	private void onForgetPassword() {
-		String str = mEmail.getText().toString();
+		String email = mEmail.getText().toString();
 		Intent intent = new Intent(this, ForgetPasswordActivity.class);
 		Bundle bundle = new Bundle();
 		// The current email, trimmed and possibly empty, is passed under the key "email".
-		bundle.putString("email", str.trim());
+		bundle.putString("email", email.trim());
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}

@@ -206,37 +206,37 @@ public class SnsSettingActivity extends BaseActivity {
         mBindListener = new ShareOauthListener() {
             @Override
             public void onOauthComplete(String mTag, Bundle mValues) {
-                // An unknown tag leaves temp at 0, which matches no branch in the handler, so only
+                // An unknown tag leaves msg.what at 0, which matches no branch in the handler, so only
                 // dialog 17 is removed.
-                int temp = 0;
+                int what = 0;
                 if (mTag.equals("sina")) {
-                    temp = UPDATE_SINA_TITLE;
+                    what = UPDATE_SINA_TITLE;
                 }
                 if (mTag.equals("tencent")) {
-                    temp = UPDATE_TENCENT_TITLE;
+                    what = UPDATE_TENCENT_TITLE;
                 }
                 
                 if (mTag.equals("qzone")) {
-                    temp = UPDATE_QZONE_TITLE;
+                    what = UPDATE_QZONE_TITLE;
                 }
                 
                 if (mTag.equals("renren")) {
-                    temp = UPDATE_RENREN_TITLE;
+                    what = UPDATE_RENREN_TITLE;
                 }
                 
-                Message mMessage = Message.obtain();
-                mMessage.what = temp;
+                Message msg = Message.obtain();
+                msg.what = what;
                 // The "user" entry of the bundle becomes the label text; the handler casts it to
                 // CharSequence.
-                mMessage.obj = mValues.getString("user");
-                mTextUpdateHandle.sendMessage(mMessage);
+                msg.obj = mValues.getString("user");
+                mTextUpdateHandle.sendMessage(msg);
             }
 
             @Override
             public void onOauthError(String mTag, String mError) {
-                Message mMessage = Message.obtain();
-                mMessage.what = CONNECT_TIME_OUT;
-                mTextUpdateHandle.sendMessage(mMessage);
+                Message msg = Message.obtain();
+                msg.what = CONNECT_TIME_OUT;
+                mTextUpdateHandle.sendMessage(msg);
             }
 
             @Override

@@ -939,11 +939,11 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 		}	
 	}
 	
-	private void startRandomBGMusic(int nOld)
+	private void startRandomBGMusic(int finishedPlayer)
 	{		
-		if(nOld < 1 || nOld > 3)
+		if(finishedPlayer < 1 || finishedPlayer > 3)
 		{
-			nOld = 1; 
+			finishedPlayer = 1; 
 		}
 		
 		MediaPlayer player1 = this.player1;		
@@ -959,21 +959,21 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 		}
 		
 		// alternate between the two tracks: 0 prepares player 1, 1 prepares player 2
-		int nRandom;
-		if(nOld == 1)
+		int nextPlayer;
+		if(finishedPlayer == 1)
 		{
-			nRandom = 1;
+			nextPlayer = 1;
 		}
-		else if(nOld == 2)
+		else if(finishedPlayer == 2)
 		{
-			nRandom = 0;
+			nextPlayer = 0;
 		}
 		else
 		{
-			nRandom = 0;
+			nextPlayer = 0;
 		}
 
-		if(nRandom == 0)
+		if(nextPlayer == 0)
 		{
 			try
 			{
@@ -986,7 +986,7 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 				e.printStackTrace();
 			}
 		}
-		else if(nRandom == 1)
+		else if(nextPlayer == 1)
 		{
 			try
 			{

@@ -140,19 +140,19 @@ public class UpdateService extends Service implements RPCClient.OnRequestListene
     }
 
     @Override
-    public void onRequest(int id, int method, int requestId, Object obj) {
-        // Ignores callbacks with id 0 and replies to any other request; resetting mRequestId to -1
+    public void onRequest(int result, int requestCode, int requestId, Object obj) {
+        // Ignores callbacks with result 0 and replies to any other request; resetting mRequestId to -1
         // makes a second reply for the same request ignored as well.
-        if (id == 0 || mRequestId != requestId)
+        if (result == 0 || mRequestId != requestId)
             return;
         mRequestId = -1;
 
         if (obj == null) {
-            Log.e(UpdateServiceTAG, "[onRequest] - obj = null with result = " + id);
+            Log.e(UpdateServiceTAG, "[onRequest] - obj = null with result = " + result);
         }
 
         /* 102 is the update check method */
-        if (id == 200 && method == 102) {
+        if (result == 200 && requestCode == 102) {
             Log.i(UpdateServiceTAG, "[onRequest] - check update succeed with result = 200");
             synchronized (this) {
                 UpdateRes msgResult = (UpdateRes) obj;
@@ -187,7 +187,7 @@ public class UpdateService extends Service implements RPCClient.OnRequestListene
                         + strReleaseDate + ", strMD5 = " + strMD5 + ", strIsNew = " + strIsNew);
             }
         } else {
-            Log.e(UpdateServiceTAG, "[onRequest] - result error code = " + id);
+            Log.e(UpdateServiceTAG, "[onRequest] - result error code = " + result);
         }
 
         // Set on success and on failure alike, so the waiting handler always wakes; after a failed
@@ -258,8 +258,8 @@ public class UpdateService extends Service implements RPCClient.OnRequestListene
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
-            NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            mNotificationManager.notify(NOTIFICATION_UPDATE, notification);
+            NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            nm.notify(NOTIFICATION_UPDATE, notification);
         }
 
     }
