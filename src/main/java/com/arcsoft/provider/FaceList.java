@@ -41,8 +41,7 @@ public class FaceList extends List {
 	}
 	
 	static {
-		String s = "/sdcard/.face";
-		mFaceDir = s;
+		mFaceDir = "/sdcard/.face";
 	}
 
 	/**

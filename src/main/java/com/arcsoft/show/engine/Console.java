@@ -58,9 +58,6 @@ class Console {
         new Thread() {
             @Override
             public void run() {
-                int nWidth = bmp.getWidth();
-                int nHeight = bmp.getHeight();
-                
                 FlawlessFaceLib.Process(bmp, faceId, templateName);
             }
         }.start();
@@ -68,8 +65,6 @@ class Console {
     }
     
     void process(final Bitmap bmp, final int faceId, final String templateName) {
-        int nWidth = bmp.getWidth();
-        int nHeight = bmp.getHeight();
         FlawlessFaceLib.Process(bmp, faceId, templateName);
     }
 

@@ -125,8 +125,6 @@ public class Style {
                 // The model is loaded from this style's mParam before every Process call, because
                 // another style may have loaded its own template since the last call.
                 FlawlessFaceLib.LoadModel(mParam, modelPath);
-                int width = bitmap.getWidth();
-                int height = bitmap.getHeight();
                 FlawlessFaceLib.Process(bitmap, detectFaceCount, null);
                 // Only standard styles write the result to the cache; cloned and parsed styles are
                 // built with isStandard false, so they never do.
@@ -142,8 +140,6 @@ public class Style {
 
     void syncProcess(Bitmap bitmap, int detectFaceCount, String modelPath) {
         FlawlessFaceLib.LoadModel(mParam, modelPath);
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
         FlawlessFaceLib.Process(bitmap, detectFaceCount, null);
         if( mIsStandard ) {
             saveCache(bitmap);

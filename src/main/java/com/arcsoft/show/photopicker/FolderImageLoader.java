@@ -158,11 +158,9 @@ public class FolderImageLoader {
 					workItem.mList.closeCursor();
 				}
 
-				final Bitmap fb = b;
-				final int fCount = count;
 				if (workItem.mOnLoadedRunnable != null) {
 					// Runs on the worker thread, not the UI thread.
-					workItem.mOnLoadedRunnable.run(fb, fCount);
+					workItem.mOnLoadedRunnable.run(b, count);
 				}
 			}
 		}

@@ -290,8 +290,7 @@ public class PersonImageList extends BaseImageList implements IImageList {
 	@Override
 	protected long getImageId(Cursor cursor) {
 		// Always 0 for this list, whatever the cursor holds.
-		long imageId = 0;
-		return imageId;
+		return 0;
 	}
 	
 	public Bitmap getCover() {

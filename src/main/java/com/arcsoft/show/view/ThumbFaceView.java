@@ -400,8 +400,8 @@ public class ThumbFaceView extends View {
 			mDetectPointCheck = BitmapFactory.decodeResource(getResources(), R.drawable.keypointcheck);
 			// Markers are drawn at 2/5 of the icon's width across, as the rect spans twice this
 			// radius.
-			mDetectPointNormalRadius = (float)(mDetectPointNormal.getWidth() / 5.0f);
-			mDetectPointCheckRadius =  (float)(mDetectPointCheck.getWidth() / 5.0f);
+			mDetectPointNormalRadius = mDetectPointNormal.getWidth() / 5.0f;
+			mDetectPointCheckRadius =  mDetectPointCheck.getWidth() / 5.0f;
 			
 			mState = STATE_INIT;
 		}
@@ -473,20 +473,12 @@ public class ThumbFaceView extends View {
 	}
 	
 	private float transCoordOriImageToViewX(float orix) {
-		float viewx = 0;
-
 		// Image to view mapping: source pixel times scale plus the rect's top-left corner.
-		viewx = mFaceScale * orix + mFaceRect.left;
-
-		return viewx;
+		return mFaceScale * orix + mFaceRect.left;
 	}
 
 	private float transCoordOriImageToViewY(float oriy) {
-		float viewy = 0;
-
-		viewy = mFaceScale * oriy + mFaceRect.top;
-
-		return viewy;
+		return mFaceScale * oriy + mFaceRect.top;
 	}
 	
 	private void updataDetectPointViewCoord(int index) {

@@ -67,11 +67,9 @@ public class SnsDialog extends Dialog {
 	 */
 	private void setUpWebView() {
 		webViewContainer = new LinearLayout(getContext());
-		// Passed to both scrollbar setters so they stay in step.
-		boolean _n = false;
 		mWebView = new WebView(getContext());
-		mWebView.setVerticalScrollBarEnabled(_n);
-		mWebView.setHorizontalScrollBarEnabled(_n);
+		mWebView.setVerticalScrollBarEnabled(false);
+		mWebView.setHorizontalScrollBarEnabled(false);
 
 		mWebView.getSettings().setSupportZoom(true);
 		mWebView.getSettings().setBuiltInZoomControls(true);
