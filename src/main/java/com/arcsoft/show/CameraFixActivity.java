@@ -289,7 +289,7 @@ public class CameraFixActivity extends BaseActivity implements
 	}
 	
 	private Point getScreenSize() {
-		WindowManager wm = (WindowManager)getWindowManager();
+		WindowManager wm = getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		Point size = new Point();
 		if (Build.VERSION.SDK_INT >= 13 ) {

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -509,8 +508,7 @@ public class MainActivity extends BaseActivity implements
 			mCurrentStyle = Engine.getInstance().getStyleMgr()
 					.getOriginalStyle();
 			if (param != null) {
-				Style style = Style.parse(param);
-				mCurrentStyle = style;
+				mCurrentStyle = Style.parse(param);
 			}
 		} else {
 			Style style = Engine.getInstance().getStyleMgr().getStyle(id);
@@ -751,8 +749,6 @@ public class MainActivity extends BaseActivity implements
 		mBlack = Bitmap.createBitmap(1, 1,
 				android.graphics.Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(mBlack);
-		Paint paint = new Paint();
-		paint.setColor(Color.BLACK);
 		canvas.drawColor(Color.BLACK);
 		BitmapDrawable black = new BitmapDrawable(mBlack);
 		mPopupWindow.setBackgroundDrawable(black);
@@ -875,8 +871,7 @@ public class MainActivity extends BaseActivity implements
 			mFeaturePoint[i] = ((buf[i * 4 + 1] & 0xff) << 8)
 					| (buf[i * 4] & 0xff);
 		}
-		Point[] pt = getKeyPoint();
-		return pt;
+		return getKeyPoint();
 	}
 
 	/**

@@ -303,8 +303,7 @@ public class MessageService extends Service implements RPCClient.OnRequestListen
 						// deleting.
 						arrayDeleteID[i] = -1;
 					} else {
-						int _id = cursor.getInt(cursor.getColumnIndex("_id"));
-						arrayDeleteID[i] = _id;
+						arrayDeleteID[i] = cursor.getInt(cursor.getColumnIndex("_id"));
 					}
 				}
 				// The ids are collected and the cursor is closed before any delete, so deletions

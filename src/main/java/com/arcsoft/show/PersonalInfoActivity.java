@@ -1367,12 +1367,6 @@ public class PersonalInfoActivity extends BaseActivity implements
         mNickNameClear.setImageResource(R.drawable.ic_right_arrows);
 
         if (info.mSex != null && !info.mSex.equals("")) {
-            String sex = "";
-            if (info.mSex.equals("1"))
-                sex = mMale;
-            else
-                sex = mFemale;
-
             if (info.mSex.equals("1")) {
                 mInfoSex.setText(mMale);
                 wv_sex.setCurrentItem(0);

@@ -110,8 +110,7 @@ public class ProductAdService extends Service implements RPCClient.OnRequestList
 			int lenght = ins.available();
 			byte[] bufer = new byte[lenght];
 			ins.read(bufer);
-			String gmidStr = EncodingUtils.getString(bufer, "UTF-8");
-			strGMID = gmidStr;
+			strGMID = EncodingUtils.getString(bufer, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

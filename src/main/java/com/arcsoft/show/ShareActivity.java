@@ -632,11 +632,10 @@ public class ShareActivity extends BaseActivity implements ShareOauthListener, I
 
 		final String text = getString(R.string.save_share_content);
 		final String theme = getString(R.string.save_share_title);
-		final String fullPath = mTempFileName;
 		it.setType("image/jpg");
 		it.putExtra(Intent.EXTRA_SUBJECT, theme);
 		it.putExtra(Intent.EXTRA_TEXT, text);
-		it.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(fullPath)));
+		it.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(mTempFileName)));
 
 		startActivity(Intent.createChooser(it, getString(R.string.save_share_email_chooser)));
 	}

@@ -712,10 +712,8 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 		UserInfo info = Config.getInstance().getUserInfo();
 		if ((info != null) && (info.mUserID > 0) && (info.mAccessToken != null))
 		{
-			int user_id = info.mUserID;
-			String user_token = info.mAccessToken;
-			intent.putExtra("MsgParamsUserID", user_id);
-			intent.putExtra("MsgParamsUserToken", user_token);
+			intent.putExtra("MsgParamsUserID", info.mUserID);
+			intent.putExtra("MsgParamsUserToken", info.mAccessToken);
 		}
 		
 		PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -945,9 +943,6 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 		{
 			finishedPlayer = 1; 
 		}
-		
-		MediaPlayer player1 = this.player1;		
-		MediaPlayer player2 = this.player2;
 		
 		if(player1 != null)
 		{
@@ -1282,8 +1277,7 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 	    @Override
 	    protected Bitmap doInBackground(Void... params) 
 	    {
-	        Bitmap bitmap = downloadAdBitmap();
-	        return bitmap;
+	        return downloadAdBitmap();
 	    }
 	    @Override
 	    protected void onPostExecute(Bitmap result) 
