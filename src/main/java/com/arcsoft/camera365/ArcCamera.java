@@ -247,7 +247,6 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 
-		boolean bRet = false;
 		// While the camera manager forbids dispatch, events are consumed (true) and never reach
 		// views.
 		if (!mCameraManager.allowDispatch()) {
@@ -320,8 +319,7 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 			return true;
 		}
 
-		bRet = super.dispatchKeyEvent(event);
-		return bRet;
+		return super.dispatchKeyEvent(event);
 
 	}
 
@@ -331,7 +329,6 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 	@Override
 	public boolean dispatchTrackballEvent(MotionEvent ev) {
 
-		boolean bRet = false;
 		if (!mCameraManager.allowDispatch()) {
 			// / 当前不允许分发事件
 			LogUtils.LOG(4, TAG + " dispatchTrackballEvent allowDispatch="
@@ -385,8 +382,7 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 			return true;
 		}
 
-		bRet = super.dispatchTrackballEvent(ev);
-		return bRet;
+		return super.dispatchTrackballEvent(ev);
 
 	}
 
@@ -395,8 +391,6 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-
-		boolean bRet = false;
 
 		if (!mCameraManager.allowDispatch()) {
 			// / 当前不允许分发事件
@@ -460,8 +454,7 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 			return true;
 		}
 
-		bRet = super.dispatchTouchEvent(event);
-		return bRet;
+		return super.dispatchTouchEvent(event);
 	}
 
 	@Override

@@ -1455,8 +1455,7 @@ public class ConfigMgr {
 	 * @return Supported resolutions.
 	 */
 	public MSize[] getSupportedResolutions(int resKey) {
-		MSize[] sizes = getSupportedMaps(resKey);
-		return sizes;
+		return getSupportedMaps(resKey);
 	}
 
 	/**
@@ -1599,9 +1598,8 @@ public class ConfigMgr {
 	
 	// continuous focus needs both focus modes 32 and 0 to be supported
 	public boolean isHardwareSupportContinueFocus() {
-		boolean ret = isSupportedValue(KEY_CONFIG_FOCUS, 32)
+		return isSupportedValue(KEY_CONFIG_FOCUS, 32)
 				&& isSupportedValue(KEY_CONFIG_FOCUS, 0);
-		return ret;
 	}
 
 	/**

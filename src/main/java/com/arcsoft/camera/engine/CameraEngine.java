@@ -768,13 +768,11 @@ public class CameraEngine {
     }
 
     public int stopCapture() {
-        int res = 1;
-        return res;
+        return 1;
     }
 
     public int cancelCapture() {
-        int res = 1;
-        return res;
+        return 1;
     }
     
     public int autoFocus(AutoFocusCallback cb) {

@@ -410,7 +410,6 @@ public class ModeBaseCamera extends AbsCameraMode implements
 			int iUserData) {
 		LogUtils.LOG(Log.INFO, TAG + " onGestureCallback nMessage "
 				+ iGetureType);
-		boolean bRes = false;
 		switch (iGetureType) {
 		case 4: {
 			onUiCmd(117571659, null);
@@ -420,7 +419,7 @@ public class ModeBaseCamera extends AbsCameraMode implements
 		default: {
 		}
 		}
-		return bRes;
+		return false;
 	}
 
 	protected int getImageQuality(int thresh) {
@@ -548,7 +547,7 @@ public class ModeBaseCamera extends AbsCameraMode implements
 			float Ratio = currentSpan / mZoomSpan;
 			// Half of the pinch change is applied as zoom. For example, when the span doubles,
 			// Ratio 2 gives zoomRatio 1.5.
-			float zoomRatio = 1 + ((float) (Ratio - 1)) / 2;
+			float zoomRatio = 1 + (Ratio - 1) / 2;
 			if (zoomRatio == 1) {
 				return false;
 			}

@@ -39,8 +39,7 @@ public class LogTimeEx
 	
 	public long get_I_TimeSpace()
 	{
-		long nTimeSpace = System.currentTimeMillis() - mPartTimeI;
-		return nTimeSpace;
+		return System.currentTimeMillis() - mPartTimeI;
 	}
 	
 	public void start_II_TimeAnalysis()
@@ -50,8 +49,7 @@ public class LogTimeEx
 	
 	public long get_II_TimeSpace()
 	{
-		long nTimeSpace = System.currentTimeMillis() - mPartTimeII;
-		return nTimeSpace;
+		return System.currentTimeMillis() - mPartTimeII;
 	}
 	
 	public void start_III_TimeAnalysis()
@@ -61,8 +59,7 @@ public class LogTimeEx
 	
 	public  long get_III_TimeSpace()
 	{
-		long nTimeSpace = System.currentTimeMillis() - mPartTimeIII;
-		return nTimeSpace;
+		return System.currentTimeMillis() - mPartTimeIII;
 	}
 	
 	public long getTotalTimeSpace()

@@ -158,10 +158,10 @@ public class MathUtils {
     	// Cross-multiplying compares the aspect ratios without division; the wider src is limited
     	// by width, the other by height.
     	if (src.width * dst.height > src.height * dst.width) {
-    		scale = (float)(dst.width * 1.0f / src.width);
+    		scale = dst.width * 1.0f / src.width;
 		}
     	else {
-    		scale = (float)(dst.height * 1.0f / src.height);
+    		scale = dst.height * 1.0f / src.height;
 		}
     	
     	MSize res = new MSize();

@@ -982,12 +982,11 @@ public class MediaManager {
     }
 
     private Cursor getInternalMedias() {
-        Cursor cursor = (mMediaType == TYPE_IMAGE) ? query(
+        return (mMediaType == TYPE_IMAGE) ? query(
                 Images.Media.INTERNAL_CONTENT_URI,
                 IMAGE_INTERNAL_COLUMNS, null, null, strOrderByDESC)
                 : query(Video.Media.INTERNAL_CONTENT_URI, VIDEO_INTERNAL_COLUMNS, null, null,
                         strOrderByDESC);
-        return cursor;
     }
 
     /**
@@ -995,7 +994,6 @@ public class MediaManager {
      * is not mounted.
      */
     private Cursor getExternalMedias() {
-        final Cursor cursor = null;
         String status = Environment.getExternalStorageState();
         if (mMediaType == TYPE_IMAGE) {
             // The filter narrows the listing further by path; it never widens it beyond the camera
@@ -1060,7 +1058,7 @@ public class MediaManager {
                 }
             }
         }
-        return cursor;
+        return null;
     }
 
     /**
@@ -1101,14 +1099,12 @@ public class MediaManager {
      * Resolves through the current listing, and rebuilds mCursor while doing so.
      */
     public String getMediaFileName(Uri uri) {
-        String string = null;
         int index = getMediaFilePosition(uri);
         if (-1 == index) {
             return null;
         }
         MediaFileInfo info = getMediaFileInfo(index);
-        string = info.fullpath;
-        return string;
+        return info.fullpath;
     }
 
 }

@@ -124,7 +124,7 @@ public class MParametersHelp {
         }
         it = map.entrySet().iterator();    
         while (it.hasNext()) {
-            entry = (Entry<Integer, Object>) it.next();
+            entry = it.next();
             LogUtils.LOGV(TAG, "dumpMap: Key = " + entry.getKey() + " Value:= " +
                     entry.getValue());
         }
@@ -153,8 +153,8 @@ public class MParametersHelp {
         
         it = map.entrySet().iterator();   
         while (it.hasNext()) {
-            entry = (Entry<Integer, Object>) it.next();
-            Object oTemp = (Object) entry.getValue();
+            entry = it.next();
+            Object oTemp = entry.getValue();
             // only String and Integer values are compared
             if (comparable && oTemp.equals(cameraParam)) {
                 // The map is insertion ordered, so when several keys share the value, the first
@@ -259,8 +259,8 @@ public class MParametersHelp {
         int iFormat = 0;        // 0: unkown 1: Size 2: String[] or Integer[]
         it = inParam.entrySet().iterator();
         while (it.hasNext()) {                
-            entry = (Entry<Integer, Object>) it.next();
-            oTemp = (Object) entry.getValue();
+            entry = it.next();
+            oTemp = entry.getValue();
             if (null == oTemp) {
                 continue;
             }
@@ -368,13 +368,12 @@ public class MParametersHelp {
         }
         
         String[] sValueList = null;
-        String sKey = key;
         // The "-values" suffix is added only when missing, so both "x" and "x-values" read the
         // same list.
-        if (sKey.endsWith(STRING_VALUE_TAG)) {
-            sValueList = getParamValues(param, sKey);
+        if (key.endsWith(STRING_VALUE_TAG)) {
+            sValueList = getParamValues(param, key);
         } else {
-            sValueList = getParamValues(param, sKey + STRING_VALUE_TAG);
+            sValueList = getParamValues(param, key + STRING_VALUE_TAG);
         }
         
         return sValueList;
@@ -385,16 +384,15 @@ public class MParametersHelp {
             return null;
         }
         
-        String sKey =  key;
         String sRet = null;
         // Keys for supported-value lists are refused, so this only reads current settings, never
         // the lists.
-        if (sKey.endsWith(STRING_VALUE_TAG)) {
+        if (key.endsWith(STRING_VALUE_TAG)) {
             LogUtils.LOGI(TAG, "getParamValue: endwith -values");
             return sRet;
         }
         
-        String[] sValueList = getParamValues(param, sKey);
+        String[] sValueList = getParamValues(param, key);
         //only the first value is returned.
         if (null != sValueList && 0 != sValueList.length) {
             // For a comma-separated value, only the part before the first comma is returned.
@@ -404,9 +402,8 @@ public class MParametersHelp {
     }
     
     public static boolean setParameter(Camera.Parameters param, String key , String value) {
-        boolean bRet = false;
         if (null == param || null == key || null == value) {
-            return bRet;
+            return false;
         }
         
         // Only the Parameters object is changed; nothing reaches the device until it is applied
@@ -416,9 +413,8 @@ public class MParametersHelp {
     }
     
     public static boolean setParameter(Camera.Parameters param, String key , int value) {
-        boolean bRet = false;
         if (null == param || null == key) {
-            return bRet;
+            return false;
         }
         param.set(key, value);
         return true;

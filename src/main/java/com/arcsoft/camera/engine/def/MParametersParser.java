@@ -288,8 +288,7 @@ public class MParametersParser {
     }
 
     public int[] getSupportedColorEffectIds(Camera.Parameters param) {
-        int[] ids = MParametersHelp.getSupportKeys(getSupportedColorEffects(param));
-        return ids;
+        return MParametersHelp.getSupportKeys(getSupportedColorEffects(param));
     }
 
     /**
@@ -307,9 +306,7 @@ public class MParametersParser {
     public String getColorEffectValue(Camera.Parameters param, int id) {
         Object objValue = MParametersHelp.getMapValue(getSupportedColorEffects(param), id,
                 mLastEffectKey);
-        String strValue = null;
-        strValue = objValue != null ? (String) objValue : null;
-        return strValue;
+        return objValue != null ? (String) objValue : null;
     }
 
     public LinkedHashMap<Integer, Object> getSupportedSceneModes(Camera.Parameters param) {
@@ -331,8 +328,7 @@ public class MParametersParser {
     }
 
     public int[] getSupportedSceneModeIds(Camera.Parameters param) {
-        int[] ids = MParametersHelp.getSupportKeys(getSupportedSceneModes(param));
-        return ids;
+        return MParametersHelp.getSupportKeys(getSupportedSceneModes(param));
     }
 
     public int getSceneModeId(Camera.Parameters param, String strValue) {
@@ -341,9 +337,7 @@ public class MParametersParser {
 
     public String getSceneModeValue(Camera.Parameters param, int id) {
         Object objValue = MParametersHelp.getMapValue(getSupportedSceneModes(param), id, mLastSceneModeKey);
-        String strValue = null;
-        strValue = objValue != null ? (String)objValue : null;
-        return strValue;
+        return objValue != null ? (String)objValue : null;
     }
 
     public LinkedHashMap<Integer, Object> getSupportedWhiteBalance(Camera.Parameters param) {
@@ -361,8 +355,7 @@ public class MParametersParser {
     }
 
     public int[] getSupportedWhiteBalanceIds(Camera.Parameters param) {
-        int[] ids = MParametersHelp.getSupportKeys(getSupportedWhiteBalance(param));
-        return ids;
+        return MParametersHelp.getSupportKeys(getSupportedWhiteBalance(param));
     }
 
     public int getWhiteBalanceId(Camera.Parameters param, String strValue) {
@@ -371,9 +364,7 @@ public class MParametersParser {
 
     public String getWhiteBalanceValue(Camera.Parameters param, int id) {
         Object objValue = MParametersHelp.getMapValue(getSupportedWhiteBalance(param), id, mLastWhiteBalanceKey);
-        String strValue = null;
-        strValue = objValue != null ? (String)objValue : null;
-        return strValue;
+        return objValue != null ? (String)objValue : null;
     }
 
     public LinkedHashMap<Integer, Object> getSupportedFlashModes(Camera.Parameters param) {
@@ -392,8 +383,7 @@ public class MParametersParser {
     }
 
     public int[] getSupportedFlashModeIds(Camera.Parameters param) {
-        int[] ids = MParametersHelp.getSupportKeys(getSupportedFlashModes(param));
-        return ids;
+        return MParametersHelp.getSupportKeys(getSupportedFlashModes(param));
     }
 
     public int getFlashModeId(Camera.Parameters param, String strValue) {
@@ -402,9 +392,7 @@ public class MParametersParser {
 
     public String getFlashModeValue(Camera.Parameters param, int id) {
         Object objValue = MParametersHelp.getMapValue(getSupportedFlashModes(param), id, mLastFlashModeKey);
-        String strValue = null;
-        strValue = objValue != null ? (String)objValue : null;
-        return strValue;
+        return objValue != null ? (String)objValue : null;
     }
 
     public LinkedHashMap<Integer, Object> getSupportedFocusModes(Camera.Parameters param) {
@@ -422,8 +410,7 @@ public class MParametersParser {
     }
 
     public int[] getSupportedFocusModeIds(Camera.Parameters param) {
-        int[] ids = MParametersHelp.getSupportKeys(getSupportedFocusModes(param));
-        return ids;
+        return MParametersHelp.getSupportKeys(getSupportedFocusModes(param));
     }
 
     public int getFocusModeId(Camera.Parameters param, String strValue) {
@@ -432,9 +419,7 @@ public class MParametersParser {
 
     public String getFocusModeValue(Camera.Parameters param, int id) {
         Object objValue = MParametersHelp.getMapValue(getSupportedFocusModes(param), id, mLastFocusModeKey);
-        String strValue = null;
-        strValue = objValue != null ? (String)objValue : null;
-        return strValue;
+        return objValue != null ? (String)objValue : null;
     }
 
     /**
@@ -458,8 +443,7 @@ public class MParametersParser {
     }
 
     public int[] getSupportedAutoExposureIds(Camera.Parameters param) {
-        int[] ids = MParametersHelp.getSupportKeys(getSupportedAutoExposures(param));
-        return ids;
+        return MParametersHelp.getSupportKeys(getSupportedAutoExposures(param));
     }
 
     public int getAutoExposureId(Camera.Parameters param, String strValue) {
@@ -470,9 +454,7 @@ public class MParametersParser {
     public String getAutoExposureValue(Camera.Parameters param, int id) {
         Object objValue = MParametersHelp.getMapValue(getSupportedAutoExposures(param), id,
                 mLastAutoExposureKey);
-        String strValue = null;
-        strValue = objValue != null ? (String)objValue : null;
-        return strValue;
+        return objValue != null ? (String)objValue : null;
     }
 
     /**
@@ -524,8 +506,7 @@ public class MParametersParser {
     }
 
     public int[] getSupportedSelectableZoneAFIds(Camera.Parameters param) {
-        int[] ids = MParametersHelp.getSupportKeys(getSupportedSelectableZoneAFs(param));
-        return ids;
+        return MParametersHelp.getSupportKeys(getSupportedSelectableZoneAFs(param));
     }
 
     public int getSelectableZoneAFId(Camera.Parameters param, String strValue) {
@@ -536,9 +517,7 @@ public class MParametersParser {
     public String getSelectableZoneAFValue(Camera.Parameters param, int id) {
         Object objValue = MParametersHelp.getMapValue(getSupportedSelectableZoneAFs(param),
                 id, mLastSelectableZoneAFKey);
-        String strValue = null;
-        strValue = objValue != null ? (String) objValue : null;
-        return strValue;
+        return objValue != null ? (String) objValue : null;
     }
 
     public String getSelectableZoneAF(Camera.Parameters param) {
@@ -596,15 +575,12 @@ public class MParametersParser {
     }
 
     public int[] getSupportedISOIds(Camera.Parameters param) {
-        int[] ids = MParametersHelp.getSupportKeys(getSupportedISOs(param));
-        return ids;
+        return MParametersHelp.getSupportKeys(getSupportedISOs(param));
     }
 
     public String getISOValue(Camera.Parameters param, int id) {
         Object objValue = MParametersHelp.getMapValue(getSupportedISOs(param), id,mLastISOKey);
-        String strValue = null;
-        strValue = objValue != null ? (String)objValue : null;
-        return strValue;
+        return objValue != null ? (String)objValue : null;
     }
 
     public String getISO(Camera.Parameters param) {
@@ -866,8 +842,7 @@ public class MParametersParser {
     }
 
     public int[] getSupportedAntiBandingIds(Camera.Parameters param) {
-        int[] ids = MParametersHelp.getSupportKeys(getSupportedAntiBandings(param));
-        return ids;
+        return MParametersHelp.getSupportKeys(getSupportedAntiBandings(param));
     }
 
     public int getAntiBandingId(Camera.Parameters param, String strValue) {
@@ -876,8 +851,6 @@ public class MParametersParser {
 
     public String getAntiBandingValue(Camera.Parameters param, int id) {
         Object objValue = MParametersHelp.getMapValue(getSupportedAntiBandings(param), id, mLastAntiBandingKey);
-        String strValue = null;
-        strValue = objValue != null ? (String)objValue : null;
-        return strValue;
+        return objValue != null ? (String)objValue : null;
     }
 }
