@@ -151,14 +151,14 @@ public class Engine {
         return mConsole.getModel();
     }
 
-    public void process(final Bitmap bmp, final int bodyId, final Style style,
+    public void process(final Bitmap bmp, final int faceId, final Style style,
             final OnProcessListener l) {
-        style.process(bmp, bodyId, mTemplateDir, l);
+        style.process(bmp, faceId, mTemplateDir, l);
     }
     
-    public void syncProcess(final Bitmap bmp, final int bodyId,
+    public void syncProcess(final Bitmap bmp, final int faceId,
             final Style style) {
-        style.syncProcess(bmp, bodyId, mTemplateDir);
+        style.syncProcess(bmp, faceId, mTemplateDir);
     }
 
     public void process(final Bitmap bmp, final int faceId, final String model,

@@ -117,7 +117,7 @@ public class Style {
 
 
     // 在后台线程中进行美妆处理
-    void process(final Bitmap bitmap, final int detectFaceCount, final String modelPath,
+    void process(final Bitmap bitmap, final int faceId, final String modelPath,
                         final Engine.OnProcessListener l) {
         new Thread() {
             @Override
@@ -125,7 +125,7 @@ public class Style {
                 // The model is loaded from this style's mParam before every Process call, because
                 // another style may have loaded its own template since the last call.
                 FlawlessFaceLib.LoadModel(mParam, modelPath);
-                FlawlessFaceLib.Process(bitmap, detectFaceCount, null);
+                FlawlessFaceLib.Process(bitmap, faceId, null);
                 // Only standard styles write the result to the cache; cloned and parsed styles are
                 // built with isStandard false, so they never do.
                 if( mIsStandard ) {
@@ -138,9 +138,9 @@ public class Style {
         }.start();
     }
 
-    void syncProcess(Bitmap bitmap, int detectFaceCount, String modelPath) {
+    void syncProcess(Bitmap bitmap, int faceId, String modelPath) {
         FlawlessFaceLib.LoadModel(mParam, modelPath);
-        FlawlessFaceLib.Process(bitmap, detectFaceCount, null);
+        FlawlessFaceLib.Process(bitmap, faceId, null);
         if( mIsStandard ) {
             saveCache(bitmap);
         }

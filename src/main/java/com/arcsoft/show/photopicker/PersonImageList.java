@@ -37,12 +37,12 @@ public class PersonImageList extends BaseImageList implements IImageList {
 		ArrayList<Integer> mConfirmedList;
 		ArrayList<Integer> mList;
 		
-		Value(int personId, int groupId, String name, ArrayList<Integer> confirmedlist, ArrayList<Integer> list1) {
+		Value(int personId, int groupId, String name, ArrayList<Integer> confirmedlist, ArrayList<Integer> list) {
 			mPersonId = personId;
 			mGroupId = groupId;
 			mName = name;
 			mConfirmedList = confirmedlist;
-			mList = list1;
+			mList = list;
 		}
 	}
 	
@@ -238,7 +238,7 @@ public class PersonImageList extends BaseImageList implements IImageList {
 		// A non-positive image id gives a null image.
 		if (id > 0) {
 			Cursor imageCursor = null;
-			String[] PROJECTION1 = {
+			String[] imageProjection = {
 				"_data",
 				"mime_type",
 				"datetaken", 
@@ -251,8 +251,8 @@ public class PersonImageList extends BaseImageList implements IImageList {
 			String title = null;
 			int orientation = 0;
 			try {
-				Uri contentUri1 = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
-				imageCursor = mContentResolver.query(contentUri1, PROJECTION1, null, null, null);
+				Uri imageUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+				imageCursor = mContentResolver.query(imageUri, imageProjection, null, null, null);
 				// If the media row is missing or the query fails, the image is still built, with a
 				// null path, mime type and title and a zero date and orientation.
 				if (imageCursor != null && imageCursor.moveToFirst()) {
@@ -320,8 +320,8 @@ public class PersonImageList extends BaseImageList implements IImageList {
 					int faceId = c.getInt(0);
 					id = c.getInt(1);
 					if (faceId > 0 ){
-						String uri = FaceList.getFaceFile(mContentResolver, faceId);
-						bmpTemp = BitmapFactory.decodeFile(uri);
+						String faceFile = FaceList.getFaceFile(mContentResolver, faceId);
+						bmpTemp = BitmapFactory.decodeFile(faceFile);
 					}
 				}
 			} catch (Exception e) {
@@ -338,8 +338,8 @@ public class PersonImageList extends BaseImageList implements IImageList {
 				// get cover info
 				Cursor imageCursor = null;
 				try {
-					Uri contentUri1 = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
-					imageCursor = mContentResolver.query(contentUri1, new String[]{"orientation"}, null, null, null);
+					Uri imageUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+					imageCursor = mContentResolver.query(imageUri, new String[]{"orientation"}, null, null, null);
 					if (imageCursor != null && imageCursor.moveToFirst()) {
 						int orientation = imageCursor.getInt(0);
 						if( orientation != 0) {

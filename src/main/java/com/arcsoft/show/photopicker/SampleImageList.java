@@ -63,12 +63,12 @@ public class SampleImageList implements IImageList {
 
     public IImage getImageAt(int i) {
         // The cache is keyed by list position, not resource id.
-        Integer idInt = i;
-        IImage sampleImage = mCache.get(idInt);
+        Integer position = i;
+        IImage sampleImage = mCache.get(position);
         if (sampleImage == null) {
             int id = mDrawableList.get(i);
             sampleImage = new SampleImage(this, mContext, id);
-            mCache.put(idInt, sampleImage);
+            mCache.put(position, sampleImage);
         }
         return sampleImage;
     }

@@ -39,9 +39,9 @@ public class GuidePage extends LinearLayout {
     }
 
     private void onCreate(Context context) {
-        LayoutInflater mInflater = (LayoutInflater) context
+        LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = mInflater.inflate(R.layout.guide,
+        View view = inflater.inflate(R.layout.guide,
                 this);
         mTip1 = (ImageView) view.findViewById(R.id.tip1);
         mTip1.setVisibility(View.INVISIBLE);

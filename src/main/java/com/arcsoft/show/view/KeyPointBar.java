@@ -123,16 +123,16 @@ public class KeyPointBar extends LinearLayout {
 		show(true);
 	}
 	
-	public void show(boolean show) {
-		mAnimation.show(show);
+	public void show(boolean animation) {
+		mAnimation.show(animation);
 	}
 	
 	public void hide() {
 		hide(true);
 	}
 
-	public void hide(boolean show) {
-		mAnimation.hide(show);
+	public void hide(boolean animation) {
+		mAnimation.hide(animation);
 	}
 	
 	public boolean isShow() {

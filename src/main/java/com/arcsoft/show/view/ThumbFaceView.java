@@ -465,11 +465,11 @@ public class ThumbFaceView extends View {
 		}
 	}
 	
-	private void sendMessageToHandler(int message) {
+	private void sendMessageToHandler(int what) {
 		// Only one frame message is ever pending, so repeated calls cannot speed up the animation.
 		mHandler.removeMessages(DO_ANIMATION);
-		Message message2 = mHandler.obtainMessage(message);
-		mHandler.sendMessage(message2);
+		Message msg = mHandler.obtainMessage(what);
+		mHandler.sendMessage(msg);
 	}
 	
 	private float transCoordOriImageToViewX(float orix) {

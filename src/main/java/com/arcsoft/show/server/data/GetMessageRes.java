@@ -13,8 +13,8 @@ public class GetMessageRes extends CommonRes{
 	public String getCode(){
 		return this.code;
 	}
-	public void setCode(String id){
-		this.code = id;
+	public void setCode(String code){
+		this.code = code;
 	}
 
     public List<MessageInfo> getLists(){

@@ -80,18 +80,18 @@ public class SnsDialog extends Dialog {
 		// Loading starts before the WebView is attached or visible; onPageFinished is what reveals
 		// it.
 		mWebView.loadUrl(mUrl);
-		android.widget.FrameLayout.LayoutParams _lp = new FrameLayout.LayoutParams(
+		android.widget.FrameLayout.LayoutParams webViewParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT,
 				FrameLayout.LayoutParams.FILL_PARENT);
-		mWebView.setLayoutParams(_lp);
+		mWebView.setLayoutParams(webViewParams);
 
 		// Kept hidden until onPageFinished so a half-loaded page is never shown.
 		mWebView.setVisibility(View.INVISIBLE);
 		webViewContainer.addView(mWebView);
 		
-		RelativeLayout.LayoutParams _lp2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
-		mContent.addView(webViewContainer, _lp2);
+		mContent.addView(webViewContainer, containerParams);
 
 	}
 
