@@ -316,8 +316,8 @@ public class Config
 	
 	public int getUserId()
 	{
-		// Returns 0, which equals INVALID_ID, when no user object has been created.
-		return (mUserInfo == null) ? 0 : mUserInfo.mUserID;
+		// Returns INVALID_ID when no user object has been created.
+		return (mUserInfo == null) ? INVALID_ID : mUserInfo.mUserID;
 	}
 	
 	// judge whether the app is first launched 

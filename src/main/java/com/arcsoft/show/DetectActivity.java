@@ -187,7 +187,7 @@ public class DetectActivity extends BaseActivity implements Panel.OnPanelListene
             @Override
             public void onClick(View v) {
                 if(mFaceBitmap != null) {
-                    setResult(513);
+                    setResult(Common.RESULT_BACK_TO_HOME);
                     finish();
                 }
             }
@@ -237,7 +237,7 @@ public class DetectActivity extends BaseActivity implements Panel.OnPanelListene
         Intent i = this.getIntent();
         if(i != null) {
             int source = i.getIntExtra("source", 0);
-            if(source == 4){
+            if(source == Common.SOURCE_BEAUTY){
                 Bitmap bitmap = ((MyApplication)getApplication()).getTempCache();
                 if(bitmap != null) {
                     mFaceView.setVisibility(View.VISIBLE);
@@ -272,8 +272,8 @@ public class DetectActivity extends BaseActivity implements Panel.OnPanelListene
 	        finish();
         }
 	    
-	    if(resultCode == 513) {
-            setResult(513);
+	    if(resultCode == Common.RESULT_BACK_TO_HOME) {
+            setResult(Common.RESULT_BACK_TO_HOME);
             finish();
 	    }
 	}
@@ -663,7 +663,7 @@ public class DetectActivity extends BaseActivity implements Panel.OnPanelListene
                     int source = data.getIntExtra("source", 0);
                     i.putExtra("source", source);
                 }
-                startActivityForResult(i, 257);
+                startActivityForResult(i, Common.REQUEST_MAKEUP);
 	    	}
 	    }
 	}

@@ -95,13 +95,13 @@ public class FaceBeautifyActivity extends BaseActivity implements FaceBeautifyAd
         clearCache();
 
         int from = getIntent().getIntExtra("source", 0);
-		if(from == 1)
+		if(from == Common.SOURCE_ALBUM)
 		{
 			FlurryAgent.logEvent("FromAlbum_C_V2.0");
 		}
 		else 
 		{
-			if(from == 3)
+			if(from == Common.SOURCE_CAPTURE)
 			{
 				FlurryAgent.logEvent("FromCamera_C_V2.0");
 			}
@@ -222,15 +222,15 @@ public class FaceBeautifyActivity extends BaseActivity implements FaceBeautifyAd
     protected void onActivityResult(int requestCode, int resultCode, Intent data) 
     {
     	// Result codes 513 and 514 are passed up to the caller so it can close as well.
-    	if(resultCode == 513)
+    	if(resultCode == Common.RESULT_BACK_TO_HOME)
     	{
-    		setResult(513);
+    		setResult(Common.RESULT_BACK_TO_HOME);
     		finish();
     	}
     	
-    	if(resultCode == 514)
+    	if(resultCode == Common.RESULT_BACK_TO_CAREMA)
     	{
-    		setResult(514);
+    		setResult(Common.RESULT_BACK_TO_CAREMA);
     		finish();
     	}
     	

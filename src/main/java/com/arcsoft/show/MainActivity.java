@@ -328,13 +328,13 @@ public class MainActivity extends BaseActivity implements
 		initView();
 
 		int source = getIntent().getIntExtra("source", 0);
-		if (source == 1) { // 本地相册
+		if (source == Common.SOURCE_ALBUM) { // 本地相册
 			FlurryAgent.logEvent("FromAlbum_M_V2.0");
-		} else if (source == 2) { // 模特
+		} else if (source == Common.SOURCE_MODEL) { // 模特
 			FlurryAgent.logEvent("FromModel_M_V2.0");
-		} else if (source == 3) { // 摄像头
+		} else if (source == Common.SOURCE_CAPTURE) { // 摄像头
 			FlurryAgent.logEvent("FromCamera_M_V2.0");
-		} else if (source == 4) { // 预设照片
+		} else if (source == Common.SOURCE_BEAUTY) { // 预设照片
 			FlurryAgent.logEvent("FromReserve_M_V2.0");
 		}
 	}
@@ -480,8 +480,8 @@ public class MainActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result code 513 is passed back up the chain so that the screens below this one finish as
 		// well.
-		if (resultCode == 513) {
-			setResult(513);
+		if (resultCode == Common.RESULT_BACK_TO_HOME) {
+			setResult(Common.RESULT_BACK_TO_HOME);
 			finish();
 		}
 	}
@@ -500,7 +500,7 @@ public class MainActivity extends BaseActivity implements
 		// Style id 1 means the original photo, and id 0 means a DIY style stored as a parameter
 		// string. Any other id is looked up in the style manager, and an unknown id falls back to
 		// the original style.
-		if (id == 1) { // 原片
+		if (id == Style.ORIGINAL_STYLE_ID) { // 原片
 			mCurrentStyle = Engine.getInstance().getStyleMgr()
 					.getOriginalStyle();
 		} else if (id == 0) { // diy
@@ -1168,7 +1168,7 @@ public class MainActivity extends BaseActivity implements
 					.getFeature(mCurrentFeatureKey);
 			int mode = feature.getType();
 			// Only feature types 1 and 2 use the intensity slider.
-			if (mode == 1 || mode == 2) {
+			if (mode == Features.TYPE_ADJUST || mode == Features.TYPE_MIX) {
 				mScrollBar.show();
 			}
 		}
@@ -1236,7 +1236,7 @@ public class MainActivity extends BaseActivity implements
 			Features.FeatureBase feature = mCurrentStyle
 					.getFeature(mCurrentFeatureKey);
 			int mode = feature.getType();
-			if (mode == 1 || mode == 2) {
+			if (mode == Features.TYPE_ADJUST || mode == Features.TYPE_MIX) {
 				mScrollBar.show();
 			}
 		}
@@ -1283,7 +1283,7 @@ public class MainActivity extends BaseActivity implements
 		mOldParam = feature.toString();
 		mCurrentFeatureKey = key;
 		int mode = feature.getType();
-		if (mode == 1 || mode == 2) {
+		if (mode == Features.TYPE_ADJUST || mode == Features.TYPE_MIX) {
 			mSubmitBar.setTitle(name);
 			mSubmitBar.setUndoRedoVisiable(false);
 			mSubmitBar.show();
@@ -1305,7 +1305,7 @@ public class MainActivity extends BaseActivity implements
 		}
 		mFeatureActionBar.removeAllViews();
 
-		if (mode == 0) {
+		if (mode == Features.TYPE_SWITCH) {
 			if (!mCurrentStyle.isCloned()) {
 				if (mCurrentStyle.isOrginal()) {
 					Engine.getInstance().loadModel(mCurrentStyle);
@@ -1329,9 +1329,9 @@ public class MainActivity extends BaseActivity implements
 				mModified = false;
 				mNeedAutoSave = true;
 			}
-		} else if (mode == 1) {
+		} else if (mode == Features.TYPE_ADJUST) {
 			mIsMain = false;
-		} else if (mode == 2) {
+		} else if (mode == Features.TYPE_MIX) {
 			mIsMain = false;
 			initFeatureActionBar(key, feature);
 		}
@@ -1383,7 +1383,7 @@ public class MainActivity extends BaseActivity implements
 										DialogInterface dialog,
 										int whichButton) {
 									if (!mIsFromOther) {
-										setResult(513);
+										setResult(Common.RESULT_BACK_TO_HOME);
 									}
 									finish();
 								}
@@ -1585,7 +1585,7 @@ public class MainActivity extends BaseActivity implements
 		Intent intent = new Intent(this, ShareActivity.class);
 		intent.putExtra("show_actions", false);
 		intent.putExtra("need_auto_save", mNeedAutoSave);
-		startActivityForResult(intent, 0x106);
+		startActivityForResult(intent, Common.REQUEST_SHARE);
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		// Auto save is requested only once per change. A later change sets the flag again.
 		mNeedAutoSave = false;

@@ -119,7 +119,7 @@ public class MessageService extends Service implements RPCClient.OnRequestListen
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// nNotifID is fixed at 0 above, so only this branch runs. The database lookup below is not
 		// reached.
-		if (nNotifID == 0) {
+		if (nNotifID == NOTIFICATION_NEW_MESSAGE) {
 			notification.setLatestEventInfo(this, getString(R.string.msg_notification_title), String.format(getString(R.string.msg_notification_new_message), mNotReadMessageCont), contentIntent);
 		} else {
 			String strContent = null;

@@ -179,8 +179,8 @@ public class ShareActivity extends BaseActivity implements ShareOauthListener, I
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A 513 result from a child is passed on and this screen closes, so "home" unwinds the
 		// whole chain. The result is still forwarded to Share, which needs it for OAuth flows.
-		if (resultCode == 513) {
-			setResult(513);
+		if (resultCode == Common.RESULT_BACK_TO_HOME) {
+			setResult(Common.RESULT_BACK_TO_HOME);
 			finish();
 		}
 		if (mShare != null) {
@@ -209,7 +209,7 @@ public class ShareActivity extends BaseActivity implements ShareOauthListener, I
 			@Override
 			public void onClick(View v) {
 				// 513 tells the caller to go back to home. The take-photo button uses 514 instead.
-				setResult(513);
+				setResult(Common.RESULT_BACK_TO_HOME);
 				finish();
 			}
 		});
@@ -226,8 +226,8 @@ public class ShareActivity extends BaseActivity implements ShareOauthListener, I
 				final Intent intent = new Intent(ShareActivity.this, DetectActivity.class);
 				intent.putExtra("filename", getIntent().getStringExtra("filename"));
 				intent.putExtra("is_from_gallery", false);
-				intent.putExtra("source", 4);
-				startActivityForResult(intent, 257);
+				intent.putExtra("source", Common.SOURCE_BEAUTY);
+				startActivityForResult(intent, Common.REQUEST_MAKEUP);
 			}
 		});
 		// Makeup stays disabled until MSG_DETECT_SUCCESSED enables it.
@@ -242,7 +242,7 @@ public class ShareActivity extends BaseActivity implements ShareOauthListener, I
 					Utils.showTipInfo(ShareActivity.this, getString(R.string.err_no_sdcard));
 				} else {
 					FlurryAgent.logEvent("AnotherPhoto_V2.0");
-					setResult(514);
+					setResult(Common.RESULT_BACK_TO_CAREMA);
 					finish();
 				}
 			}

@@ -137,10 +137,10 @@ public class SignInActivity extends BaseActivity implements RPCClient.OnRequestL
 					param.setPassword(mPassword.getText().toString().trim());
 					param.setVerify("0");
 					InputMethodManager im = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);  
-					// Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS, so a keyboard the user opened
+					// With HIDE_NOT_ALWAYS a keyboard the user opened
 					// explicitly may stay up.
-					im.hideSoftInputFromWindow(mEmail.getWindowToken(), 2);  
-					im.hideSoftInputFromWindow(mPassword.getWindowToken(), 2); 
+					im.hideSoftInputFromWindow(mEmail.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);  
+					im.hideSoftInputFromWindow(mPassword.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
 					// Storing the id lets onRequest tell this reply apart from earlier ones.
 					mRequestId = RPCClient.getInstance().login(param,
 							SignInActivity.this);

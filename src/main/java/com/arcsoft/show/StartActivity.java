@@ -584,7 +584,7 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 		super.onActivityResult(requestCode, resultCode, data);
 		if ((requestCode != INTENT_REQUEST_CODE_SIGNIN) && (requestCode != INTENT_REQUEST_CODE_INFO) && (requestCode != INTENT_REQUEST_CODE_SETTING))
 		{
-			if (requestCode == 263) {
+			if (requestCode == Common.REQUEST_CAMERA_FIX) {
 				Config.getInstance().setFirstCamera(false);
 				Intent it = new Intent(this, ArcCamera.class);
 				it.putExtra("need_auto_save", Config.getInstance().isAutoSave());
@@ -674,7 +674,7 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 				}
 				if (Config.getInstance().isFirstCamera() && Utils.hasFrontCamera()) {
 					Intent intent = new Intent(StartActivity.this, CameraFixActivity.class);
-					startActivityForResult(intent, 263);
+					startActivityForResult(intent, Common.REQUEST_CAMERA_FIX);
 				} else {
 					Intent it = new Intent(StartActivity.this, ArcCamera.class);
 					it.putExtra("need_auto_save", Config.getInstance().isAutoSave());

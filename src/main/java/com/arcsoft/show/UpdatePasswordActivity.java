@@ -93,8 +93,7 @@ public class UpdatePasswordActivity extends BaseActivity implements RPCClient.On
 						e.printStackTrace();
 					}
 				}
-                // Length is checked against 6 here, the same value as MIN_PASSWORD_LENGTH.
-                if (mPwdNew.getText().toString().length() < 6) {
+                if (mPwdNew.getText().toString().length() < MIN_PASSWORD_LENGTH) {
                     Utils.showTipInfo(getApplicationContext(),
                             getString(R.string.update_password_short_new_password));
                     // An invalid new password is cleared, which also drops isNewPwdReady and
