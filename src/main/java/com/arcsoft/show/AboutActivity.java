@@ -18,7 +18,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.arcsoft.show.server.ErrorCode;
 import com.arcsoft.show.server.RPCClient;
+import com.arcsoft.show.server.RequestCode;
 import com.arcsoft.show.server.data.UpdateParam;
 import com.arcsoft.show.server.data.UpdateRes;
 import com.flurry.android.FlurryAgent;
@@ -107,7 +109,7 @@ public class AboutActivity extends BaseActivity implements RPCClient.OnRequestLi
 			public void onClick(View v) {
 				FlurryAgent.logEvent("CheckUpdate_V2.0");
 				if (!Utils.isNetworkConnect(AboutActivity.this)) {
-					Utils.showError(AboutActivity.this, 12);
+					Utils.showError(AboutActivity.this, ErrorCode.NETWORK_ERROR);
 				}
 				else {
 					showDialog(DIALOG_LOADING);
@@ -175,7 +177,7 @@ public class AboutActivity extends BaseActivity implements RPCClient.OnRequestLi
 					public void run() {
 						AboutActivity.this.removeDialog(DIALOG_LOADING);
 						switch (requestCode) {
-						case 102:
+						case RequestCode.CHECK_UPDATE:
 							if( result == 200)
 							{
 								UpdateRes msgResult = (UpdateRes)obj;

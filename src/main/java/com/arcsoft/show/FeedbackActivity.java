@@ -17,7 +17,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.arcsoft.show.server.ErrorCode;
 import com.arcsoft.show.server.RPCClient;
+import com.arcsoft.show.server.RequestCode;
 import com.arcsoft.show.server.data.FeedBackParam;
 import com.flurry.android.FlurryAgent;
 import com.samsung.ui.PointsManager;
@@ -98,7 +100,7 @@ public class FeedbackActivity extends BaseActivity implements RPCClient.OnReques
 		        // Error code 12 is shown when offline, and no request is sent.
 		        if(!Utils.isNetworkConnect(FeedbackActivity.this))
 		        {
-		        	Utils.showError(FeedbackActivity.this, 12);
+		        	Utils.showError(FeedbackActivity.this, ErrorCode.NETWORK_ERROR);
 		        }
 		        else
 		        {
@@ -235,7 +237,7 @@ public class FeedbackActivity extends BaseActivity implements RPCClient.OnReques
 		if (mRequestId == requestId)
 		{
 			mRequestId = -1;
-			if (requestCode == 200)
+			if (requestCode == RequestCode.FEEDBACK)
 			{
 				if (result == 200)
 				{

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.arcsoft.show.server.ErrorCode;
 import com.arcsoft.show.server.RPCClient;
 import com.arcsoft.show.server.RequestCode;
 import com.arcsoft.show.server.data.ClientForgetPasswordParam;
@@ -66,7 +67,7 @@ public class ForgetPasswordActivity extends BaseActivity implements RPCClient.On
 				if (!Utils.isValidEmail(email)) {
 					Utils.showTipInfo(ForgetPasswordActivity.this, getString(R.string.register_invalid_email));
 				} else if (!Utils.isNetworkConnect(ForgetPasswordActivity.this)) {
-					Utils.showError(ForgetPasswordActivity.this, 12);
+					Utils.showError(ForgetPasswordActivity.this, ErrorCode.NETWORK_ERROR);
 				} else {
 					showDialog(DIALOG_LOADING);
 					ClientForgetPasswordParam param = new ClientForgetPasswordParam();

@@ -22,6 +22,7 @@ import android.util.Log;
 
 import com.arcsoft.provider.MessageProviderMetaData;
 import com.arcsoft.show.server.RPCClient;
+import com.arcsoft.show.server.RequestCode;
 import com.arcsoft.show.server.data.GetMessageParam;
 import com.arcsoft.show.server.data.GetMessageRes;
 import com.arcsoft.show.server.data.MessageInfo;
@@ -265,7 +266,7 @@ public class MessageService extends Service implements RPCClient.OnRequestListen
 			// The map is cleared even on error, so a failed request posts no notifications.
 			msgHash.clear();
 			
-			if (result == 200 && code == 100) {
+			if (result == 200 && code == RequestCode.GET_MESSAGE) {
 				synchronized (this) {
 					GetMessageRes msgResult = (GetMessageRes) obj;
 					msgResult.URLDecode();

@@ -27,7 +27,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.arcsoft.show.server.ErrorCode;
 import com.arcsoft.show.server.RPCClient;
+import com.arcsoft.show.server.RequestCode;
 import com.arcsoft.show.server.data.GetUserInfoByIdParam;
 import com.arcsoft.show.server.data.GetUserInfoByIdRes;
 import com.arcsoft.show.server.data.UpdateUserProfileParam;
@@ -1230,7 +1232,7 @@ public class PersonalInfoActivity extends BaseActivity implements
         switch (requestCode) {
             // Request code 11 is handled as the profile fetch issued by loadingPersonalInfo and 10
             // as the profile update issued by submitInfo; the casts below depend on that pairing.
-            case 11:
+            case RequestCode.GET_USER_INFO_BY_ID:
                 // The callback may arrive off the UI thread, so all view work is posted to
                 // uiHandler.
                 uiHandler.post(new Runnable() {
@@ -1261,7 +1263,7 @@ public class PersonalInfoActivity extends BaseActivity implements
                             // info rather than on the fresh local object made in onCreate.
                             mNewInfo = Config.getInstance().getUserInfo();
                             initPersonalInfo(mInfo);
-                        } else if (result == 12 || result == 13) {
+                        } else if (result == ErrorCode.NETWORK_ERROR || result == ErrorCode.NETWORK_TIMEOUT) {
                             Utils.showError(PersonalInfoActivity.this, result);
                             mNewInfo = Config.getInstance().getUserInfo();
                             initPersonalInfo(mNewInfo);
@@ -1270,7 +1272,7 @@ public class PersonalInfoActivity extends BaseActivity implements
                 });
 
                 break;
-            case 10:
+            case RequestCode.UPDATE_USER_PROFILE:
                 uiHandler.post(new Runnable() {
 
                     @Override
@@ -1282,7 +1284,7 @@ public class PersonalInfoActivity extends BaseActivity implements
                             Utils.showTipInfo(PersonalInfoActivity.this,
                                     getString(R.string.info_update_success));
                             finish();
-                        } else if (result == 12 || result == 13) {
+                        } else if (result == ErrorCode.NETWORK_ERROR || result == ErrorCode.NETWORK_TIMEOUT) {
                             Utils.showError(PersonalInfoActivity.this, result);
                         }
                     }

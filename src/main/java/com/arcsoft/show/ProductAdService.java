@@ -16,6 +16,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.arcsoft.show.server.RPCClient;
+import com.arcsoft.show.server.RequestCode;
 import com.arcsoft.show.server.data.ProductAdParam;
 import com.arcsoft.show.server.data.ProductAdRes;
 
@@ -166,7 +167,7 @@ public class ProductAdService extends Service implements RPCClient.OnRequestList
 			}
 			
 			// Code 103 marks a valid ad response here, whereas MessageService expects 100.
-			if (result == 200 && code == 103) {
+			if (result == 200 && code == RequestCode.PRODUCT_AD) {
 				synchronized (this) {
 					ProductAdRes producAdRes = (ProductAdRes)obj;
 					producAdRes.URLDecode();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.arcsoft.show.server.RPCClient;
+import com.arcsoft.show.server.RequestCode;
 import com.arcsoft.show.server.data.RegisterParam;
 import com.arcsoft.show.server.data.RegisterRes;
 import com.arcsoft.show.server.data.UserInfo;
@@ -580,7 +581,7 @@ public class RegisterActivity extends BaseActivity implements RPCClient.OnReques
         // Only request code 1 is handled; other codes clear mRequestId and nothing more. The work
         // is posted with runOnUiThread so views, the toast and finish() are touched on the UI
         // thread.
-        if (requestCode == 1) {
+        if (requestCode == RequestCode.REGISTER_ACCOUNT) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.arcsoft.show.engine.Engine;
+import com.arcsoft.show.server.ErrorCode;
 import com.arcsoft.show.sns.Share;
 import com.arcsoft.show.sns.ShareOauthListener;
 import com.flurry.android.FlurryAgent;
@@ -279,7 +280,7 @@ public class ShareActivity extends BaseActivity implements ShareOauthListener, I
 				}
 
 				if (!Utils.isNetworkConnect(ShareActivity.this)) {
-					Utils.showError(ShareActivity.this, 12);
+					Utils.showError(ShareActivity.this, ErrorCode.NETWORK_ERROR);
 					return;
 				}
 
@@ -305,7 +306,7 @@ public class ShareActivity extends BaseActivity implements ShareOauthListener, I
 					return;
 				}
 				if (!Utils.isNetworkConnect(ShareActivity.this)) {
-					Utils.showError(ShareActivity.this, 12);
+					Utils.showError(ShareActivity.this, ErrorCode.NETWORK_ERROR);
 					return;
 				}
 
@@ -330,7 +331,7 @@ public class ShareActivity extends BaseActivity implements ShareOauthListener, I
 				}
 
 				if (!Utils.isNetworkConnect(ShareActivity.this)) {
-					Utils.showError(ShareActivity.this, 12);
+					Utils.showError(ShareActivity.this, ErrorCode.NETWORK_ERROR);
 					return;
 				}
 
@@ -355,7 +356,7 @@ public class ShareActivity extends BaseActivity implements ShareOauthListener, I
 				}
 
 				if (!Utils.isNetworkConnect(ShareActivity.this)) {
-					Utils.showError(ShareActivity.this, 12);
+					Utils.showError(ShareActivity.this, ErrorCode.NETWORK_ERROR);
 					return;
 				}
 

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.arcsoft.show.server.ErrorCode;
 import com.arcsoft.show.sns.Share;
 
 import java.io.DataOutputStream;
@@ -88,7 +89,7 @@ public class ShareTo extends BaseActivity
 					return;
 				}
 				if (!Utils.isNetworkConnect(ShareTo.this)) {
-					Utils.showError(ShareTo.this, 12);
+					Utils.showError(ShareTo.this, ErrorCode.NETWORK_ERROR);
 					return;
 				}
 				showDialog(DIALOG_SENDING);
@@ -147,7 +148,7 @@ public class ShareTo extends BaseActivity
 							Utils.showTipInfo(ShareTo.this, getString(R.string.shareto_success));
 							finish();
 						} else {
-							Utils.showError(ShareTo.this, 12);
+							Utils.showError(ShareTo.this, ErrorCode.NETWORK_ERROR);
 						}
 					}
 				});

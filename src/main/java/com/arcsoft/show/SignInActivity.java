@@ -25,7 +25,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.arcsoft.show.server.ErrorCode;
 import com.arcsoft.show.server.RPCClient;
+import com.arcsoft.show.server.RequestCode;
 import com.arcsoft.show.server.data.LoginParam;
 import com.arcsoft.show.server.data.LoginRes;
 import com.arcsoft.show.server.data.QQLoginParam;
@@ -127,7 +129,7 @@ public class SignInActivity extends BaseActivity implements RPCClient.OnRequestL
 			public void onClick(View v) {
 
 				if (!Utils.isNetworkConnect(SignInActivity.this))
-					Utils.showError(SignInActivity.this, 12);
+					Utils.showError(SignInActivity.this, ErrorCode.NETWORK_ERROR);
 				else {
 					showDialog(DIALOG_LOADING);
 					LoginParam param = new LoginParam();
@@ -313,7 +315,7 @@ public class SignInActivity extends BaseActivity implements RPCClient.OnRequestL
 	
 	private void onSnsOAuth(String tag){
 		if (!Utils.isNetworkConnect(this))
-			Utils.showError(this, 12);
+			Utils.showError(this, ErrorCode.NETWORK_ERROR);
 		else{
 			if(mShare != null){
 				// Only the three known tags start a bind. Any other tag, or a null mShare, makes
@@ -569,7 +571,7 @@ public class SignInActivity extends BaseActivity implements RPCClient.OnRequestL
 				// Sina, 4 for QQ and 5 for Renren, going by the events logged. Any other code only
 				// closes the dialog.
 				switch (requestCode) {
-				case 2:
+				case RequestCode.LOGIN:
 					if (result == 200) {
 						FlurryAgent.logEvent("SignIn_MEI_V2.0");
 						LoginRes res = (LoginRes) obj;
@@ -594,7 +596,7 @@ public class SignInActivity extends BaseActivity implements RPCClient.OnRequestL
 					} else
 						Utils.showError(SignInActivity.this, result);
 					break;
-				case 3:
+				case RequestCode.SINA_LOGIN:
 					if(result == 200){
 						FlurryAgent.logEvent("SignIn_Sina_V2.0");
 						SnsLoginRes res = (SnsLoginRes) obj;
@@ -611,7 +613,7 @@ public class SignInActivity extends BaseActivity implements RPCClient.OnRequestL
 					}else
 						Utils.showError(SignInActivity.this, result);
 					break;
-				case 4:
+				case RequestCode.QQ_LOGIN:
 					if(result == 200){
 						FlurryAgent.logEvent("SignIn_QQ_V2.0");
 						SnsLoginRes res = (SnsLoginRes) obj;
@@ -628,7 +630,7 @@ public class SignInActivity extends BaseActivity implements RPCClient.OnRequestL
 					}else
 						Utils.showError(SignInActivity.this, result);
 					break;
-				case 5:
+				case RequestCode.RENREN_LOGIN:
 					if(result == 200){
 						FlurryAgent.logEvent("SignIn_RenRen_V2.0");
 						SnsLoginRes res = (SnsLoginRes) obj;

@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.arcsoft.show.server.ErrorCode;
 import com.arcsoft.show.sns.Share;
 import com.arcsoft.show.sns.ShareOauthListener;
 import com.samsung.ui.PointsManager;
@@ -125,7 +126,7 @@ public class SnsSettingActivity extends BaseActivity {
                     // Binding needs the network; without it an error (code 12) is shown and
                     // nothing is started.
                     if (!Utils.isNetworkConnect(SnsSettingActivity.this)) {
-                        Utils.showError(SnsSettingActivity.this, 12);
+                        Utils.showError(SnsSettingActivity.this, ErrorCode.NETWORK_ERROR);
                     } else {
                         // mBindListener is assigned later in initViews, but clicks can only come
                         // after initViews returns, so it is set by then.
@@ -146,7 +147,7 @@ public class SnsSettingActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!mShare.isSnsBind("tencent")) {
                     if (!Utils.isNetworkConnect(SnsSettingActivity.this)) {
-                        Utils.showError(SnsSettingActivity.this, 12);
+                        Utils.showError(SnsSettingActivity.this, ErrorCode.NETWORK_ERROR);
                     } else {
                         mShare.snsBind(SnsSettingActivity.this, "tencent", mBindListener);
                     }
@@ -165,7 +166,7 @@ public class SnsSettingActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!mShare.isSnsBind("qzone")) {
                     if (!Utils.isNetworkConnect(SnsSettingActivity.this)) {
-                        Utils.showError(SnsSettingActivity.this, 12);
+                        Utils.showError(SnsSettingActivity.this, ErrorCode.NETWORK_ERROR);
                     } else {
                         mShare.snsBind(SnsSettingActivity.this, "qzone", mBindListener);
                     }
@@ -184,7 +185,7 @@ public class SnsSettingActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!mShare.isSnsBind("renren")) {
                     if (!Utils.isNetworkConnect(SnsSettingActivity.this)) {
-                        Utils.showError(SnsSettingActivity.this, 12);
+                        Utils.showError(SnsSettingActivity.this, ErrorCode.NETWORK_ERROR);
                     } else {
                         mShare.snsBind(SnsSettingActivity.this, "renren", mBindListener);
                     }

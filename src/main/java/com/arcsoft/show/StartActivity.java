@@ -45,6 +45,7 @@ import android.widget.Toast;
 import com.arcsoft.camera365.ArcCamera;
 import com.arcsoft.show.photopicker.PhotoPickerActivity;
 import com.arcsoft.show.server.RPCClient;
+import com.arcsoft.show.server.RequestCode;
 import com.arcsoft.show.server.data.PushProductInfo;
 import com.arcsoft.show.server.data.PushProductParam;
 import com.arcsoft.show.server.data.PushProductRes;
@@ -1053,7 +1054,7 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 				{
 					if (result == 200)
 					{
-						if (requestCode == 104)
+						if (requestCode == RequestCode.PUSH_PRODUCT)
 						{
 							synchronized(this)
 							{	

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.arcsoft.show.server.RPCClient;
+import com.arcsoft.show.server.RequestCode;
 import com.arcsoft.show.server.data.UpdatePasswordParam;
 import com.samsung.ui.PointsManager;
 
@@ -276,7 +277,7 @@ public class UpdatePasswordActivity extends BaseActivity implements RPCClient.On
         // Only request code 12 is handled; the tips run on uiHandler since this callback may
         // arrive off the main thread. Result 200 means success and closes the screen; any other
         // result only shows a failure tip.
-        if (requestCode == 12) {
+        if (requestCode == RequestCode.UPDATE_PASSWORD) {
             if (result == 200) {
                 uiHandler.post(new Runnable() {
                     @Override

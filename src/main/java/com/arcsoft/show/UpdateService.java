@@ -22,6 +22,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.arcsoft.show.server.RPCClient;
+import com.arcsoft.show.server.RequestCode;
 import com.arcsoft.show.server.data.UpdateParam;
 import com.arcsoft.show.server.data.UpdateRes;
 
@@ -152,7 +153,7 @@ public class UpdateService extends Service implements RPCClient.OnRequestListene
         }
 
         /* 102 is the update check method */
-        if (result == 200 && requestCode == 102) {
+        if (result == 200 && requestCode == RequestCode.CHECK_UPDATE) {
             Log.i(UpdateServiceTAG, "[onRequest] - check update succeed with result = 200");
             synchronized (this) {
                 UpdateRes msgResult = (UpdateRes) obj;
