@@ -259,7 +259,7 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 
 		// / 禁止了硬件按键事件响应
 		boolean bConfig = (Boolean) mConfigMgr
-				.getConfig(16777219).value;
+				.getConfig(ConfigMgr.KEY_CONFIG_ENABLE_KEY).value;
 		if (!bConfig) {
 
 			LogUtils.LOG(4, TAG + "dispatchKeyEvent KEY_CONFIG_ENABLE_KEY = "
@@ -271,8 +271,8 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
 			// / 通知后端禁止Touch和轨迹球事件
-			mConfigMgr.setConfig(16777218, false);
-			mConfigMgr.setConfig(16777220,
+			mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_TOUCH, false);
+			mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_TRACKBALL,
 					false);
 
 			// / 默认 返回响应本事件
@@ -280,7 +280,7 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 
 			// / 检测是否应该响应本事件
 			bConfig = (Boolean) mConfigMgr
-					.getConfig(16777217).value;
+					.getConfig(ConfigMgr.KEY_CONFIG_APP_BUSY).value;
 			// If the app is busy on DOWN, the rest of the gesture is dropped as well, because
 			// mbDispathEvent stays false until the next DOWN.
 			if (bConfig) {
@@ -302,8 +302,8 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 		else if (event.getAction() == KeyEvent.ACTION_UP) {
 
 			// / 起用Touch和轨迹球事件
-			mConfigMgr.setConfig(16777218, true);
-			mConfigMgr.setConfig(16777220, true);
+			mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_TOUCH, true);
+			mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_TRACKBALL, true);
 
 			// An UP for a different key than the recorded DOWN is swallowed.
 			if (event.getKeyCode() != mDownKeyCode) {
@@ -339,7 +339,7 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 
 		// / 禁止了轨迹球事件响应
 		boolean bConfig = (Boolean) mConfigMgr
-				.getConfig(16777220).value;
+				.getConfig(ConfigMgr.KEY_CONFIG_ENABLE_TRACKBALL).value;
 		if (!bConfig) {
 
 			LogUtils.LOG(4, TAG
@@ -352,14 +352,14 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 
 			// / 通知后端禁止Touch和硬件按键事件
-			mConfigMgr.setConfig(16777218, false);
-			mConfigMgr.setConfig(16777219, false);
+			mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_TOUCH, false);
+			mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_KEY, false);
 
 			// / 默认 返回响应本事件
 			mbDispathEvent = true;
 			// / 检测是否应该响应本事件
 			bConfig = (Boolean) mConfigMgr
-					.getConfig(16777217).value;
+					.getConfig(ConfigMgr.KEY_CONFIG_APP_BUSY).value;
 			if (bConfig) {
 				// / 禁止响应本事件,不再响应UP事件
 				mbDispathEvent = false;
@@ -372,8 +372,8 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 		else if (ev.getAction() == MotionEvent.ACTION_UP) {
 
 			// / 起用Touch和硬件按键事件
-			mConfigMgr.setConfig(16777218, true);
-			mConfigMgr.setConfig(16777219, true);
+			mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_TOUCH, true);
+			mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_KEY, true);
 
 		}
 
@@ -403,7 +403,7 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 
 		// / 禁止了Touch事件响应
 		boolean bConfig = (Boolean) mConfigMgr
-				.getConfig(16777218).value;
+				.getConfig(ConfigMgr.KEY_CONFIG_ENABLE_TOUCH).value;
 		if (!bConfig) {
 
 			LogUtils.LOG(4, TAG + " dispatchTouchEvent KEY_CONFIG_ENABLE_TOUCH = "
@@ -415,8 +415,8 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
 			// / 通知后端禁止硬件按键和轨迹球事件
-			mConfigMgr.setConfig(16777219, false);
-			mConfigMgr.setConfig(16777220,
+			mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_KEY, false);
+			mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_TRACKBALL,
 					false);
 
 			// / 默认 返回响应本事件
@@ -424,7 +424,7 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 
 			// / 检测是否应该响应本事件
 			bConfig = (Boolean) mConfigMgr
-					.getConfig(16777217).value;
+					.getConfig(ConfigMgr.KEY_CONFIG_APP_BUSY).value;
 			// Unlike key and trackball handling, a busy touch DOWN does not return early; it falls
 			// through to the mbDispathEvent check below, which then consumes it.
 			if (bConfig) {
@@ -440,8 +440,8 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 		else if (event.getAction() == MotionEvent.ACTION_UP) {
 
 			// / 起用硬件按键和轨迹球事件
-			mConfigMgr.setConfig(16777219, true);
-			mConfigMgr.setConfig(16777220, true);
+			mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_KEY, true);
+			mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_TRACKBALL, true);
 
 			LogUtils.LOG(4, TAG +
 					" dispatchTouchEvent ACTION_UP: KEY_CONFIG_ENABLE_KEY = "

@@ -239,9 +239,9 @@ public class FocusController implements CameraEngine.AutoFocusCallback, CameraEn
 
     private boolean isEnableFocus() {
         boolean bRet = true;
-        // Config 16781317 marks focus support. Without support the engine flag is not consulted.
+        // KEY_CONFIG_FOCUS marks focus support. Without support the engine flag is not consulted.
         if (mConfigMgr != null
-                && !mConfigMgr.getConfig(16781317).bSupported) {
+                && !mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_FOCUS).bSupported) {
             bRet =  false;
         } else {
             bRet = mImp.isNeedFocus();
@@ -253,7 +253,7 @@ public class FocusController implements CameraEngine.AutoFocusCallback, CameraEn
         boolean bShutterSoundOn = true;
         if (mConfigMgr != null) {
             Object objShutterSoundOn = mConfigMgr
-                    .getConfig(16781356).value;
+                    .getConfig(ConfigMgr.KEY_CONFIG_SHUTTER_SOUND).value;
             // Unboxing assumes the config value is a non-null Integer.
             if ((Integer) objShutterSoundOn == 0) {
                 bShutterSoundOn = false;

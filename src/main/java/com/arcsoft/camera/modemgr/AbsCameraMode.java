@@ -372,7 +372,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		if(!LocationMgr.areProvidersEnabled(mContext))
 		{
 			// When no location provider is enabled, this config is forced to 0 on each resume.
-			mConfigMgr.setConfig(16781330, 0);
+			mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_GPS_LOCATION, 0);
 		}
 		resumeMode();
 		if(bStartPreview == true)
@@ -575,9 +575,9 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		{
         case 117702658:
             if (msg.arg1 == 0)
-                mConfigMgr.setConfig(16777217, false);
+                mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, false);
             else if (msg.arg1 == 1)
-                mConfigMgr.setConfig(16777217, true);
+                mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, true);
             break;
 		case 117702663:
 			onUiCmd(117571585, null);
@@ -766,7 +766,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
     @Override
     public void onTimerStarted()
     {
-    	mConfigMgr.setConfig(16777217, true);
+    	mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, true);
     }
 	//UI after timer before capture, the function will be called
 	@Override
@@ -799,7 +799,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 	{
 		mSoundPlayer.stopSound();
 		mTimerUI.setVisibility(false);
-		mConfigMgr.setConfig(16777217, false);
+		mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, false);
 	}
 	/** Timer end*/
 	public void onPageOpen()

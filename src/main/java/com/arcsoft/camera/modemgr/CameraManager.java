@@ -109,9 +109,9 @@ public class CameraManager extends RelativeLayout implements IBase,
 			switch (msg.what) {
 			case 117702670:
 				// switch to the next camera sensor
-				mConfigMgr.setConfig(16777217, true);
+				mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, true);
 				switchMode(CameraManager.SWITCHMODE_FLAG_CHANGE_SENSORID, 0);
-				mConfigMgr.setConfig(16777217, false);
+				mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, false);
 				break;
 			// First-launch path, posted from surfaceChanged(). mbInitialized is set before init()
 			// so that joinDevicePowerOnThread() no longer waits, and so that onResume() can call
@@ -184,7 +184,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 		// With one camera or none, the sensor is forced to the back-facing one and the switch
 		// button is hidden further down.
 		if (mCamEngine.getNumOfCameras() <= 1) {
-			this.mConfigMgr.setConfig(16777224,
+			this.mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_CAMERAID,
 					CameraInfo.CAMERA_FACING_BACK);
 		}
 
@@ -280,7 +280,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 		layoutParam.addRule(CENTER_HORIZONTAL);
 		layoutParam.addRule(ABOVE, CameraManager.BOTTOM_BAR_ID);
 		addView(seekBar, layoutParam);
-	    seekBar.init(mConfigMgr, 16781315);
+	    seekBar.init(mConfigMgr, ConfigMgr.KEY_CONFIG_ZOOM_LEVEL);
 		seekBar.hideZoomBar(ZoomSeekbar.HIDE_TIME.HIDE_AT_ONCE);
 
 		LogUtils.LOG(4,
@@ -353,7 +353,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 
 		setSupportedParams();
 		
-		int iMode = (Integer)mConfigMgr.getConfig(16777221).value;
+		int iMode = (Integer)mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE).value;
 		
 		LogUtils.LOG(4, "CameraManager iMode = " + iMode);
 		
@@ -369,7 +369,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 		boolean bAddMediaStore = ((Activity) mContext).getIntent()
 				.getBooleanExtra("need_auto_save", false);
 
-		this.mConfigMgr.setConfig(16777221, iMode);
+		this.mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE, iMode);
 		mPreviewBottomBar.setMode(iMode);
 
 		// createMode() calls init with mBaseInfo still null on the first launch. The mode is then
@@ -456,7 +456,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 		LogUtils.LOG(4, "CameraManager  onPause <----");
 
 		mbPaused = true;
-		this.mConfigMgr.setConfig(16777217, false);
+		this.mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, false);
 
 		joinDevicePowerOnThread();
 		mImageSaver.waitDone();
@@ -474,10 +474,10 @@ public class CameraManager extends RelativeLayout implements IBase,
 
 		if (null != mSystemReceiverMgr) {
 			mSystemReceiverMgr.unregisterReceiver(mContext, 1);
-			// Receiver 3 is stopped only when config 16781330 is 1, which mirrors the start
+			// Receiver 3 is stopped only when KEY_CONFIG_GPS_LOCATION is 1, which mirrors the start
 			// condition in doOnResume().
 			if (1 == (Integer) mConfigMgr
-					.getConfig(16781330).value) {
+					.getConfig(ConfigMgr.KEY_CONFIG_GPS_LOCATION).value) {
 				mSystemReceiverMgr
 						.stopReceiver(3);
 			}
@@ -509,7 +509,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 			mSystemReceiverMgr.registerReceiver(mContext, 1);
 			mSystemReceiverMgr.registerReceiver(mContext, 3);
 			if (1 == (Integer) mConfigMgr
-					.getConfig(16781330).value) {
+					.getConfig(ConfigMgr.KEY_CONFIG_GPS_LOCATION).value) {
 				mSystemReceiverMgr.startReceiver(3);
 			}
 			mSystemReceiverMgr.registerReceiver(mContext, 2);
@@ -565,11 +565,11 @@ public class CameraManager extends RelativeLayout implements IBase,
 		if (flag == SWITCHMODE_FLAG_CHANGE_SENSORID) {
 			// Cycles through the sensors. With two cameras and current id 1, the next id is (1 +
 			// 1) % 2 = 0.
-			int nextCamId  = (((Integer) mConfigMgr.getConfig(16777224).value + 1) % mCamEngine.getNumOfCameras());
+			int nextCamId  = (((Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CAMERAID).value + 1) % mCamEngine.getNumOfCameras());
 			switchCameraSensorID(nextCamId);
-			mode = (Integer) mConfigMgr.getConfig(16777221).value;
+			mode = (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE).value;
 		} else if (flag == SWITCHMODE_FLAG_CHANGE_STILLMODE) {
-			mConfigMgr.setConfig(16777221, mode);
+			mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE, mode);
 			switch (mode) {
 			case 65537:
 				mToastMgr.showQuickMessage(mContext,
@@ -664,14 +664,14 @@ public class CameraManager extends RelativeLayout implements IBase,
 	}
 
 	/**
-	 * The new id is stored before the engine is reopened, so that later reads of 16777224 see the
+	 * The new id is stored before the engine is reopened, so that later reads of KEY_CONFIG_CAMERAID see the
 	 * new sensor. Orientation and supported parameters are then recomputed for it.
 	 */
 	private void switchCameraSensorID(int camId) {
 		LogUtils.LOG(4,
 				"CameraManager switchCameraSensorID <----");
 
-		this.mConfigMgr.setConfig(16777224, camId);
+		this.mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_CAMERAID, camId);
 
 		mCamEngine.close();
 		mCamEngine.open(camId);
@@ -825,13 +825,13 @@ public class CameraManager extends RelativeLayout implements IBase,
 			// The config flag is raised now and cleared only after the posted shot-mode switch has
 			// run.
 			final int targetMode = (Integer)obj;
-			mConfigMgr.setConfig(16777217, true);
+			mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, true);
 			mHandler.post(new Runnable()
 			{
 				@Override
 				public void run() {				
 					CameraManager.this.mConfigMgr.switchShotMode(targetMode, false);
-					CameraManager.this.mConfigMgr.setConfig(16777217, false);	
+					CameraManager.this.mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, false);	
 				}		
 			});
 		}
@@ -903,7 +903,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 		LogUtils.LOG(4,
 				"CameraManager set preview-size: " + previewSize.width + "x"
 						+ previewSize.height);
-		this.mConfigMgr.setConfig(16781313,
+		this.mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_PREVIEW_SIZE,
 				previewSize);
 
 		MParameters params = mCamEngine.getMParameters();
@@ -929,53 +929,53 @@ public class CameraManager extends RelativeLayout implements IBase,
 		MParameters params = mCamEngine.getMParameters();
 
 		if (null == this.mConfigMgr
-				.getSupportedResolutions(16781313)) {
+				.getSupportedResolutions(ConfigMgr.KEY_CONFIG_PREVIEW_SIZE)) {
 			MSize[] devicePreviewSize = params.getSupportedPreviewSizes();
 			MSize[] filteredSize = filterResolutions(
-					16781313, devicePreviewSize);
+					ConfigMgr.KEY_CONFIG_PREVIEW_SIZE, devicePreviewSize);
 			this.mConfigMgr.setSupportedResolutions(
-					16781313, filteredSize);
+					ConfigMgr.KEY_CONFIG_PREVIEW_SIZE, filteredSize);
 		}
 
 		if (null == this.mConfigMgr
-				.getSupportedResolutions(16781314)) {
+				.getSupportedResolutions(ConfigMgr.KEY_CONFIG_IMAGE_SIZE)) {
 			MSize[] deviceImageSize = params.getSupportedPictureSizes();
 			MSize[] filteredSize = filterResolutions(
-					16781314, deviceImageSize);
+					ConfigMgr.KEY_CONFIG_IMAGE_SIZE, deviceImageSize);
 			this.mConfigMgr.setSupportedResolutions(
-					16781314, filteredSize);
+					ConfigMgr.KEY_CONFIG_IMAGE_SIZE, filteredSize);
 			
 		}
 		//Update the default value for main/sub image size.
-		Object objSize = this.mConfigMgr.getConfig(16781314).value;
+		Object objSize = this.mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_IMAGE_SIZE).value;
 		// A stored value of Integer.MAX_VALUE - 1 is replaced by the first supported picture size.
 		// Whether it goes in the main or the sub slot depends on isMain().
 		if(objSize.equals(Integer.MAX_VALUE - 1)){
 			MSize imageSize = this.mConfigMgr
-					.getSupportedResolutions(16781314)[0];
+					.getSupportedResolutions(ConfigMgr.KEY_CONFIG_IMAGE_SIZE)[0];
 			LogUtils.LOG(
 					1,
 					"CameraManager getSupportedParams imageSizeId = " + imageSize);
 			if(imageSize != null){
 				if(this.mConfigMgr.isMain()){
 					this.mConfigMgr.setAppModifyDefaultValues(
-							16781314, imageSize, 
+							ConfigMgr.KEY_CONFIG_IMAGE_SIZE, imageSize, 
 							Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
 				}else{
 					this.mConfigMgr.setAppModifyDefaultValues(
-							16781314, Integer.MAX_VALUE, 
+							ConfigMgr.KEY_CONFIG_IMAGE_SIZE, Integer.MAX_VALUE, 
 							Integer.MAX_VALUE, imageSize, Integer.MAX_VALUE);
 				}
 			}
 		}
 		
 
-		this.mConfigMgr.setSupportedValues(16781321,
+		this.mConfigMgr.setSupportedValues(ConfigMgr.KEY_CONFIG_FLASH,
 				params.getSupportedFlashModes());
-		this.mConfigMgr.setSupportedValues(16781317,
+		this.mConfigMgr.setSupportedValues(ConfigMgr.KEY_CONFIG_FOCUS,
 				params.getSupportedFocusModes());
 
-		this.mConfigMgr.enableConfig(16781315,
+		this.mConfigMgr.enableConfig(ConfigMgr.KEY_CONFIG_ZOOM_LEVEL,
 				params.isZoomSupported());
 	}
 
@@ -988,7 +988,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 		MSize[] sizes = res;
 
 		switch (key) {
-		case 16781314: {
+		case ConfigMgr.KEY_CONFIG_IMAGE_SIZE: {
 			final MSize lowestOne = EngineGlobalDefine.CamResDef.VALUE_1M_SIZE;
 			MSize preferredItem = MathUtils
 					.getPreferredResolution(
@@ -1024,7 +1024,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 			if (mCamEngine != null) {
 				mLogTime.start_III_TimeAnalysis();
 				int camId = (Integer) mConfigMgr.getConfig(
-						16777224).value;
+						ConfigMgr.KEY_CONFIG_CAMERAID).value;
 				mCamEngine.open(camId);
 				setDisplayOrientation(camId);				
 				LogUtils.LOG(
@@ -1061,15 +1061,15 @@ public class CameraManager extends RelativeLayout implements IBase,
 	public void onResume() {
 		if (mbPaused) {
 			mbPaused = false;
-			mConfigMgr.setConfig(16777218, true);
-			mConfigMgr.setConfig(16777219, true);
+			mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_TOUCH, true);
+			mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_KEY, true);
 
 			if (null != mCamEngine) {
 				mCamEngine.resume(true);
 				// Orientation is reapplied because the display rotation may have changed while
 				// paused.
 				setDisplayOrientation((Integer) this.mConfigMgr.getConfig(
-						16777224).value);
+						ConfigMgr.KEY_CONFIG_CAMERAID).value);
 			}
 
 			if (true == mbInitialized) {

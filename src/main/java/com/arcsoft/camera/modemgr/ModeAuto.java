@@ -3,6 +3,8 @@ package com.arcsoft.camera.modemgr;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.arcsoft.camera.configmgr.ConfigMgr;
+
 /**
  * this class manages the business process of camera in auto mode.
  */
@@ -30,12 +32,12 @@ public class ModeAuto extends ModeBaseCamera {
 
 	// output: false or true
 	public boolean init(ModeBaseInfo baseInfo) {
-		// The default value for config 16781329 is written only when the base init succeeded, so a
+		// The default value for KEY_CONFIG_SELF_TIMER is written only when the base init succeeded, so a
 		// failed init leaves the config untouched.
 		boolean bRes = super.init(baseInfo);
 		if (bRes) {
 			// Init default settings
-			mConfigMgr.setConfig(16781329, 0);
+			mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_SELF_TIMER, 0);
 		}
 		return bRes;
 	}

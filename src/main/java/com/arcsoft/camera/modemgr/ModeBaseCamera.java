@@ -83,7 +83,7 @@ public class ModeBaseCamera extends AbsCameraMode implements
 		if (bRes) {
 			mLogInitTime.start_All_TimeAnalysis();
 			// Check flash
-			if (mConfigMgr.getConfig(16781321).bSupported) {
+			if (mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_FLASH).bSupported) {
 				mPreviewTopBar.showFlashButton(true);
 			} else {
 				mPreviewTopBar.showFlashButton(false);
@@ -186,7 +186,7 @@ public class ModeBaseCamera extends AbsCameraMode implements
 			mCamEngine.setParameters(param);
 
 			MSize previewSize = mConfigMgr.getPreferredResolution(
-					16781313, imageSize,
+					ConfigMgr.KEY_CONFIG_PREVIEW_SIZE, imageSize,
 					UIGlobalDef.APP_SCREEN_SIZE, 1);
 
 			mIBase.onNotify(117571652, previewSize);
@@ -295,7 +295,7 @@ public class ModeBaseCamera extends AbsCameraMode implements
 
 		// Init image size
 		ConfigMgr.MConfigResult configRes = mConfigMgr
-				.getConfig(16781314);
+				.getConfig(ConfigMgr.KEY_CONFIG_IMAGE_SIZE);
 		if (configRes.bSupported) {
 			MSize imageSize = (MSize) configRes.value;
 			param.setPictureSize(imageSize);
@@ -304,7 +304,7 @@ public class ModeBaseCamera extends AbsCameraMode implements
 					+ imageSize.width + " h" + imageSize.height);
 		}
 
-		configRes = mConfigMgr.getConfig(16781321);
+		configRes = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_FLASH);
 		if (configRes.bSupported) {
 			int iFlashMode = (Integer) configRes.value;
 			param.setFlashMode(iFlashMode);
@@ -312,7 +312,7 @@ public class ModeBaseCamera extends AbsCameraMode implements
 					+ iFlashMode);
 		}
 
-		configRes = mConfigMgr.getConfig(16781315);
+		configRes = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ZOOM_LEVEL);
 		if (configRes.bSupported) {
 			int iZoom = (Integer) configRes.value;
 			param.setZoom(iZoom);
@@ -329,12 +329,12 @@ public class ModeBaseCamera extends AbsCameraMode implements
 
 	protected void initEngineParamByPreviewSize(MParameters param) {
 		ConfigMgr.MConfigResult configRes = mConfigMgr
-				.getConfig(16781314);
-		// This method assumes config 16781314 holds an MSize, because bSupported is not checked
+				.getConfig(ConfigMgr.KEY_CONFIG_IMAGE_SIZE);
+		// This method assumes KEY_CONFIG_IMAGE_SIZE holds an MSize, because bSupported is not checked
 		// here, unlike in initEngineCommonParam.
 		MSize imageSize = (MSize) configRes.value;
 		MSize previewSize = mConfigMgr.getPreferredResolution(
-				16781313, imageSize,
+				ConfigMgr.KEY_CONFIG_PREVIEW_SIZE, imageSize,
 				UIGlobalDef.APP_SCREEN_SIZE, 1);
 		mIBase.onNotify(117571652, previewSize);
 
@@ -379,7 +379,7 @@ public class ModeBaseCamera extends AbsCameraMode implements
 			mCaptureController.onNotify(117571586, p);
 			// check touch capture
 			ConfigMgr.MConfigResult con = mConfigMgr
-					.getConfig(16781351);
+					.getConfig(ConfigMgr.KEY_CONFIG_TOUCH_FOCUS);
 			if (con != null && con.bSupported) {
 				int targetMode = ((Integer) con.value).intValue();
 				// Only target mode 2 turns a touch into a capture. In that case the touch event is
@@ -423,11 +423,11 @@ public class ModeBaseCamera extends AbsCameraMode implements
 	}
 
 	protected int getImageQuality(int thresh) {
-		// From API 9 on, the JPEG quality comes from CameraProfile, using config 16777224 and the
+		// From API 9 on, the JPEG quality comes from CameraProfile, using KEY_CONFIG_CAMERAID and the
 		// given level. Older systems use a fixed quality of 95.
 		return Build.VERSION.SDK_INT >= 9 ? CameraProfile
 				.getJpegEncodingQualityParameter(((Integer) (mConfigMgr
-						.getConfig(16777224).value))
+						.getConfig(ConfigMgr.KEY_CONFIG_CAMERAID).value))
 						.intValue(), thresh) : 95; // better quality
 	}
 
@@ -516,7 +516,7 @@ public class ModeBaseCamera extends AbsCameraMode implements
 	public boolean OnMultiTouchBegin(TouchEventDetector detector) {
 
 		ConfigMgr.MConfigResult configRes = mConfigMgr
-				.getConfig(16781315);
+				.getConfig(ConfigMgr.KEY_CONFIG_ZOOM_LEVEL);
 		// If zoom is unsupported, true is returned and the gesture state is left unset;
 		// OnMultiTouchNext divides by that span.
 		if (!configRes.bSupported) {

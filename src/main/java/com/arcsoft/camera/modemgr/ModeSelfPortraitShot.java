@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.arcsoft.camera.configmgr.ConfigMgr;
 import com.arcsoft.camera.engine.CameraEngine;
 import com.arcsoft.camera.engine.def.MFaceResult;
 import com.arcsoft.camera.systemmgr.JUtils;
@@ -57,7 +58,7 @@ public class ModeSelfPortraitShot extends ModeBaseCamera {
 		boolean bRes = super.init(baseInfo);
 		if (bRes) {
 			// Init default settings
-			mConfigMgr.setConfig(16781329, 3);
+			mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_SELF_TIMER, 3);
 
 			mFaceController.setCallback(mcbFaceDetection);
 			enableCapture(true);

@@ -3,6 +3,8 @@ package com.arcsoft.camera.modemgr;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.arcsoft.camera.configmgr.ConfigMgr;
+
 /**
  * this class manages the business process of camera in timer shot mode.
  */
@@ -32,7 +34,7 @@ public class ModeTimerShot extends ModeBaseCamera {
 		boolean bRes = super.init(baseInfo);
 		if (bRes) {
 			// Init default settings
-			mConfigMgr.setConfig(16781329, 3);
+			mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_SELF_TIMER, 3);
 		}
 		return bRes;
 	}

@@ -138,7 +138,7 @@ public class OpenPageController {
 	protected int open(int pageId){
 		// Reads the config into iMode only for logging; the result depends solely on whether a
 		// page is already open.
-		int iMode = ((Integer) mConfigMgr.getConfig(16777221).value).intValue();
+		int iMode = ((Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE).value).intValue();
     	LogUtils.LOG(4, "iMode=" + iMode);
 		if (mOpenPage !=  null) {
 			return 0;

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.media.ExifInterface;
 import android.os.Build;
 
+import com.arcsoft.camera.configmgr.ConfigMgr;
 import com.arcsoft.camera365.ArcCamera;
 
 import java.io.IOException;
@@ -12,14 +13,14 @@ public class ExifUtils {
 	private static final String EXIF_SOFTWARE = "ArcSoft Camera Version 5.0";
 
 	/**
-	 * Adds location tags only when config 16781330 is 1; the location is filled in by the camera
+	 * Adds location tags only when KEY_CONFIG_GPS_LOCATION is 1; the location is filled in by the camera
 	 * manager through notify 117571657.
 	 */
 	public static void addExif(String fileName, int orientation) {
 		ExifInfo info = new ExifInfo();
 		info.rotation = orientation;
 		if (ArcCamera.instance != null && ArcCamera.instance.getConfigMgr() != null
-				&& 1 == ((Integer)ArcCamera.instance.getConfigMgr().getConfig(16781330).value).intValue()) {
+				&& 1 == ((Integer)ArcCamera.instance.getConfigMgr().getConfig(ConfigMgr.KEY_CONFIG_GPS_LOCATION).value).intValue()) {
 			info.locationInfo = new LocationMgr.MLocationInfo();
 			info.locationInfo.flag = 0;
 			if (ArcCamera.instance.getCameraManager() != null) {

@@ -110,8 +110,8 @@ public class ImageSaver extends Thread {
 			ExifUtils.ExifInfo info = new ExifUtils.ExifInfo();
 			info.rotation = orientation;
 			// Location is copied from the receiver manager's information 3 only when config
-			// 16781330 is 1.
-			if (1 == ((Integer) mConfigMgr.getConfig(16781330).value).intValue()) {
+			// KEY_CONFIG_GPS_LOCATION is 1.
+			if (1 == ((Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_GPS_LOCATION).value).intValue()) {
 				info.locationInfo = new LocationMgr.MLocationInfo();
 				info.locationInfo.flag = 0;
 				LocationMgr.MLocationInfo.copyLocationInfo(info.locationInfo, (LocationMgr.MLocationInfo) mSystemReceiverMgr.getInformation(3));

@@ -56,7 +56,7 @@ public class TimerController implements IBase
 		
 		// Seconds come from the same config entry that enables the timer, so a zero value means
 		// disabled.
-		mSeconds = (Integer)(mConfigMgr.getConfig(16781329).value);
+		mSeconds = (Integer)(mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_SELF_TIMER).value);
 		
         // Ticks every 1000 ms; each tick arrives through onNotify.
         mTimerMgr.startTimer(TIMER_NOTIFY, 0, 1000);
@@ -98,7 +98,7 @@ public class TimerController implements IBase
 		// Without a config manager the timer is always reported disabled.
 		if ((mConfigMgr != null))
         {
-		    final ConfigMgr.MConfigResult res = mConfigMgr.getConfig(16781329);
+		    final ConfigMgr.MConfigResult res = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_SELF_TIMER);
             if (res.bSupported && ((Integer)res.value != 0))
             {
                 bEnable = true;

@@ -121,8 +121,8 @@ public class PreviewTopBar extends RelativeLayout {
 		mBtnTouchShot.setPadding(ScaleUtils.scale(80), ScaleUtils.scale(15), ScaleUtils.scale(29), ScaleUtils.scale(54));
 		mBtnTouchShot.setBackgroundResource(R.drawable.screen_touch);
 		
-		// Config 16781351 holds the touch-shot state: 2 shows the icon, 1 leaves it blank.
-		ConfigMgr.MConfigResult configRes = mConfigMgr.getConfig(16781351);
+		// KEY_CONFIG_TOUCH_FOCUS holds the touch-shot state: 2 shows the icon, 1 leaves it blank.
+		ConfigMgr.MConfigResult configRes = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_TOUCH_FOCUS);
 		if (null != configRes && true == configRes.bSupported
 				&& (Integer) configRes.value == 2) {
 			mBtnTouchShot.setImageResource(R.drawable.camera_icon_screen_touch);
@@ -136,18 +136,18 @@ public class PreviewTopBar extends RelativeLayout {
 		mBtnTouchShot.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-            	ConfigMgr.MConfigResult configRes = mConfigMgr.getConfig(16781351);
+            	ConfigMgr.MConfigResult configRes = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_TOUCH_FOCUS);
         		if (null != configRes && true == configRes.bSupported) {
         			if ((Integer) configRes.value == 1) {
         				mToastMgr.showQuickMessage(mContext, R.string.ids_touch_shot_on,
         						Toast.LENGTH_SHORT, true);
         				mBtnTouchShot.setImageResource(R.drawable.camera_icon_screen_touch);
-        				mConfigMgr.setConfig(16781351, 2);
+        				mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_TOUCH_FOCUS, 2);
         			} else {
         				mToastMgr.showQuickMessage(mContext, R.string.ids_touch_shot_off,
         						Toast.LENGTH_SHORT, true);
         				mBtnTouchShot.setImageDrawable(null);	        				
-        				mConfigMgr.setConfig(16781351, 1);
+        				mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_TOUCH_FOCUS, 1);
         			}
         		}
             }
@@ -237,7 +237,7 @@ public class PreviewTopBar extends RelativeLayout {
 								break;
 							}
 							
-							mConfigMgr.setConfig(16781321,
+							mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_FLASH,
 									flashMode);
 							
 							mBtnFlash.setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public class PreviewTopBar extends RelativeLayout {
 	
 	public void refreshUI() {
 		// configRes is read without a null check here, unlike the touch-shot reads.
-		ConfigMgr.MConfigResult configRes = mConfigMgr.getConfig(16781321);
+		ConfigMgr.MConfigResult configRes = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_FLASH);
 		int drawableResourceID = R.drawable.camera_icon_flash_auto;
 
 		if (configRes.bSupported) {
