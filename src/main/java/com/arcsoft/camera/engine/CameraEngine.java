@@ -45,25 +45,25 @@ public class CameraEngine {
     private static final int FF_CAPTURE    = 0x01000000;  // capture mode
     private static final int FF_RECORD     = 0x08000000;  // record mode
     
-    private static final int MSG_CAPTURE_RAW_DATA_READY = 117833809;
+    private static final int MSG_CAPTURE_RAW_DATA_READY = EngineGlobalDefine.NotifyType.MSG_CAPTURE_RAW_DATA_READY;
     
-    private static final int MSG_CAPTURE_JPG_DATA_READY = 117833810;
+    private static final int MSG_CAPTURE_JPG_DATA_READY = EngineGlobalDefine.NotifyType.MSG_CAPTURE_JPG_DATA_READY;
     
-    private static final int MSG_CAPTURE_DATA_ARRIVE = 117833811;
+    private static final int MSG_CAPTURE_DATA_ARRIVE = EngineGlobalDefine.NotifyType.MSG_CAPTURE_DATA_ARRIVE;
     
-    private static final int MSG_RECORDING_VIDEO_READY = 117833812;
+    private static final int MSG_RECORDING_VIDEO_READY = EngineGlobalDefine.NotifyType.MSG_RECORDING_VIDEO_READY;
     
-    private static final int MSG_CAPTURE_POSTVIEW = 117833813;
+    private static final int MSG_CAPTURE_POSTVIEW = EngineGlobalDefine.NotifyType.MSG_POSTVIEW_FRAME_READY;
     
-    private static final int MSG_FACE_DETECTION = 117833984;
+    private static final int MSG_FACE_DETECTION = EngineGlobalDefine.NotifyType.MSG_FACE_TRACKING_RESULT;
     
-    private static final int MSG_ERROR = 117834240;
+    private static final int MSG_ERROR = EngineGlobalDefine.NotifyType.MSG_MEDIA_RECORDER_EVENT_ERROR;
     
-    private static final int MSG_INFO = 117834241;
+    private static final int MSG_INFO = EngineGlobalDefine.NotifyType.MSG_MEDIA_RECORDER_EVENT_INFO;
     
-    private static final int MSG_INFO_MAX_DURATION_REACHED = 117965313;
+    private static final int MSG_INFO_MAX_DURATION_REACHED = EngineGlobalDefine.NotifyInfo.MEDIA_INFO_MEDIA_RECORDER_MAX_DURATION;
     
-    private static final int MSG_INFO_MAX_FILESIZE_REACHED = 117965314;
+    private static final int MSG_INFO_MAX_FILESIZE_REACHED = EngineGlobalDefine.NotifyInfo.MEDIA_INFO_MEDIA_RECORDER_MAX_FILESIZE;
     
     private int mhAMCMEX = 0;
     private int mCamNum = -1; // the number of camera device, valid after initCameraInfo    
@@ -328,11 +328,11 @@ public class CameraEngine {
                 mState = (mState & 0xffffff) | FF_RECORD;
                 // Needs create() to have been called with a nonzero handle; otherwise mRecorder is
                 // null here.
-                mRecorder.setType(0);
+                mRecorder.setType(MRecorder.RECORDER_TYPE_NATIVE);
             } else if (newMode == MODE.ARCCAMCORDER) {
                 // STATE_RECORD
                 mState = (mState & 0xffffff) | FF_RECORD;
-                mRecorder.setType(1);
+                mRecorder.setType(MRecorder.RECORDER_TYPE_ARCSOFT);
             } else {
                 // STATE_CAPTURE
                 mState = (mState & 0xffffff) | FF_CAPTURE;
@@ -442,8 +442,8 @@ public class CameraEngine {
                 setPreviewCallback(false, false);
                 mCameraDevice.release();
                 mCameraDevice = null;
-                // 0x80 equals CLOSE; mode bits are kept so resume can pick the state to restore.
-                mState = (mState & (0xfff0000)) | 0x80;
+                // Mode bits are kept so resume can pick the state to restore.
+                mState = (mState & (0xfff0000)) | CLOSE;
             }
 
             LogUtils.LOGV(TAG, "close  " +  mState + " res="+ res+" ---->");
@@ -484,7 +484,7 @@ public class CameraEngine {
             LogUtils.LOGV(TAG, "reset parameter");
             // Marks all saved parameters dirty so setParameters pushes them to the newly opened
             // device.
-            mParamters.setDirtyFlag(1);
+            mParamters.setDirtyFlag(MParameters.DIRTY_FLAG_BASIC);
             setParameters(mParamters);
         }
 

@@ -29,7 +29,7 @@ public class MRecorder{
     public interface IMRecorderCallback
     {
         /**
-         * 录像完成时action为117833812，buffer为null
+         * 录像完成时action为EngineGlobalDefine.NotifyType.MSG_RECORDING_VIDEO_READY，buffer为null
          * userData为用户的userData
          * @param action 消息
          * @param buffer 与消息相关的数据
@@ -246,7 +246,7 @@ public class MRecorder{
             if (mCallback != null) {
                 LogUtils.LOGV(TAG, "stopNativeRecorder send video ready msg");
                 // video ready message
-                mCallback.onCallback(117833812, null, mUserData);
+                mCallback.onCallback(EngineGlobalDefine.NotifyType.MSG_RECORDING_VIDEO_READY, null, mUserData);
             }
             LogUtils.LOGV(TAG, "stopNativeRecorder ---->");
         }
@@ -409,7 +409,7 @@ public class MRecorder{
         if (mbArcRecorderRecording && res == 0 && mCallback != null) {
             LogUtils.LOGV(TAG, "releaseArcRecorder send video ready msg");
             // video ready message
-            mCallback.onCallback(117833812, null, mUserData);
+            mCallback.onCallback(EngineGlobalDefine.NotifyType.MSG_RECORDING_VIDEO_READY, null, mUserData);
         }
         mbArcRecorderRecording = false;
         return res;

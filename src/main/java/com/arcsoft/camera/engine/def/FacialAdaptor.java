@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 
 import com.arcsoft.camera.engine.CameraEngine;
+import com.arcsoft.camera.engine.EngineGlobalDefine;
 import com.arcsoft.camera.facial.FaceDetect;
 import com.arcsoft.camera.ui.UIGlobalDef;
 
@@ -148,8 +149,8 @@ public class FacialAdaptor implements CameraEngine.PreviewCallback {
 		}
 		MFaceResult results = FaceDetect.FD_Process(mArcSoftFaceDetectHandler, data, width, height);
 		arcsoftFace2UIFace(results, width, height);
-		// 117833984: face detection result message
-		mCallback.onCallback(117833984, results, 0);
+		// face detection result message
+		mCallback.onCallback(EngineGlobalDefine.NotifyType.MSG_FACE_TRACKING_RESULT, results, 0);
 	}
 
 }
