@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.arcsoft.camera.capturemgr.CaptureCallback;
 import com.arcsoft.camera.capturemgr.CaptureController;
+import com.arcsoft.camera.configmgr.ConfigGlobalDefine;
 import com.arcsoft.camera.configmgr.ConfigMgr;
 import com.arcsoft.camera.engine.CameraEngine;
 import com.arcsoft.camera.engine.MParameters;
@@ -389,12 +390,12 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 	{
 		int res = 0;
 		switch (key) {
-		case 117901393:
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_ZOOM:
 			LogUtils.LOG(4, TAG + "receive " +
 					"CAMAPP_NOTIFY_SETTING_COMMON_ZOOM, zoom value = " + obj);
 			onZoomValueChanged((Integer)obj);
 			break;
-		case 117901398:
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_EXPOSURE:
 		{
 			int exposure = (Integer)obj;
 			LogUtils.LOG(4, TAG + "receive " +
@@ -404,7 +405,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 			mCamEngine.setParameters(param);
 		}
 		break;
-		case 117901395:
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_EFFECT:
 		{
 			MParameters param = mCamEngine.getMParameters();
 			param.setColorEffect((Integer)obj);
@@ -414,7 +415,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 
 		}
 		break;
-		case 117901392:
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_BRIGHTNESS:
 			LogUtils.LOG(4, TAG + "receive " +
 					"CAMAPP_NOTIFY_SETTING_COMMON_BRIGHTNESS, brightness value = " + obj);
 		{
@@ -426,7 +427,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 			mCamEngine.setParameters(param);
 		}
 		break;
-		case 117901399:
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_SHARPNESS:
 		{
 			int sharpness = (Integer)obj;
 			MParameters param = mCamEngine.getMParameters();
@@ -434,7 +435,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 			mCamEngine.setParameters(param);
 			break;
 		}
-		case 117901400:
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_CONTRAST:
 		{
 			int contrast = (Integer)obj;
 			MParameters param = mCamEngine.getMParameters();
@@ -442,7 +443,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 			mCamEngine.setParameters(param);
 			break;
 		}
-		case 117901401:
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_ANTI_BANDING:
 		{
 			int antibanding = (Integer)obj;
 			MParameters param = mCamEngine.getMParameters();
@@ -559,7 +560,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		case 21:
 			mToastMgr.cancelLongMessage(mLongToast);
 			break;
-		case 117901445:
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_MODE_SWITH_STATE:
 			onUiCmd(117571659, null);
 			break;
 		default:

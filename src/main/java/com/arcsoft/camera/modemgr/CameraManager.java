@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.arcsoft.camera.capturemgr.CaptureController;
+import com.arcsoft.camera.configmgr.ConfigGlobalDefine;
 import com.arcsoft.camera.configmgr.ConfigMgr;
 import com.arcsoft.camera.engine.CameraEngine;
 import com.arcsoft.camera.engine.EngineGlobalDefine;
@@ -712,14 +713,14 @@ public class CameraManager extends RelativeLayout implements IBase,
 		int res = 0;
 
 		switch (key) {
-		// The notification with 117901445 brackets the synchronous mode switch with true and then
-		// false.
-		case 117901440:
-			onNotify(117901445, true);
+		// The notification with CAMAPP_NOTIFY_MODE_SWITH_STATE brackets the synchronous mode switch
+		// with true and then false.
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_SWITCH_MODE:
+			onNotify(ConfigGlobalDefine.CAMAPP_NOTIFY_MODE_SWITH_STATE, true);
 			CameraManager.this.switchMode(
 					CameraManager.SWITCHMODE_FLAG_CHANGE_STILLMODE,
 					(Integer) obj);
-			onNotify(117901445, false);
+			onNotify(ConfigGlobalDefine.CAMAPP_NOTIFY_MODE_SWITH_STATE, false);
 			break;
 		default:
 			if (null != mModeBase) {

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
 
+import com.arcsoft.camera.configmgr.ConfigGlobalDefine;
 import com.arcsoft.camera.configmgr.ConfigMgr;
 import com.arcsoft.camera.engine.CameraEngine;
 import com.arcsoft.camera.engine.MParameters;
@@ -178,7 +179,7 @@ public class ModeBaseCamera extends AbsCameraMode implements
 		switch (iKey) {
 		// The picture size must be applied to the engine before the preview size is derived from
 		// it. The preview size then follows the new image size and the app screen size.
-		case 117901313: {
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_IMAGESIZE: {
 			// Set image size and corresponding preview size
 			MParameters param = mCamEngine.getMParameters();
 			MSize imageSize = (MSize) obj;
@@ -195,7 +196,7 @@ public class ModeBaseCamera extends AbsCameraMode implements
 					+ ((MSize) obj).width + " H:" + ((MSize) obj).height);
 			break;
 		}
-		case 117901396: {
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_FLASH: {
 			MParameters param = mCamEngine.getMParameters();
 			// The UI is refreshed after the engine accepts the new flash mode, so the top bar
 			// reflects the applied value.
@@ -206,7 +207,7 @@ public class ModeBaseCamera extends AbsCameraMode implements
 			updateUIByChangeEngineParams();
 			break;
 		}
-		case 117901318: {
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_GEOTAG: {
 			LogUtils.LOG(Log.INFO, TAG + "^^^ Set Location Tag:" + obj);
 			if (mIBase != null) {
 				// Only the value 1 enables the location notification; any other integer disables
@@ -219,7 +220,7 @@ public class ModeBaseCamera extends AbsCameraMode implements
 			}
 			break;
 		}
-		case 117901409: {
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_FACE_DETECTION: {
 			if (1 == ((Integer) obj).intValue()) {
 				mFaceController.enableFaceDetection(true);
 			} else {
