@@ -112,7 +112,7 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 		mMainLayout.addView(mCameraManager, rl);
 		// 通知相机已创建
 		mCameraManager.onNotify(
-				117571662, false);
+				UIGlobalDef.CAMAPP_NOTIFY_OPENPAGE_STATE, false);
 		LogUtils.LOG(4, TAG + "CameraManager onCreate");
 
 		mCameraManager.setLauchTime(mTimeofLauch);

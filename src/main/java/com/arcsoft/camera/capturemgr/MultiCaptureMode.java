@@ -4,6 +4,7 @@ import android.graphics.Point;
 
 import com.arcsoft.camera.focusmgr.FocusController;
 import com.arcsoft.camera.timermgr.TimerController;
+import com.arcsoft.camera.ui.UIGlobalDef;
 
 /**
  * Capture mode whose shutter request during a running capture starts another capture instead of
@@ -19,7 +20,7 @@ public class MultiCaptureMode extends AbsCaptureMode {
     @Override
     public int onNotify(int msg, Object param) {
         switch (msg) {
-        case 117571586: // focus at the given point
+        case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED: // focus at the given point
             // After a finished capture, a focus request returns the mode to idle so the next shot
             // can be prepared.
             if (mState == STATE_CAPTURED) {
@@ -30,7 +31,7 @@ public class MultiCaptureMode extends AbsCaptureMode {
             }
             break;
 
-        case 117571588: { // take a picture
+        case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP: { // take a picture
             // Requests another capture while one is running rather than stopping it.
             if (mState == STATE_CAPTURING) {
                 startCapture();
@@ -43,7 +44,7 @@ public class MultiCaptureMode extends AbsCaptureMode {
             }
             break;
         }
-        case 117571589: // cancel focus
+        case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_RELEASED: // cancel focus
             doCancelFocus(false);
             break;
         }

@@ -4,6 +4,7 @@ import android.graphics.Point;
 
 import com.arcsoft.camera.focusmgr.FocusController;
 import com.arcsoft.camera.timermgr.TimerController;
+import com.arcsoft.camera.ui.UIGlobalDef;
 
 /**
  * Default mode: shutter starts a single capture or stops a running one, and a separate message
@@ -19,7 +20,7 @@ public class NormalCaptureMode extends AbsCaptureMode {
     @Override
     public int onNotify(int msg, Object param) {
         switch (msg) {
-        case 117571585: { // start burst capture
+        case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_LONG_PRESSED: { // start burst capture
             // Burst only starts from idle; a CAPTURED state must first be reset by a focus
             // request.
             if (mState == STATE_NONE) {
@@ -31,7 +32,7 @@ public class NormalCaptureMode extends AbsCaptureMode {
             break;
         }
 
-        case 117571586: // focus at the given point
+        case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED: // focus at the given point
             if (mState == STATE_CAPTURED) {
                 mState = STATE_NONE;
             }
@@ -40,7 +41,7 @@ public class NormalCaptureMode extends AbsCaptureMode {
             }
             break;
 
-        case 117571588: { // take a picture, or stop the running capture
+        case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP: { // take a picture, or stop the running capture
             // A second shutter press while capturing stops the capture, which ends a running
             // burst.
             if (mState == STATE_CAPTURING) {
@@ -54,7 +55,7 @@ public class NormalCaptureMode extends AbsCaptureMode {
             break;
         }
         // Not forced, unlike the cancel done by reset or the Back key.
-        case 117571589: // cancel focus
+        case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_RELEASED: // cancel focus
             doCancelFocus(false);
             break;
         }

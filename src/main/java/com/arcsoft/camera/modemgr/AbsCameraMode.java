@@ -43,6 +43,7 @@ import com.arcsoft.camera.ui.GuidePage;
 import com.arcsoft.camera.ui.PreviewBottomBar;
 import com.arcsoft.camera.ui.PreviewLayout;
 import com.arcsoft.camera.ui.PreviewTopBar;
+import com.arcsoft.camera.ui.UIGlobalDef;
 import com.arcsoft.camera.ui.ZoomSeekbar;
 import com.arcsoft.camera365.ArcGlobalDef;
 import com.arcsoft.camera365.R;
@@ -259,18 +260,19 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 			// The centre key acts as focus followed by capture-press, while the camera key sends
 			// only the capture-press and the focus key only the focus.
-			onUiCmd(117571586, null);
-			onUiCmd(117571587, null);
+			onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED, null);
+			onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_DOWN, null);
 			// A long-press message is posted on key down and removed again on key up; if the key
-			// is held past the long-press time, handleMessage turns it into the 117571585 command.
-			mHandler.sendEmptyMessageDelayed(117702663, JUtils.getLongPressTime());
+			// is held past the long-press time, handleMessage turns it into the
+			// CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_LONG_PRESSED command.
+			mHandler.sendEmptyMessageDelayed(UIGlobalDef.CAMAPP_MSG_ON_LONG_PRESS, JUtils.getLongPressTime());
 			break;
 		case KeyEvent.KEYCODE_CAMERA:
-			onUiCmd(117571587, null);
-			mHandler.sendEmptyMessageDelayed(117702663, JUtils.getLongPressTime());
+			onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_DOWN, null);
+			mHandler.sendEmptyMessageDelayed(UIGlobalDef.CAMAPP_MSG_ON_LONG_PRESS, JUtils.getLongPressTime());
 			break;
 		case KeyEvent.KEYCODE_FOCUS:
-			onUiCmd(117571586, null);
+			onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED, null);
 			break;
 		default:
 			break;
@@ -288,7 +290,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		{
 			if(keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_CAMERA)
 			{
-				mHandler.removeMessages(117702663);
+				mHandler.removeMessages(UIGlobalDef.CAMAPP_MSG_ON_LONG_PRESS);
 			}
 			mGuidePage.hide();
 			return true;
@@ -309,8 +311,8 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		case KeyEvent.KEYCODE_CAMERA:
 			// The pending long-press message is cancelled before the release command, so a short
 			// press never also fires the long-press command.
-			mHandler.removeMessages(117702663);
-			onUiCmd(117571588, null);
+			mHandler.removeMessages(UIGlobalDef.CAMAPP_MSG_ON_LONG_PRESS);
+			onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP, null);
 			break;
 		case KeyEvent.KEYCODE_VOLUME_UP:
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
@@ -319,7 +321,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 			bRes = true;
 			break;
 		case KeyEvent.KEYCODE_FOCUS:
-			onUiCmd(117571589, null);
+			onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_RELEASED, null);
 			break;
 		default:
 			break;
@@ -470,11 +472,11 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		}
 		switch(key)
 		{
-		case 117571585:
-		case 117571586:
-		case 117571587:
-		case 117571588:
-		case 117571589:
+		case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_LONG_PRESSED:
+		case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED:
+		case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_DOWN:
+		case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP:
+		case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_RELEASED:
 			// Capture commands are silently dropped with result 0 when external storage is not
 			// mounted.
 			if(true == JUtils.isExternSdcardUnmounted(true))
@@ -483,7 +485,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 			}
 			res = mCaptureController.onNotify(key, obj);
 			break;
-		case 117571590:
+		case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_GALLERY_CLICK:
 		{
 			Intent intent = new Intent();
 			intent.setAction("arcsoft.action.photopicker");
@@ -491,12 +493,12 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 			((Activity)mContext).startActivityForResult(intent, 1);
 		}
 		break;
-		case 117571659:
+		case UIGlobalDef.CAMAPP_NOTIFY_SELECT_PAGE_CLOSE:
 			LogUtils.LOG(4, TAG + "receive select page close event");
 			res = mOpenPageController.closePage();
 			mPreviewTopBar.closeFlash();
 			break;
-		case 117571660:
+		case UIGlobalDef.CAMAPP_NOTIFY_SELECT_PAGE_OPEN:
 			// Pages open only in the plain idle state 1; while paused or in any other state the
 			// request returns 5.
 			if(mCameraState == 1)
@@ -508,26 +510,26 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 				res = 5;
 			}
 			break;
-		case 117571591:
+		case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CLOSE_CLICK:
 			LogUtils.LOG(4, TAG + " CAMAPP_NOTIFY_TOOLBAR_BUTTON_CLOSE_CLICK " );
 			if(mCameraState == 1)
 			{
 				mIBase.onNotify(key, null);
 			}
 			break;
-		case 117571661:
+		case UIGlobalDef.CAMAPP_NOTIFY_SWITCH_SHOT_MODE:
 			if(mCameraState == 1)
 			{
 				mIBase.onNotify(key, obj);
 			}
 			break;
-		case 117571665:
+		case UIGlobalDef.CAMAPP_NOTIFY_ZOOMBAR_START_DRAGGING:
 			mFaceController.enableFaceDetection(false);
 			break;
-		case 117571666:
+		case UIGlobalDef.CAMAPP_NOTIFY_ZOOMBAR_STOP_DRAGGING:
 			mFaceController.enableFaceDetection(true);
 			break;
-		case 117571655:
+		case UIGlobalDef.CAMAPP_NOTIFY_SWITCH_SENSOR:
 		{
 			mIBase.onNotify(key, obj);
 		}
@@ -543,7 +545,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		int res = 0;
 		switch(key)
 		{
-		case 117571654:
+		case UIGlobalDef.CAMAPP_NOTIFY_PREVIEW_CHANGED:
 			if(mFocusController != null)
 			{
 				mFocusController.onChangeUILayout();
@@ -561,7 +563,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 			mToastMgr.cancelLongMessage(mLongToast);
 			break;
 		case ConfigGlobalDefine.CAMAPP_NOTIFY_MODE_SWITH_STATE:
-			onUiCmd(117571659, null);
+			onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SELECT_PAGE_CLOSE, null);
 			break;
 		default:
 			break;
@@ -574,17 +576,17 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		LogUtils.LOG(4, TAG + " mode handle message " + msg.what);
 		switch (msg.what)
 		{
-        case 117702658:
+        case UIGlobalDef.CAMAPP_MSG_SET_BUSY_STATE:
             if (msg.arg1 == 0)
                 mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, false);
             else if (msg.arg1 == 1)
                 mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, true);
             break;
-		case 117702663:
-			onUiCmd(117571585, null);
+		case UIGlobalDef.CAMAPP_MSG_ON_LONG_PRESS:
+			onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_LONG_PRESSED, null);
 			break;
-		case 117702669:
-			mIBase.onNotify(117571656, 0);
+		case UIGlobalDef.CAMAPP_MSG_SWITCH_CAMERA_VIDEO:
+			mIBase.onNotify(UIGlobalDef.CAMAPP_NOTIFY_SWITCH_CAMERA_VIDEO, 0);
 			break;
 		default:
 			break;

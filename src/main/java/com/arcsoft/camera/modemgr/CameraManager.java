@@ -108,7 +108,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 117702670:
+			case UIGlobalDef.CAMAPP_MSG_SWITCH_SENSOR:
 				// switch to the next camera sensor
 				mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, true);
 				switchMode(CameraManager.SWITCHMODE_FLAG_CHANGE_SENSORID, 0);
@@ -117,7 +117,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 			// First-launch path, posted from surfaceChanged(). mbInitialized is set before init()
 			// so that joinDevicePowerOnThread() no longer waits, and so that onResume() can call
 			// doOnResume() from now on.
-			case 117702674:
+			case UIGlobalDef.CAMPP_MSG_APP_INIT:
 				mLogTime.start_III_TimeAnalysis();
 				mbInitialized = true;
 				init();
@@ -737,7 +737,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 		int res = 0;
 
 		switch (key) {
-		case 117571663: {
+		case UIGlobalDef.CAMAPP_NOTIFY_CLOSE_CAMERA_ANIM_END: {
 			// Posting lets the current callback finish before the activity is closed with
 			// RESULT_CANCELED.
 			mHandler.post(new Runnable() {
@@ -760,17 +760,17 @@ public class CameraManager extends RelativeLayout implements IBase,
 			if (mModeBase != null)
 				mModeBase.onNotify(key, obj);
 			break;
-		case 117571591: {
+		case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CLOSE_CLICK: {
 			doFinishAnimation();
 		}
 			break;
-		case 117571652:
+		case UIGlobalDef.CAMAPP_NOTIFY_SET_PREVIEW_SURFACE_SIZE:
 			setPreviewSurfaceSize((MSize) obj);
 			break;
-		case 117571655: {
+		case UIGlobalDef.CAMAPP_NOTIFY_SWITCH_SENSOR: {
 			// The sensor switch is posted so that it runs on the handler and not inside this
 			// notify call.
-			mHandler.sendEmptyMessage(117702670);
+			mHandler.sendEmptyMessage(UIGlobalDef.CAMAPP_MSG_SWITCH_SENSOR);
 		}
 			break;
 		case 21: {
@@ -783,10 +783,10 @@ public class CameraManager extends RelativeLayout implements IBase,
 			}
 		}
 			break;
-		case 117571664:
+		case UIGlobalDef.CAMAPP_NOTIFY_OPEN_CAMERA_ANIM_END:
 			mGuidePage.showTouchShotGuide();
 			break;
-		case 117571657: {
+		case UIGlobalDef.CAMAPP_NOTIFY_LOCATION_GETDATA: {
 			// Copies the location held by the receiver manager into the caller's object. The call
 			// is skipped when either the object or the receiver manager is null.
 			if (null != mSystemReceiverMgr && null != obj) {
@@ -821,7 +821,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 			}
 		}
 			break;
-		case 117571661:
+		case UIGlobalDef.CAMAPP_NOTIFY_SWITCH_SHOT_MODE:
 		{
 			// The config flag is raised now and cleared only after the posted shot-mode switch has
 			// run.
@@ -912,7 +912,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 		mCamEngine.setParameters(params);
 
 		// Tells listeners that the preview size has been applied to the engine and the config.
-		onNotify(117571654, null);
+		onNotify(UIGlobalDef.CAMAPP_NOTIFY_PREVIEW_CHANGED, null);
 
 		LogUtils.LOG(4,
 				"CameraManager setPreviewSurfaceSize ---->");
@@ -1110,7 +1110,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 		// surface changes only rebind the display, and they are skipped while paused or finishing.
 		if (mCamEngine != null) {
 			if (!mbInitialized) {
-				mHandler.sendEmptyMessage(117702674);
+				mHandler.sendEmptyMessage(UIGlobalDef.CAMPP_MSG_APP_INIT);
 			} else {
 				if (mbPaused || ((Activity) mContext).isFinishing()) {
 					return;

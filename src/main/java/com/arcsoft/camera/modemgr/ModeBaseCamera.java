@@ -190,7 +190,7 @@ public class ModeBaseCamera extends AbsCameraMode implements
 					ConfigMgr.KEY_CONFIG_PREVIEW_SIZE, imageSize,
 					UIGlobalDef.APP_SCREEN_SIZE, 1);
 
-			mIBase.onNotify(117571652, previewSize);
+			mIBase.onNotify(UIGlobalDef.CAMAPP_NOTIFY_SET_PREVIEW_SURFACE_SIZE, previewSize);
 
 			LogUtils.LOG(Log.INFO, TAG + "^^^ Set image size, new W:"
 					+ ((MSize) obj).width + " H:" + ((MSize) obj).height);
@@ -337,7 +337,7 @@ public class ModeBaseCamera extends AbsCameraMode implements
 		MSize previewSize = mConfigMgr.getPreferredResolution(
 				ConfigMgr.KEY_CONFIG_PREVIEW_SIZE, imageSize,
 				UIGlobalDef.APP_SCREEN_SIZE, 1);
-		mIBase.onNotify(117571652, previewSize);
+		mIBase.onNotify(UIGlobalDef.CAMAPP_NOTIFY_SET_PREVIEW_SURFACE_SIZE, previewSize);
 
 		LogUtils.LOG(Log.INFO, TAG + "camera init, get previewSize"
 				+ previewSize.width + "," + previewSize.height);
@@ -377,7 +377,7 @@ public class ModeBaseCamera extends AbsCameraMode implements
 	protected int doTouchFocus(int iPointX, int iPointY) {
 		if (mCaptureController != null) {
 			Point p = new Point(iPointX, iPointY);
-			mCaptureController.onNotify(117571586, p);
+			mCaptureController.onNotify(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED, p);
 			// check touch capture
 			ConfigMgr.MConfigResult con = mConfigMgr
 					.getConfig(ConfigMgr.KEY_CONFIG_TOUCH_FOCUS);
@@ -391,7 +391,7 @@ public class ModeBaseCamera extends AbsCameraMode implements
 					if (flurryInfo != null) {
 						FlurryAgent.logEvent(flurryInfo);
 					}
-					mCaptureController.onNotify(117571588, null);
+					mCaptureController.onNotify(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP, null);
 				}
 			}
 		}
@@ -413,7 +413,7 @@ public class ModeBaseCamera extends AbsCameraMode implements
 				+ iGetureType);
 		switch (iGetureType) {
 		case 4: {
-			onUiCmd(117571659, null);
+			onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SELECT_PAGE_CLOSE, null);
 			doTouchFocus(lParam, wParam);
 			break;
 		}

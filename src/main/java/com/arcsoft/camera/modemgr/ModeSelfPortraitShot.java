@@ -97,12 +97,12 @@ public class ModeSelfPortraitShot extends ModeBaseCamera {
 			iRes = super.onNotify(notifyID, data);
 			break;
 		}
-		case 117571680: {
+		case UIGlobalDef.CAMAPP_NOTIFY_SELFPORTRAIT_TIME: {
 			// The message is posted only while capturing is enabled and the external storage is
 			// mounted.
 			if (isEnableCapture()) {
 				Message msg = new Message();
-				msg.what = 117702668;
+				msg.what = UIGlobalDef.CAMAPP_MSG_SELFPORTRAIT_TIMER;
 				msg.arg1 = 0;
 				mHandler.sendMessage(msg);
 			}
@@ -118,7 +118,7 @@ public class ModeSelfPortraitShot extends ModeBaseCamera {
 	protected int doTouchFocus(int iPointX, int iPointY) {
 		if (mCaptureController != null) {
 			Point p = new Point(iPointX, iPointY);
-			mCaptureController.onNotify(117571586, p);
+			mCaptureController.onNotify(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED, p);
 		}
 
 		return 0;
@@ -230,9 +230,9 @@ public class ModeSelfPortraitShot extends ModeBaseCamera {
 			// The state is set to 16 before the shutter is triggered, so repeated results do not
 			// trigger it again.
 			mCameraState = 16;
-			mCaptureController.onNotify(117571586, null);
+			mCaptureController.onNotify(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED, null);
 			// Handle same as shutter
-			mCaptureController.onNotify(117571588, null);
+			mCaptureController.onNotify(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP, null);
 		} else if (16 == mCameraState
 				&& mStableFaceResultcount <= 0) {
 			LogUtils.LOG(Log.INFO, TAG
@@ -247,19 +247,19 @@ public class ModeSelfPortraitShot extends ModeBaseCamera {
 	public int onUiCmd(int uiCmdType, Object data) {
 		int iRes = 0;
 		switch (uiCmdType) {
-		case 117571585: {
+		case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_LONG_PRESSED: {
 			break;
 		}
-		case 117571586: {
+		case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED: {
 			break;
 		}
-		case 117571587: {
+		case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_DOWN: {
 			break;
 		}
-		case 117571589: {
+		case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_RELEASED: {
 			break;
 		}
-		case 117571588: {
+		case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP: {
 			this.mToastMgr.showQuickMessage(mContext,
 					R.string.ids_selfportrait_capture_tip, 0, true);
 			break;

@@ -5,6 +5,7 @@ import android.media.ExifInterface;
 import android.os.Build;
 
 import com.arcsoft.camera.configmgr.ConfigMgr;
+import com.arcsoft.camera.ui.UIGlobalDef;
 import com.arcsoft.camera365.ArcCamera;
 
 import java.io.IOException;
@@ -14,7 +15,7 @@ public class ExifUtils {
 
 	/**
 	 * Adds location tags only when KEY_CONFIG_GPS_LOCATION is 1; the location is filled in by the camera
-	 * manager through notify 117571657.
+	 * manager through notify CAMAPP_NOTIFY_LOCATION_GETDATA.
 	 */
 	public static void addExif(String fileName, int orientation) {
 		ExifInfo info = new ExifInfo();
@@ -24,7 +25,7 @@ public class ExifUtils {
 			info.locationInfo = new LocationMgr.MLocationInfo();
 			info.locationInfo.flag = 0;
 			if (ArcCamera.instance.getCameraManager() != null) {
-				ArcCamera.instance.getCameraManager().onNotify(117571657, info.locationInfo);
+				ArcCamera.instance.getCameraManager().onNotify(UIGlobalDef.CAMAPP_NOTIFY_LOCATION_GETDATA, info.locationInfo);
 			}
 		}
 		addExif(fileName, info);

@@ -309,7 +309,7 @@ public class ModeSwitcher extends RelativeLayout implements GestureEventDetector
                     mSoundPlayer.playSound(SOUND_KEY_SWITCH_BACK);
                     // Sent after the swap, so modeArr[1] is already the new mode.
                     mListener.onUiCmd(
-                            117571661,
+                            UIGlobalDef.CAMAPP_NOTIFY_SWITCH_SHOT_MODE,
                             modeArr[1]);
                 }
             }
@@ -356,7 +356,7 @@ public class ModeSwitcher extends RelativeLayout implements GestureEventDetector
                     public void onAnimationEnd(Animation animation) {
                         mSoundPlayer.playSound(SOUND_KEY_SWITCH_BACK);
                         mListener.onUiCmd(
-                                117571661,
+                                UIGlobalDef.CAMAPP_NOTIFY_SWITCH_SHOT_MODE,
                                 modeArr[1]);
                     }
                 });
@@ -424,7 +424,7 @@ public class ModeSwitcher extends RelativeLayout implements GestureEventDetector
                     public void onAnimationEnd(Animation animation) {
                         mSoundPlayer.playSound(SOUND_KEY_SWITCH_BACK);
                         mListener.onUiCmd(
-                                117571661,
+                                UIGlobalDef.CAMAPP_NOTIFY_SWITCH_SHOT_MODE,
                                 modeArr[1]);
                     }
                 });
@@ -466,10 +466,10 @@ public class ModeSwitcher extends RelativeLayout implements GestureEventDetector
             case 4:
                 // reset the center button and send the related ui commands
                 mCenter.setBackgroundResource(R.drawable.camera_btn_camera);
-                mListener.onUiCmd(117571659, null);
-                mListener.onUiCmd(117571586, null);
-                mListener.onUiCmd(117571587, null);
-                mListener.onUiCmd(117571588, null);
+                mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SELECT_PAGE_CLOSE, null);
+                mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED, null);
+                mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_DOWN, null);
+                mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP, null);
                 break;
             default:
                 break;

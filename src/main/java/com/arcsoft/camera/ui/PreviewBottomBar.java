@@ -170,7 +170,7 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnTouchList
 				mModeSwitcher.setEnabled(false);
 			} else if (MotionEvent.ACTION_UP == event.getAction()) {
 				// The gallery command fires before the other buttons are enabled again.
-				mListener.onUiCmd(117571590, null);
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_GALLERY_CLICK, null);
 				
 				mBtnClose.setEnabled(true);
 		    	mModeSwitcher.setEnabled(true);
@@ -182,7 +182,7 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnTouchList
 		case ID_BTN_CAPTURE:
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_UP:
-				mListener.onUiCmd(117571588, null);
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP, null);
 				
 				mBtnClose.setEnabled(true);
 				mBtnGallery.setEnabled(true);
@@ -190,7 +190,7 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnTouchList
 				LogUtils.LOG(4, TAG + "onTouch --->");
 				return false;
 			case MotionEvent.ACTION_CANCEL:
-				mListener.onUiCmd(117571589, null);
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_RELEASED, null);
 
 				LogUtils.LOG(4, TAG + "onTouch --->");
 				return false;
@@ -200,9 +200,9 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnTouchList
 				
 				// The three commands go out in this order on every press, before the finger is
 				// lifted.
-				mListener.onUiCmd(117571659, null);
-				mListener.onUiCmd(117571586, null);
-				mListener.onUiCmd(117571587, null);
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SELECT_PAGE_CLOSE, null);
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED, null);
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_DOWN, null);
 				
 				LogUtils.LOG(4, TAG + "onTouch --->");
 				return false;
@@ -219,7 +219,7 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnTouchList
 		    	mBtnGallery.setEnabled(true);
 		    	mModeSwitcher.setEnabled(true);
 		    	
-				mListener.onUiCmd(117571591, null);
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CLOSE_CLICK, null);
 			}
 			break;
 
@@ -238,7 +238,7 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnTouchList
 	public boolean onLongClick(View v) {
 		// This view is never registered as a long-click listener here, so this runs only if some
 		// caller registers it.
-		mListener.onUiCmd(117571585, null);
+		mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_LONG_PRESSED, null);
 		return false;
 	}
 }

@@ -280,8 +280,8 @@ public class PreviewTopBar extends RelativeLayout {
 	        		LogUtils.LOG(4, TAG + "click the front/back button");
 	        		
 	        		// Both commands go out in this order, on release only.
-	        		mListener.onUiCmd(117571659, null);
-	        		mListener.onUiCmd(117571655, null);
+	        		mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SELECT_PAGE_CLOSE, null);
+	        		mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SWITCH_SENSOR, null);
 	        	}
 	        	return true;
 	        }
