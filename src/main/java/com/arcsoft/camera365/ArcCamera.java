@@ -138,7 +138,7 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 		if (mode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 			// Only overrides brightness when the system is in automatic mode; in manual mode the
 			// window keeps the user's level.
-			params.screenBrightness = 0.7f;
+			params.screenBrightness = ArcGlobalDef.APP_SCREEN_BRIGHTNESS;
 		}
 
 		// dim the system bars.
@@ -546,10 +546,10 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		LogUtils.LOG(4, TAG + "arccamera intent REQUEST_CONTACT_INSERT");
 		switch (resultCode ) {
-			// Result 513 from a child activity is passed on to this activity's caller and then
-			// this activity closes.
-			case 513:
-				setResult(513);
+			// Result RESULT_BACK_TO_HOME from a child activity is passed on to this activity's caller
+			// and then this activity closes.
+			case ArcGlobalDef.RESULT_BACK_TO_HOME:
+				setResult(ArcGlobalDef.RESULT_BACK_TO_HOME);
 				finish();
 				break;
 		}

@@ -86,9 +86,9 @@ public abstract class AbsCaptureMode implements IBase {
         LogUtils.LOG(4, TAG + "onChangingFocusState " + oldState + " to "
                 + curState);
 
-        // focusing (2) finished successfully (4)
-        if (oldState == 2
-                && curState == 4) {
+        // focusing finished successfully
+        if (oldState == FocusController.STATE_FOCUSING_CAPTURE
+                && curState == FocusController.STATE_FOCUSED) {
             LogUtils.LOG(4, TAG + "onChangingFocusState call takePicture.");
             mbWaitingFocus = false;
             if (!mbWaitingTimer) {

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.arcsoft.camera.engine.CameraSettings;
 import com.arcsoft.camera.engine.EngineGlobalDefine;
 import com.arcsoft.camera.engine.def.MSize;
 import com.arcsoft.camera.systemmgr.LogUtils;
 import com.arcsoft.camera.systemmgr.MathUtils;
+import com.arcsoft.camera365.ArcGlobalDef;
 
 import java.util.LinkedHashMap;
 
@@ -175,7 +177,7 @@ public class ConfigMgr {
 	//1--Normal_Video
 	//2--Second_Camera
 	//3--Second_Video
-	private static int[] DEF_VALUE_SHOT_MODE            = {0x00010001, 0x00020001,   0x00010001, 0x00020001 };
+	private static int[] DEF_VALUE_SHOT_MODE            = {ArcGlobalDef.CAPTURE_MODE_AUTO, ArcGlobalDef.RECORDING_MODE_NORMAL,   ArcGlobalDef.CAPTURE_MODE_AUTO, ArcGlobalDef.RECORDING_MODE_NORMAL };
 	private static int[] DEF_VALUE_PREVIEW_SIZE         = {		MathUtils.MSizeToInt(EngineGlobalDefine.CamResDef.VALUE_VGA_SIZE),	//DEF_VALUE_0
 																		        MathUtils.MSizeToInt(EngineGlobalDefine.CamResDef.VALUE_VGA_SIZE),	//DEF_VALUE_1
 																		        	MathUtils.MSizeToInt(EngineGlobalDefine.CamResDef.VALUE_VGA_SIZE),	//DEF_VALUE_2
@@ -657,7 +659,7 @@ public class ConfigMgr {
 		mbBusy = false;
 		// Keeps only the mode-type bits, so the camera/video kind survives; for example 0x20003
 		// becomes 0x20000.
-		mCurrentMode &= 0xF0000;
+		mCurrentMode &= ArcGlobalDef.MODE_MASK;
 
 		// Only the slot for the current camera and kind is reset; the other three slots keep their
 		// values. The shot mode is skipped unless bResetMode is true, and slots whose default is
@@ -856,12 +858,12 @@ public class ConfigMgr {
 	public boolean isVideoMode() {
 		// The mode type is held in bits 16..19; 0x20000 marks video, as in DEF_VALUE_SHOT_MODE
 		// entry 0x00020001.
-		return (0x20000 == (mCurrentMode & 0xF0000));
+		return (ArcGlobalDef.MODE_RECORDING == (mCurrentMode & ArcGlobalDef.MODE_MASK));
 	}
 
 	public boolean isPicMoiveMode() {
-		// 131079 is 0x20007, which falls in the video mode type.
-		return (131079 == mCurrentMode);
+		// RECORDING_MODE_PICMOIVE is 0x20007, which falls in the video mode type.
+		return (ArcGlobalDef.RECORDING_MODE_PICMOIVE == mCurrentMode);
 	}
 
 	// camera id 0 is the main (back) camera
@@ -884,8 +886,8 @@ public class ConfigMgr {
 
 		// Mode 0 and the bare type values 0x10000 and 0x20000 are rejected. This only notifies the
 		// listener; mCurrentMode itself is not changed here.
-		if ((bForceSwitch || mode != mCurrentMode) && mode != 0
-				&& mode != 0x10000 && mode != 0x20000) {
+		if ((bForceSwitch || mode != mCurrentMode) && mode != ArcGlobalDef.MODE_NONE
+				&& mode != ArcGlobalDef.MODE_CAPTURE && mode != ArcGlobalDef.MODE_RECORDING) {
 			if (null != mListener) {
 				mListener.onConfigChanged(ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_SWITCH_MODE, mode);
 			}
@@ -926,9 +928,9 @@ public class ConfigMgr {
 	public void serialize() {
 		LogUtils.LOG(4, TAG+"serialize <----");
 
-		// Saving is skipped for mode values 65551 and 131074. The log ties these to launches from
-		// another application, whose settings must not overwrite the user's own.
-		if (null == mPreferences || 65551 == mCurrentMode || 131074 == mCurrentMode) {
+		// Saving is skipped for CAPTURE_MODE_INTENT and RECORDING_MODE_INTENT. The log ties these to
+		// launches from another application, whose settings must not overwrite the user's own.
+		if (null == mPreferences || ArcGlobalDef.CAPTURE_MODE_INTENT == mCurrentMode || ArcGlobalDef.RECORDING_MODE_INTENT == mCurrentMode) {
 			if (null == mPreferences)
 				LogUtils.LOG(4, TAG+"serialize failed");
 			else
@@ -1596,10 +1598,10 @@ public class ConfigMgr {
 		}
 	}
 	
-	// continuous focus needs both focus modes 32 and 0 to be supported
+	// continuous focus needs both VALUE_FOCUS_CONTINUOUS_PICTURE and VALUE_FOCUS_AUTO to be supported
 	public boolean isHardwareSupportContinueFocus() {
-		return isSupportedValue(KEY_CONFIG_FOCUS, 32)
-				&& isSupportedValue(KEY_CONFIG_FOCUS, 0);
+		return isSupportedValue(KEY_CONFIG_FOCUS, CameraSettings.VALUE_FOCUS_CONTINUOUS_PICTURE)
+				&& isSupportedValue(KEY_CONFIG_FOCUS, CameraSettings.VALUE_FOCUS_AUTO);
 	}
 
 	/**

@@ -598,10 +598,10 @@ public class MParameters {
             // Integer.MIN_VALUE is what the parser returns for a focus mode string it does not
             // know, and such a mode is treated like the excluded ids.
             int curFocusMode = mCurParser.getFocusModeId(mCameraParams, mCameraParams.getFocusMode());
-            // unknown mode and focus mode ids 4 and 16 need no auto focus call
+            // unknown, infinity and fixed focus modes need no auto focus call
             if (curFocusMode != Integer.MIN_VALUE &&
-                curFocusMode != 4 &&
-                curFocusMode != 16) {
+                curFocusMode != CameraSettings.VALUE_FOCUS_INFINITY &&
+                curFocusMode != CameraSettings.VALUE_FOCUS_FIXED) {
                 bRet = true;
             }
         }

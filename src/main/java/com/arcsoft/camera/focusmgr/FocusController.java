@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.arcsoft.camera.configmgr.ConfigMgr;
 import com.arcsoft.camera.engine.CameraEngine;
+import com.arcsoft.camera.engine.CameraSettings;
 import com.arcsoft.camera.facemgr.FaceController;
 import com.arcsoft.camera.systemmgr.LogUtils;
 import com.arcsoft.camera.systemmgr.SoundPlayer;
@@ -133,11 +134,11 @@ public class FocusController implements CameraEngine.AutoFocusCallback, CameraEn
 
             Integer preferFocusMode = null;
             mHandler.removeMessages(MSG_CANCEL_FOCUS);
-            // Continuous mode is switched to mode 0 for the touch focus. The flag makes
-            // resetFocusMode restore 32 later.
+            // Continuous mode is switched to VALUE_FOCUS_AUTO for the touch focus. The flag makes
+            // resetFocusMode restore VALUE_FOCUS_CONTINUOUS_PICTURE later.
             if (bContinueFocusMode) {
                 LogUtils.LOG(4, TAG + "startFocusAtPoint change mode: auto ");
-                preferFocusMode = 0;
+                preferFocusMode = CameraSettings.VALUE_FOCUS_AUTO;
                 mNeedResetFocusMode = true;
             }
 
@@ -267,7 +268,7 @@ public class FocusController implements CameraEngine.AutoFocusCallback, CameraEn
         Integer preferMode = null;
         // Passing null keeps the current mode but still clears the focus and metering areas.
         if (mNeedResetFocusMode) {
-            preferMode = 32;
+            preferMode = CameraSettings.VALUE_FOCUS_CONTINUOUS_PICTURE;
         }
         mImp.setFocusMode(preferMode, null, true);
         mNeedResetFocusMode = false;

@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.os.Build;
 
 import com.arcsoft.camera.engine.CameraEngine;
+import com.arcsoft.camera.engine.CameraSettings;
 import com.arcsoft.camera.engine.MParameters;
 import com.arcsoft.camera.engine.def.MArea;
 import com.arcsoft.camera.engine.def.MAreaMatrix;
@@ -63,12 +64,12 @@ public class FocusImp {
 	}
 
 	boolean isContinueFocusMode() {
-		return mFocusMode == 32;
+		return mFocusMode == CameraSettings.VALUE_FOCUS_CONTINUOUS_PICTURE;
 	}
 
 	boolean isEnableTouchFocusMode() {
-		return mSceneMode == 0
-				&& mFocusMode == 32;
+		return mSceneMode == CameraSettings.VALUE_SCENE_AUTO
+				&& mFocusMode == CameraSettings.VALUE_FOCUS_CONTINUOUS_PICTURE;
 	}
 
 	boolean isNeedFocus() {

@@ -39,18 +39,18 @@ public class FocusUI {
             mFocusView.setVisibility(View.INVISIBLE);
         } else {
             switch (state) {
-                case 0:
+                case FocusController.STATE_NONE:
                     mFocusView.setVisibility(View.INVISIBLE);
                     // Resets the remembered point to the center so the next show starts there.
                     setFocusPoint(0, 0);
                     break;
-                case 1:
+                case FocusController.STATE_FOCUSING:
                     mFocusView.setImageResource(mResIds[0]);
                     mFocusView.setVisibility(View.VISIBLE);
                     break;
-                // State 4 only swaps the image and leaves visibility as it was, so the box stays
-                // hidden if state 1 never showed it.
-                case 4:
+                // STATE_FOCUSED only swaps the image and leaves visibility as it was, so the box
+                // stays hidden if STATE_FOCUSING never showed it.
+                case FocusController.STATE_FOCUSED:
                     mFocusView.setImageResource(mResIds[bSuccessful ? 1 : 2]);
                     break;
             }
@@ -62,10 +62,10 @@ public class FocusUI {
             LogUtils.LOG(3, TAG + "onAutoFocusMoving " + "TODO lauch startFocusing Animation");
             // Continuous autofocus has no touch point, so the box is placed at the center.
             setFocusPoint(0, 0);
-            updateState(1, false, true);
+            updateState(FocusController.STATE_FOCUSING, false, true);
         } else {
             LogUtils.LOG(3, TAG + "onAutoFocusMoving " + "TODO lauch finishFocusing Animation");
-            updateState(0, false, true);
+            updateState(FocusController.STATE_NONE, false, true);
         }
     }
 

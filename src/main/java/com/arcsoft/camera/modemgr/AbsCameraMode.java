@@ -110,7 +110,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 	protected boolean mbAddMediaStore = false;
 	protected int mCaptureFix = 0;
 	//1: idle, bit 0x100: paused
-	protected int mCameraState = 1;
+	protected int mCameraState = ArcGlobalDef.ARCCAM_STATE_PREVIEWING;
 	protected LogTimeEx mLogInitTime = null;
 	protected GestureDetector mGestureDetector = null;
 	protected TouchEventDetector mMultiTouchDetector = null;
@@ -163,7 +163,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		mSoundPlayer = baseInfo.soundPlayer;
 		mToastMgr = baseInfo.toastMgr;
 		mHandler = baseInfo.handler;
-		mCameraState = 1;
+		mCameraState = ArcGlobalDef.ARCCAM_STATE_PREVIEWING;
 		mCaptureController = baseInfo.captureController;
 		// This mode registers itself for both callbacks, so capture and timer events arrive in the
 		// overrides further down.
@@ -230,7 +230,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		mCaptureController.reset();
 		// Engine parameters are restored only when not paused; while paused the engine may not
 		// accept parameters, so the mode-specific undo is skipped.
-		if((mCameraState & 0x100) == 0)
+		if((mCameraState & ArcGlobalDef.ARCCAM_STATE_SUSPEND) == 0)
 		{
 			MParameters param = mCamEngine.getMParameters();
 			unInitEngineParamByMode(param);
@@ -335,7 +335,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		LogUtils.LOG(4, TAG + "onPreviewSurfaceChanged mCameraState=" + mCameraState + " <---- " );
 		// Preview restarts on a surface change only in the idle state; while paused the pause bit
 		// makes the state differ from 1.
-		if(mCameraState == 1)
+		if(mCameraState == ArcGlobalDef.ARCCAM_STATE_PREVIEWING)
 		{
 			mCamEngine.startPreview();
 		}
@@ -352,9 +352,10 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		{
             mZoomState = ZOOM_STOPPED;
 		}
-		// The pause flag is OR-ed in rather than assigned, so the 1 idle bit stays set; checks
-		// written as mCameraState == 1 then fail while paused, and unInit tests only bit 0x100.
-		mCameraState |= 0x100;
+		// The pause flag is OR-ed in rather than assigned, so the ARCCAM_STATE_PREVIEWING bit stays
+		// set; checks written as mCameraState == ARCCAM_STATE_PREVIEWING then fail while paused,
+		// and unInit tests only bit ARCCAM_STATE_SUSPEND.
+		mCameraState |= ArcGlobalDef.ARCCAM_STATE_SUSPEND;
 	}
 
 	public void onResume(boolean bStartPreview)
@@ -371,7 +372,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		}
 		// The pause bit is cleared before resumeMode and startPreview so that code reached from
 		// them no longer sees the mode as paused.
-		mCameraState &= ~0x100;
+		mCameraState &= ~ArcGlobalDef.ARCCAM_STATE_SUSPEND;
 		if(!LocationMgr.areProvidersEnabled(mContext))
 		{
 			// When no location provider is enabled, this config is forced to 0 on each resume.
@@ -384,7 +385,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		}
 		// Every pause bit and any other state is dropped here, so after resume the mode is idle
 		// regardless of what it was before pausing; preview-start decisions depend on this.
-		mCameraState = 1;
+		mCameraState = ArcGlobalDef.ARCCAM_STATE_PREVIEWING;
 		LogUtils.LOG(4, TAG + "onResume ---->");
 	}
 
@@ -501,7 +502,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		case UIGlobalDef.CAMAPP_NOTIFY_SELECT_PAGE_OPEN:
 			// Pages open only in the plain idle state 1; while paused or in any other state the
 			// request returns 5.
-			if(mCameraState == 1)
+			if(mCameraState == ArcGlobalDef.ARCCAM_STATE_PREVIEWING)
 			{
 				res = mOpenPageController.openPage((Integer)obj);
 			}
@@ -512,13 +513,13 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 			break;
 		case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CLOSE_CLICK:
 			LogUtils.LOG(4, TAG + " CAMAPP_NOTIFY_TOOLBAR_BUTTON_CLOSE_CLICK " );
-			if(mCameraState == 1)
+			if(mCameraState == ArcGlobalDef.ARCCAM_STATE_PREVIEWING)
 			{
 				mIBase.onNotify(key, null);
 			}
 			break;
 		case UIGlobalDef.CAMAPP_NOTIFY_SWITCH_SHOT_MODE:
-			if(mCameraState == 1)
+			if(mCameraState == ArcGlobalDef.ARCCAM_STATE_PREVIEWING)
 			{
 				mIBase.onNotify(key, obj);
 			}
@@ -786,7 +787,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		// when it is muted.
 		if(getVolume()!=0)
 		{
-			mSoundPlayer.playSound(4097);
+			mSoundPlayer.playSound(CameraManager.SOUND_KEY_TIMER);
 		}
 		else
 		{
@@ -883,7 +884,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 	 * check if zoom can be changed.
 	 */
 	protected boolean isEnableZoom() {
-		return (mCameraState == 1);
+		return (mCameraState == ArcGlobalDef.ARCCAM_STATE_PREVIEWING);
 	}
 
 }

@@ -45,6 +45,7 @@ import com.arcsoft.camera.ui.PreviewTopBar;
 import com.arcsoft.camera.ui.SwitchAnimation;
 import com.arcsoft.camera.ui.UIGlobalDef;
 import com.arcsoft.camera.ui.ZoomSeekbar;
+import com.arcsoft.camera365.ArcGlobalDef;
 import com.arcsoft.camera365.R;
 
 /**
@@ -266,7 +267,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 		param = new LayoutParams(LayoutParams.MATCH_PARENT,
 				ScaleUtils.scale(275));
 		param.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		param.topMargin = ScaleUtils.scale(20);
+		param.topMargin = ScaleUtils.scale(UIGlobalDef.TOP_BAR_TOP_MARGIN);
 		addView(mPreviewTopBar, param);
 		if (mCamEngine.getNumOfCameras() <= 1) {
 			mPreviewTopBar.showSwitchSensorButton(false);
@@ -276,8 +277,8 @@ public class CameraManager extends RelativeLayout implements IBase,
 		ZoomSeekbar seekBar = new ZoomSeekbar(mContext);
 		seekBar.setId(CameraManager.ZOOM_BAR_ID);
 		LayoutParams layoutParam = new LayoutParams(
-				ScaleUtils.scale(694), ScaleUtils.scale(42));
-		layoutParam.bottomMargin = ScaleUtils.scaleY(30);
+				ScaleUtils.scale(UIGlobalDef.ZOOMBAR_VIEW_WIDTH), ScaleUtils.scale(UIGlobalDef.ZOOMBAR_VIEW_HEIGHT));
+		layoutParam.bottomMargin = ScaleUtils.scaleY(UIGlobalDef.ZOOMBAR_VIEW_MARGIN);
 		layoutParam.addRule(CENTER_HORIZONTAL);
 		layoutParam.addRule(ABOVE, CameraManager.BOTTOM_BAR_ID);
 		addView(seekBar, layoutParam);
@@ -291,7 +292,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 		mSwitchAnim = new SwitchAnimation(mContext, this);
 		// The animation covers the screen minus the same 110-unit strip used for the preview area.
 		param = new LayoutParams(LayoutParams.MATCH_PARENT,
-				UIGlobalDef.APP_SCREEN_SIZE.height - ScaleUtils.scale(110));
+				UIGlobalDef.APP_SCREEN_SIZE.height - ScaleUtils.scale(UIGlobalDef.BOTTOM_BAR_HEIGHT));
 		addView(mSwitchAnim, param);
 		mSwitchAnim.setImageResource(R.drawable.launch_camera_top,
 				R.drawable.launch_camera_bottom);
@@ -299,9 +300,9 @@ public class CameraManager extends RelativeLayout implements IBase,
 		// Bottom bar
 		mPreviewBottomBar = new PreviewBottomBar(mContext);
 		mPreviewBottomBar.setId(BOTTOM_BAR_ID);
-		// In pick mode 16384, one bottom bar button is hidden.
-		if(mPickMode == 16384){
-			mPreviewBottomBar.setButtonVisible(805306369,false);
+		// In pick mode LAUNCHER_MODE_FROM_GALLERY, one bottom bar button is hidden.
+		if(mPickMode == ConfigMgr.LAUNCHER_MODE_FROM_GALLERY){
+			mPreviewBottomBar.setButtonVisible(PreviewBottomBar.ID_BTN_GALLERY,false);
 		}
 		param = new LayoutParams(LayoutParams.MATCH_PARENT,
 				ScaleUtils.scale(143));
@@ -358,12 +359,12 @@ public class CameraManager extends RelativeLayout implements IBase,
 		
 		LogUtils.LOG(4, "CameraManager iMode = " + iMode);
 		
-		// For these pick modes, a stored mode of 0 falls back to 65537, the same value
+		// For these pick modes, a stored mode of 0 falls back to CAPTURE_MODE_AUTO, the same value
 		// createMode() maps to ModeAuto.
-		if (mPickMode == 0 
-				|| mPickMode == 16384) {
+		if (mPickMode == ConfigMgr.LAUNCHER_MODE_NORMAL 
+				|| mPickMode == ConfigMgr.LAUNCHER_MODE_FROM_GALLERY) {
 			if (iMode == 0) {
-				iMode = 65537;
+				iMode = ArcGlobalDef.CAPTURE_MODE_AUTO;
 			}
 		}
 
@@ -572,15 +573,15 @@ public class CameraManager extends RelativeLayout implements IBase,
 		} else if (flag == SWITCHMODE_FLAG_CHANGE_STILLMODE) {
 			mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE, mode);
 			switch (mode) {
-			case 65537:
+			case ArcGlobalDef.CAPTURE_MODE_AUTO:
 				mToastMgr.showQuickMessage(mContext,
 						R.string.ids_auto_toast_mode, 0, true);
 				break;
-			case 65540:
+			case ArcGlobalDef.CAPTURE_MODE_SELF_PORTRAIT:
 				mToastMgr.showQuickMessage(mContext,
 						R.string.ids_selfportrait_toast_mode, 0, true);
 				break;
-			case 65552:
+			case ArcGlobalDef.CAPTURE_MODE_TIMER:
 				mToastMgr.showQuickMessage(mContext,
 						R.string.ids_timer_toast_mode, 0, true);
 				break;
@@ -622,15 +623,15 @@ public class CameraManager extends RelativeLayout implements IBase,
 				+ mode + ") <----");
 		mLogTime.start_I_TimeAnalysis();
 		switch (mode) {
-		case 65537: {
+		case ArcGlobalDef.CAPTURE_MODE_AUTO: {
 			mModeBase = new ModeAuto(mContext);
 		}
 			break;
-		case 65552: {
+		case ArcGlobalDef.CAPTURE_MODE_TIMER: {
 			mModeBase = new ModeTimerShot(mContext);
 		}
 			break;
-		case 65540: {
+		case ArcGlobalDef.CAPTURE_MODE_SELF_PORTRAIT: {
 			mModeBase = new ModeSelfPortraitShot(mContext);
 		}
 			break;
@@ -871,7 +872,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 						+ ", h= " + oldHeight + " <----");
 
 		int parentWidth = UIGlobalDef.APP_SCREEN_SIZE.width;
-		int parentHeight = UIGlobalDef.APP_SCREEN_SIZE.height - ScaleUtils.scale(110);
+		int parentHeight = UIGlobalDef.APP_SCREEN_SIZE.height - ScaleUtils.scale(UIGlobalDef.BOTTOM_BAR_HEIGHT);
 
 		float ratio1 = 1.0f * previewSize.height / previewSize.width;
 		float ratio2 = 1.0f * parentWidth / parentHeight;
@@ -996,10 +997,10 @@ public class CameraManager extends RelativeLayout implements IBase,
 							res,
 							new MSize(
 									UIGlobalDef.APP_SCREEN_SIZE.height
-											- ScaleUtils.scale(110),
+											- ScaleUtils.scale(UIGlobalDef.BOTTOM_BAR_HEIGHT),
 									UIGlobalDef.APP_SCREEN_SIZE.width),
 							lowestOne,
-							3);
+							MathUtils.PRIORITY_BY_BOTH);
 
 			sizes = new MSize[1];
 			sizes[0] = preferredItem;

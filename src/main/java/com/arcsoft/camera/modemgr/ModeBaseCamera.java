@@ -22,8 +22,10 @@ import com.arcsoft.camera.engine.MParameters;
 import com.arcsoft.camera.engine.def.JNI_UTILS;
 import com.arcsoft.camera.engine.def.MSize;
 import com.arcsoft.camera.systemmgr.BitmapUtils;
+import com.arcsoft.camera.systemmgr.GestureEventDetector;
 import com.arcsoft.camera.systemmgr.JUtils;
 import com.arcsoft.camera.systemmgr.LogUtils;
+import com.arcsoft.camera.systemmgr.MathUtils;
 import com.arcsoft.camera.systemmgr.TouchEventDetector;
 import com.arcsoft.camera.ui.UIGlobalDef;
 import com.arcsoft.camera365.ArcGlobalDef;
@@ -135,7 +137,7 @@ public class ModeBaseCamera extends AbsCameraMode implements
 			case KeyEvent.KEYCODE_BACK:
 				// State 8 is the value onStartCapture sets. While in that state, Back is consumed
 				// so the mode cannot be left mid-capture.
-				if (8 == mCameraState) {
+				if (ArcGlobalDef.ARCCAM_STATE_CAPTURING == mCameraState) {
 					LogUtils.LOG(Log.INFO, TAG
 							+ "capturing or focusing, can't quit");
 					bRes = true;
@@ -143,7 +145,7 @@ public class ModeBaseCamera extends AbsCameraMode implements
 					// State 16 is the value the self-portrait mode sets when it starts an
 					// automatic shot. Back is consumed here as well, and that mode relies on this
 					// call to leave the shot.
-					if (16 == mCameraState) {
+					if (ArcGlobalDef.ARCCAM_STATE_PREPARE == mCameraState) {
 						LogUtils.LOG(Log.INFO, TAG
 								+ "go to preview, cancel selfshot timer, for key back down");
 						bRes = true;
@@ -160,7 +162,7 @@ public class ModeBaseCamera extends AbsCameraMode implements
 	public void onPause() {
 		LogUtils.LOG(Log.INFO, TAG + "onPause <----");
 		switch (mCameraState) {
-		case 16:
+		case ArcGlobalDef.ARCCAM_STATE_PREPARE:
 			LogUtils.LOG(Log.INFO, TAG
 					+ "go to preview , cancel selfshot timer, for onpause ");
 			break;
@@ -188,7 +190,7 @@ public class ModeBaseCamera extends AbsCameraMode implements
 
 			MSize previewSize = mConfigMgr.getPreferredResolution(
 					ConfigMgr.KEY_CONFIG_PREVIEW_SIZE, imageSize,
-					UIGlobalDef.APP_SCREEN_SIZE, 1);
+					UIGlobalDef.APP_SCREEN_SIZE, MathUtils.PRIORITY_BY_RATIO);
 
 			mIBase.onNotify(UIGlobalDef.CAMAPP_NOTIFY_SET_PREVIEW_SURFACE_SIZE, previewSize);
 
@@ -336,7 +338,7 @@ public class ModeBaseCamera extends AbsCameraMode implements
 		MSize imageSize = (MSize) configRes.value;
 		MSize previewSize = mConfigMgr.getPreferredResolution(
 				ConfigMgr.KEY_CONFIG_PREVIEW_SIZE, imageSize,
-				UIGlobalDef.APP_SCREEN_SIZE, 1);
+				UIGlobalDef.APP_SCREEN_SIZE, MathUtils.PRIORITY_BY_RATIO);
 		mIBase.onNotify(UIGlobalDef.CAMAPP_NOTIFY_SET_PREVIEW_SURFACE_SIZE, previewSize);
 
 		LogUtils.LOG(Log.INFO, TAG + "camera init, get previewSize"
@@ -383,9 +385,9 @@ public class ModeBaseCamera extends AbsCameraMode implements
 					.getConfig(ConfigMgr.KEY_CONFIG_TOUCH_FOCUS);
 			if (con != null && con.bSupported) {
 				int targetMode = ((Integer) con.value).intValue();
-				// Only target mode 2 turns a touch into a capture. In that case the touch event is
+				// Only VALUE_TOUCH_SHOT turns a touch into a capture. In that case the touch event is
 				// logged here, and onStartCapture is told to skip its own logging.
-				if (2 == targetMode) {
+				if (ConfigMgr.VALUE_TOUCH_SHOT == targetMode) {
 					mTouchScreen = true;
 					String flurryInfo = getCapturingFlurryInfo(true);
 					if (flurryInfo != null) {
@@ -412,7 +414,7 @@ public class ModeBaseCamera extends AbsCameraMode implements
 		LogUtils.LOG(Log.INFO, TAG + " onGestureCallback nMessage "
 				+ iGetureType);
 		switch (iGetureType) {
-		case 4: {
+		case GestureEventDetector.Single_Tap_Confirmed: {
 			onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SELECT_PAGE_CLOSE, null);
 			doTouchFocus(lParam, wParam);
 			break;
@@ -449,7 +451,7 @@ public class ModeBaseCamera extends AbsCameraMode implements
 		mCamEngine.startCapture(this, null, this, null);
 
 		onCapturing(true);
-		mCameraState = 8;
+		mCameraState = ArcGlobalDef.ARCCAM_STATE_CAPTURING;
 		return true;
 	}
 
@@ -465,13 +467,14 @@ public class ModeBaseCamera extends AbsCameraMode implements
 					ArcGlobalDef.CAMERA_HIDDEN_FILE_PATH,
 					"IMG_", ".jpg");
 		// Images from a non-main camera are decoded, passed through BitmapUtils.bitmapFlip and
-		// re-encoded as JPEG before saving, using the quality from getImageQuality(2).
+		// re-encoded as JPEG before saving, using the quality from
+		// getImageQuality(CameraProfile.QUALITY_HIGH).
 		if (!mConfigMgr.isMain()) {
 			Bitmap b = BitmapFactory.decodeByteArray(data, 0, data.length);
 			b = BitmapUtils.bitmapFlip(b, false, true);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			b.compress(Bitmap.CompressFormat.JPEG,
-					getImageQuality(2), baos);
+					getImageQuality(CameraProfile.QUALITY_HIGH), baos);
 			data = baos.toByteArray();
 		}
 
@@ -485,16 +488,16 @@ public class ModeBaseCamera extends AbsCameraMode implements
 
 		Intent intentRes = new Intent();
 		intentRes.putExtra("filename", mFileName);
-		intentRes.putExtra("source", 3);
+		intentRes.putExtra("source", ArcGlobalDef.SOURCE_CAPTURE);
 
-		// Only pick modes 0 and 16384 hand the saved file to another activity. Any other mode just
-		// stays in the camera.
-		if (mPickMode == 0) {
+		// Only pick modes LAUNCHER_MODE_NORMAL and LAUNCHER_MODE_FROM_GALLERY hand the saved file to
+		// another activity. Any other mode just stays in the camera.
+		if (mPickMode == ConfigMgr.LAUNCHER_MODE_NORMAL) {
 			intentRes.setAction("arcsoft.action.facebeautify");
-			((Activity) mContext).startActivityForResult(intentRes, 260);
-		} else if (mPickMode == 16384) {
+			((Activity) mContext).startActivityForResult(intentRes, ArcGlobalDef.REQUEST_BEAUTIFY);
+		} else if (mPickMode == ConfigMgr.LAUNCHER_MODE_FROM_GALLERY) {
 			intentRes.setAction("arcsoft.action.facedetect");
-			((Activity) mContext).startActivityForResult(intentRes, 258);
+			((Activity) mContext).startActivityForResult(intentRes, ArcGlobalDef.REQUEST_DETECT);
 		}
 
 		LogUtils.LOG(Log.INFO, TAG + "onPictureTaken ---->");

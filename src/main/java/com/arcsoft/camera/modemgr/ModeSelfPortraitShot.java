@@ -14,6 +14,7 @@ import com.arcsoft.camera.engine.def.MFaceResult;
 import com.arcsoft.camera.systemmgr.JUtils;
 import com.arcsoft.camera.systemmgr.LogUtils;
 import com.arcsoft.camera.ui.UIGlobalDef;
+import com.arcsoft.camera365.ArcGlobalDef;
 import com.arcsoft.camera365.R;
 
 /**
@@ -91,7 +92,7 @@ public class ModeSelfPortraitShot extends ModeBaseCamera {
 		case 21: {
 			// Capturing is re-enabled only in state 1, the state handlerFaceTracingResult returns
 			// to after cancelling.
-			if (1 == mCameraState) {
+			if (ArcGlobalDef.ARCCAM_STATE_PREVIEWING == mCameraState) {
 				enableCapture(true);
 			}
 			iRes = super.onNotify(notifyID, data);
@@ -223,23 +224,23 @@ public class ModeSelfPortraitShot extends ModeBaseCamera {
 		mStableFaceResultcount = mStableFaceResultcount < 0 ? 0 : mStableFaceResultcount;
 		mStableFaceResultcount = mStableFaceResultcount > MAX_FACE_STABLE_COUNT ? MAX_FACE_STABLE_COUNT : mStableFaceResultcount;
 
-		if (1 == mCameraState
+		if (ArcGlobalDef.ARCCAM_STATE_PREVIEWING == mCameraState
 				&& mStableFaceResultcount >= MIN_FACE_STABLE_COUNT) {
 			LogUtils.LOG(Log.INFO, TAG
 					+ "handle face: mFaceStableTimeCount = " + 0);
 			// The state is set to 16 before the shutter is triggered, so repeated results do not
 			// trigger it again.
-			mCameraState = 16;
+			mCameraState = ArcGlobalDef.ARCCAM_STATE_PREPARE;
 			mCaptureController.onNotify(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED, null);
 			// Handle same as shutter
 			mCaptureController.onNotify(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP, null);
-		} else if (16 == mCameraState
+		} else if (ArcGlobalDef.ARCCAM_STATE_PREPARE == mCameraState
 				&& mStableFaceResultcount <= 0) {
 			LogUtils.LOG(Log.INFO, TAG
 					+ "handle face: mFaceStableTimeCount = INVALIDE_COUNT");
 			// This reuses the base Back handling for state 16 before returning to state 1.
 			onKeyUp(KeyEvent.KEYCODE_BACK, null);
-			mCameraState = 1;
+			mCameraState = ArcGlobalDef.ARCCAM_STATE_PREVIEWING;
 		}
 	}
 

@@ -10,6 +10,8 @@ import android.location.LocationProvider;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import com.arcsoft.camera.engine.CameraSettings;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
@@ -234,7 +236,7 @@ public class LocationMgr {
                 // runs.
                 if (mCurrentArea != null) {
                     mInfo.area = mCurrentArea;
-                    mInfo.flag |= 0x10;
+                    mInfo.flag |= CameraSettings.VALUE_GEO_FLAG_AREA;
                 }
 
                 // Only one lookup thread runs at a time; while one is busy, fixes that would need
@@ -360,7 +362,7 @@ public class LocationMgr {
 
             if (bValid) {
                 mInfo.area = areaBuffer.toString();
-                mInfo.flag |= 0x10;
+                mInfo.flag |= CameraSettings.VALUE_GEO_FLAG_AREA;
 
                 mCurrentArea = mInfo.area;
                 LogUtils.LOG(LogUtils.LOG_LEVEL_INFO, "getLocationInformation: " + mCurrentArea);

@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import com.arcsoft.camera.configmgr.ConfigMgr;
+
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -27,7 +29,7 @@ public class MediaIntentUtils {
 	 * capture, 8193 video capture, 0 otherwise.
 	 */
 	public static int getIntentType(Activity activity) {
-		int mode = 0;
+		int mode = ConfigMgr.LAUNCHER_MODE_NORMAL;
 		
 		if (activity != null) {
 			Intent intent = activity.getIntent();
@@ -35,12 +37,12 @@ public class MediaIntentUtils {
 				// The gallery flag is checked before the action, so it wins over any action.
 				boolean isFromGallery = intent.getBooleanExtra("is_from_gallery", false);
 				if (isFromGallery) {
-					mode = 16384;
+					mode = ConfigMgr.LAUNCHER_MODE_FROM_GALLERY;
 				}
 				else {
 					String action = intent.getAction();
 			    	if (action == null) {
-			    		mode = 0;
+			    		mode = ConfigMgr.LAUNCHER_MODE_NORMAL;
 			    	} 
 					else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
 						LogUtils.LOG(4, TAG + "ACTION_IMAGE_CAPTURE enter!");
@@ -51,25 +53,25 @@ public class MediaIntentUtils {
 				            if (cropValue != null) {
 				            	isImageCaptureIntent = true;
 				            	// image capture with crop
-				            	mode = 4097; 
+				            	mode = ConfigMgr.LAUNCHER_INTENT_MODE_SMALL_IMAGE_CAPTURE; 
 				            }
 				        }
 				        
 				        if (!isImageCaptureIntent) {
-				        	mode = 4098;
+				        	mode = ConfigMgr.LAUNCHER_INTENT_MODE_FULL_IMAGE_CAPTURE;
 				        }
 					}
 					else if (MediaStore.ACTION_VIDEO_CAPTURE.equals(action)) {
 						LogUtils.LOG(4, TAG + "onCreate : ACTION_VIDEO_CAPTURE enter!");
-						mode = 8193;
+						mode = ConfigMgr.LAUNCHER_INTENT_MODE_VIDEO_CAPTURE;
 					} 
 					else if (MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA.equals(action)) {
 						LogUtils.LOG(4, TAG + "INTENT_ACTION_STILL_IMAGE_CAMERA enter!");
-						mode = 0;
+						mode = ConfigMgr.LAUNCHER_MODE_NORMAL;
 					} 
 					else if (MediaStore.INTENT_ACTION_VIDEO_CAMERA.equals(action)) {
 						LogUtils.LOG(4, TAG + "INTENT_ACTION_VIDEO_CAMERA enter!");
-						mode = 0;
+						mode = ConfigMgr.LAUNCHER_MODE_NORMAL;
 					}
 				}
 			}

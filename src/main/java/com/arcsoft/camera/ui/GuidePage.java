@@ -48,9 +48,9 @@ public class GuidePage extends RelativeLayout {
         mTouchShotGuide.setVisibility(View.INVISIBLE);
         mTouchShotGuide.setBackgroundResource(R.drawable.camera_shade_screenshot);
         RelativeLayout.LayoutParams touchShotParam = new RelativeLayout.LayoutParams(
-                ScaleUtils.scale(443), ScaleUtils.scale(306));
+                ScaleUtils.scale(UIGlobalDef.GUIDE_TOUCH_SHOT_WIDTH), ScaleUtils.scale(UIGlobalDef.GUIDE_TOUCH_SHOT_HEIGHT));
         touchShotParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        touchShotParam.rightMargin = ScaleUtils.scale(35);
+        touchShotParam.rightMargin = ScaleUtils.scale(UIGlobalDef.GUIDE_TOUCH_SHOT_RIGHT_MARGIN);
         this.addView(mTouchShotGuide, touchShotParam);
 
         // self portrait guide
@@ -58,7 +58,7 @@ public class GuidePage extends RelativeLayout {
         mSelfPortraitGuide.setVisibility(View.INVISIBLE);
         mSelfPortraitGuide.setBackgroundResource(R.drawable.camera_shade_intellect);
         RelativeLayout.LayoutParams selfPortraitParam = new RelativeLayout.LayoutParams(
-                ScaleUtils.scale(443), ScaleUtils.scale(428));
+                ScaleUtils.scale(UIGlobalDef.GUIDE_SELF_PORTRAIT_WIDTH), ScaleUtils.scale(UIGlobalDef.GUIDE_SELF_PORTRAIT_HEIGHT));
         selfPortraitParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         selfPortraitParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.addView(mSelfPortraitGuide, selfPortraitParam);

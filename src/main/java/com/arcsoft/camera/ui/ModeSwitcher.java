@@ -15,6 +15,7 @@ import com.arcsoft.camera.systemmgr.GestureEventDetector;
 import com.arcsoft.camera.systemmgr.ScaleUtils;
 import com.arcsoft.camera.systemmgr.SoundPlayer;
 import com.arcsoft.camera.systemmgr.UiCmdListener;
+import com.arcsoft.camera365.ArcGlobalDef;
 import com.arcsoft.camera365.R;
 
 /**
@@ -78,14 +79,14 @@ public class ModeSwitcher extends RelativeLayout implements GestureEventDetector
      */
     public void setMode(int curMode) {
         switch (curMode) {
-            case 65537: // auto
+            case ArcGlobalDef.CAPTURE_MODE_AUTO: // auto
                 modeNameArr = new int[] {
                         R.string.ids_btn_shot_mode_smart, R.string.ids_btn_shot_mode_auto,
                         R.string.ids_btn_shot_mode_timer
                 };
                 modeArr = new int[] {
-                        65540, 65537,
-                        65552
+                        ArcGlobalDef.CAPTURE_MODE_SELF_PORTRAIT, ArcGlobalDef.CAPTURE_MODE_AUTO,
+                        ArcGlobalDef.CAPTURE_MODE_TIMER
                 };
                 iconArr = new int[] {
                         R.drawable.camera_icon_intellect, R.drawable.camera_icon_general,
@@ -93,14 +94,14 @@ public class ModeSwitcher extends RelativeLayout implements GestureEventDetector
                 };
                 break;
 
-            case 65540: // smart
+            case ArcGlobalDef.CAPTURE_MODE_SELF_PORTRAIT: // smart
                 modeNameArr = new int[] {
                         R.string.ids_btn_shot_mode_auto, R.string.ids_btn_shot_mode_smart,
                         R.string.ids_btn_shot_mode_timer
                 };
                 modeArr = new int[] {
-                        65537, 65540,
-                        65552
+                        ArcGlobalDef.CAPTURE_MODE_AUTO, ArcGlobalDef.CAPTURE_MODE_SELF_PORTRAIT,
+                        ArcGlobalDef.CAPTURE_MODE_TIMER
                 };
 
                 iconArr = new int[] {
@@ -109,14 +110,14 @@ public class ModeSwitcher extends RelativeLayout implements GestureEventDetector
                 };
                 break;
 
-            case 65552: // timer
+            case ArcGlobalDef.CAPTURE_MODE_TIMER: // timer
                 modeNameArr = new int[] {
                         R.string.ids_btn_shot_mode_smart, R.string.ids_btn_shot_mode_timer,
                         R.string.ids_btn_shot_mode_auto
                 };
                 modeArr = new int[] {
-                        65540, 65552,
-                        65537
+                        ArcGlobalDef.CAPTURE_MODE_SELF_PORTRAIT, ArcGlobalDef.CAPTURE_MODE_TIMER,
+                        ArcGlobalDef.CAPTURE_MODE_AUTO
                 };
                 iconArr = new int[] {
                         R.drawable.camera_icon_intellect, R.drawable.camera_icon_countdown,
@@ -148,19 +149,19 @@ public class ModeSwitcher extends RelativeLayout implements GestureEventDetector
         bar.setId(BAR_ID);
         bar.setBackgroundResource(R.drawable.camera_scrollbar);
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ScaleUtils.scale(13));
+                ViewGroup.LayoutParams.MATCH_PARENT, ScaleUtils.scale(UIGlobalDef.MODE_SWITCHER_BAR_HEIGHT));
         param.addRule(RelativeLayout.CENTER_VERTICAL);
         this.addView(bar, param);
 
         // left
         mLeftIcon = new View(mContext);
-        param = new RelativeLayout.LayoutParams(ScaleUtils.scale(48), ScaleUtils.scale(48));
+        param = new RelativeLayout.LayoutParams(ScaleUtils.scale(UIGlobalDef.MODE_SWITCHER_ICON_WIDTH), ScaleUtils.scale(UIGlobalDef.MODE_SWITCHER_ICON_HEIGHT));
         param.addRule(RelativeLayout.BELOW, BAR_ID);
         this.addView(mLeftIcon, param);
 
         mLeftBtn = new View(mContext);
         // Tap targets twice the icon width, full height, laid over each edge.
-        param = new RelativeLayout.LayoutParams(ScaleUtils.scale(48) * 2,
+        param = new RelativeLayout.LayoutParams(ScaleUtils.scale(UIGlobalDef.MODE_SWITCHER_ICON_WIDTH) * 2,
                 LayoutParams.MATCH_PARENT);
         this.addView(mLeftBtn, param);
         mLeftBtn.setOnClickListener(new OnClickListener() {
@@ -173,13 +174,13 @@ public class ModeSwitcher extends RelativeLayout implements GestureEventDetector
 
         // right
         mRightIcon = new TextView(mContext);
-        param = new RelativeLayout.LayoutParams(ScaleUtils.scale(48), ScaleUtils.scale(48));
+        param = new RelativeLayout.LayoutParams(ScaleUtils.scale(UIGlobalDef.MODE_SWITCHER_ICON_WIDTH), ScaleUtils.scale(UIGlobalDef.MODE_SWITCHER_ICON_HEIGHT));
         param.addRule(RelativeLayout.BELOW, BAR_ID);
         param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.addView(mRightIcon, param);
 
         mRightBtn = new View(mContext);
-        param = new RelativeLayout.LayoutParams(ScaleUtils.scale(48) * 2,
+        param = new RelativeLayout.LayoutParams(ScaleUtils.scale(UIGlobalDef.MODE_SWITCHER_ICON_WIDTH) * 2,
                 LayoutParams.MATCH_PARENT);
         param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.addView(mRightBtn, param);
@@ -193,7 +194,7 @@ public class ModeSwitcher extends RelativeLayout implements GestureEventDetector
 
         // center
         mCenter = new TextView(mContext);
-        mCenter.setPadding(0, ScaleUtils.scale(35), 0, 0);
+        mCenter.setPadding(0, ScaleUtils.scale(UIGlobalDef.MODE_SWITCHER_BTN_PADDING), 0, 0);
         mCenter.setTextColor(0xFFACA85A);
         mCenter.setTextSize(14);
         mCenter.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -457,13 +458,13 @@ public class ModeSwitcher extends RelativeLayout implements GestureEventDetector
     }
 
     /**
-     * Only message 4 is handled. Returning false lets the touch listener go on to its own drag
-     * handling.
+     * Only Single_Tap_Confirmed is handled. Returning false lets the touch listener go on to its
+     * own drag handling.
      */
     @Override
     public boolean onGestureCallback(int nMessage, int lParam, int wParam, int UserData) {
         switch (nMessage) {
-            case 4:
+            case GestureEventDetector.Single_Tap_Confirmed:
                 // reset the center button and send the related ui commands
                 mCenter.setBackgroundResource(R.drawable.camera_btn_camera);
                 mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SELECT_PAGE_CLOSE, null);

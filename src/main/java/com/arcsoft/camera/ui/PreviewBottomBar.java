@@ -55,13 +55,13 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnTouchList
 		RelativeLayout bar = new RelativeLayout(mContext);
 		bar.setBackgroundResource(R.drawable.preview_bottom_bar);
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, ScaleUtils.scale(110));
+				LayoutParams.MATCH_PARENT, ScaleUtils.scale(UIGlobalDef.BOTTOM_BAR_HEIGHT));
 		// The strip is pinned to the bottom so the 143-unit mode switcher, which is taller than
 		// the 110-unit strip, can stick out above it.
 		param.addRule(ALIGN_PARENT_BOTTOM);
 		addView(bar, param);
 		
-		int buttonMargin = ScaleUtils.scale(15);
+		int buttonMargin = ScaleUtils.scale(UIGlobalDef.BOTTOM_BAR_BUTTON_MARGIN);
 		
 	    // 添加取消功能键
 		mBtnClose = new ImageView(mContext);
@@ -70,12 +70,12 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnTouchList
 		mBtnClose.setImageResource(R.drawable.btn_cancel);
 		mBtnClose.setId(ID_BTN_CLOSE);
 		
-		int padding = ScaleUtils.scale(10);
+		int padding = ScaleUtils.scale(UIGlobalDef.BOTTOM_BAR_CLOSE_BUTTON_PADDING);
 		mBtnClose.setPadding(padding, padding, padding, padding);
 		
 		// 取消按钮尺寸
 		RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(
-				ScaleUtils.scale(60), ScaleUtils.scale(60));
+				ScaleUtils.scale(UIGlobalDef.BOTTOM_BAR_CLOSE_BUTTON_WIDTH), ScaleUtils.scale(UIGlobalDef.BOTTOM_BAR_CLOSE_BUTTON_HEIGHT));
 		param1.addRule(CENTER_VERTICAL);
 		param1.leftMargin = buttonMargin;
 		bar.addView(mBtnClose, param1);
@@ -84,7 +84,7 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnTouchList
 		mModeSwitcher = new ModeSwitcher(mContext);
 		// 模式切换条尺寸
 		RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(
-				ScaleUtils.scale(329), ScaleUtils.scale(143));	
+				ScaleUtils.scale(UIGlobalDef.MODE_SWITCHER_WIDTH), ScaleUtils.scale(UIGlobalDef.MODE_SWITCHER_HEIGHT));	
 		param2.addRule(CENTER_HORIZONTAL);
 		// Added to this layout rather than to the strip so it is not clipped to the strip's
 		// 110-unit height.
@@ -99,7 +99,7 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnTouchList
 
 		// 相册按钮尺寸
 		RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams(
-				ScaleUtils.scale(66), ScaleUtils.scale(65));
+				ScaleUtils.scale(UIGlobalDef.BOTTOM_BAR_GALLERY_BUTTON_WIDTH), ScaleUtils.scale(UIGlobalDef.BOTTOM_BAR_GALLERY_BUTTON_HEIGHT));
 		param3.addRule(CENTER_VERTICAL);
 		param3.addRule(ALIGN_PARENT_RIGHT);
 		param3.rightMargin = buttonMargin;

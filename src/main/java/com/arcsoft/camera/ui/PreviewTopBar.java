@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.arcsoft.camera.configmgr.ConfigMgr;
+import com.arcsoft.camera.engine.CameraSettings;
 import com.arcsoft.camera.systemmgr.LogUtils;
 import com.arcsoft.camera.systemmgr.ScaleUtils;
 import com.arcsoft.camera.systemmgr.ToastMgr;
@@ -73,7 +74,7 @@ public class PreviewTopBar extends RelativeLayout {
 		
 		// 手电筒按钮尺寸
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
-				ScaleUtils.scale(90), ScaleUtils.scale(91));
+				ScaleUtils.scale(UIGlobalDef.TOP_BAR_FLASH_SINGLE_WIDTH), ScaleUtils.scale(UIGlobalDef.TOP_BAR_FLASH_SINGLE_HEIGHT));
 		param.leftMargin = sideMargin;
 
 		// 添加手电筒按钮
@@ -124,12 +125,12 @@ public class PreviewTopBar extends RelativeLayout {
 		// KEY_CONFIG_TOUCH_FOCUS holds the touch-shot state: 2 shows the icon, 1 leaves it blank.
 		ConfigMgr.MConfigResult configRes = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_TOUCH_FOCUS);
 		if (null != configRes && true == configRes.bSupported
-				&& (Integer) configRes.value == 2) {
+				&& (Integer) configRes.value == ConfigMgr.VALUE_TOUCH_SHOT) {
 			mBtnTouchShot.setImageResource(R.drawable.camera_icon_screen_touch);
 		}
 
 		RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(
-				ScaleUtils.scale(128), ScaleUtils.scale(88));
+				ScaleUtils.scale(UIGlobalDef.TOP_BAR_TOUCH_SHOT_WIDTH), ScaleUtils.scale(UIGlobalDef.TOP_BAR_TOUCH_SHOT_HEIGHT));
 		param1.addRule(CENTER_HORIZONTAL);
 		addView(mBtnTouchShot, param1);
 		
@@ -138,23 +139,23 @@ public class PreviewTopBar extends RelativeLayout {
             public void onClick(View v) {
             	ConfigMgr.MConfigResult configRes = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_TOUCH_FOCUS);
         		if (null != configRes && true == configRes.bSupported) {
-        			if ((Integer) configRes.value == 1) {
+        			if ((Integer) configRes.value == ConfigMgr.VALUE_TOUCH_FOCUS) {
         				mToastMgr.showQuickMessage(mContext, R.string.ids_touch_shot_on,
         						Toast.LENGTH_SHORT, true);
         				mBtnTouchShot.setImageResource(R.drawable.camera_icon_screen_touch);
-        				mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_TOUCH_FOCUS, 2);
+        				mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_TOUCH_FOCUS, ConfigMgr.VALUE_TOUCH_SHOT);
         			} else {
         				mToastMgr.showQuickMessage(mContext, R.string.ids_touch_shot_off,
         						Toast.LENGTH_SHORT, true);
         				mBtnTouchShot.setImageDrawable(null);	        				
-        				mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_TOUCH_FOCUS, 1);
+        				mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_TOUCH_FOCUS, ConfigMgr.VALUE_TOUCH_FOCUS);
         			}
         		}
             }
 		});
 	    	
     	RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(
-				ScaleUtils.scale(92), ScaleUtils.scale(275));
+				ScaleUtils.scale(UIGlobalDef.TOP_BAR_FLASH_EXPANDED_WIDTH), ScaleUtils.scale(UIGlobalDef.TOP_BAR_FLASH_EXPANDED_HEIGHT));
 		param2.addRule(ALIGN_PARENT_LEFT);
 		param2.leftMargin = sideMargin;
 
@@ -170,7 +171,7 @@ public class PreviewTopBar extends RelativeLayout {
 					// Splits the 275-unit list into three equal rows, e.g. y = 100 of 275 gives
 					// 100*3/275 = 1.09, so row 1. A touch at or past the bottom edge gives 3 or
 					// more; no highlight is shown and the old index is not kept.
-					mFlashIndex = (int) (event.getY() * 3.00f / ScaleUtils.scale(275));
+					mFlashIndex = (int) (event.getY() * 3.00f / ScaleUtils.scale(UIGlobalDef.TOP_BAR_FLASH_EXPANDED_HEIGHT));
 
 					switch (mFlashIndex) {
 					case 0:
@@ -180,7 +181,7 @@ public class PreviewTopBar extends RelativeLayout {
 						mBtnFlashExpanded.setImageResource(R.drawable.camera_btn_flash_open_push);
 						break;
 					case 1:
-						mBtnFlashExpanded.setPadding(0, ScaleUtils.scale(92), 0, ScaleUtils.scale(93));
+						mBtnFlashExpanded.setPadding(0, ScaleUtils.scale(UIGlobalDef.TOP_BAR_FLASH_EXPANDED_TOPBTN_HEIGHT), 0, ScaleUtils.scale(UIGlobalDef.TOP_BAR_FLASH_EXPANDED_BOTTOMBTN_HEIGHT));
 						mBtnFlashExpanded.setImageResource(R.drawable.camera_btn_flash_close_push);
 						break;
 					case 2:
@@ -217,21 +218,21 @@ public class PreviewTopBar extends RelativeLayout {
 
 							// If the index is out of range, flashMode stays 0 and auto is saved,
 							// but the icon is left unchanged.
-							int flashMode = 0;
+							int flashMode = CameraSettings.VALUE_FLASH_AUTO;
 							switch (mFlashIndex) {
 							case 0:
 								mBtnFlash.setImageResource(R.drawable.camera_icon_flash_open);
 								// The saved value does not follow row order: open saves 2, close
 								// saves 1, auto saves 0, matching refreshUI.
-								flashMode = 2;
+								flashMode = CameraSettings.VALUE_FLASH_ON;
 								break;
 							case 1:
 								mBtnFlash.setImageResource(R.drawable.camera_icon_flash_close);
-								flashMode = 1;
+								flashMode = CameraSettings.VALUE_FLASH_OFF;
 								break;
 							case 2:
 								mBtnFlash.setImageResource(R.drawable.camera_icon_flash_auto);
-								flashMode = 0;
+								flashMode = CameraSettings.VALUE_FLASH_AUTO;
 								break;
 							default:
 								break;
@@ -294,7 +295,7 @@ public class PreviewTopBar extends RelativeLayout {
 		
 		// 前后摄像头切换按钮尺寸	
 		RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams(
-				ScaleUtils.scale(90), ScaleUtils.scale(91));
+				ScaleUtils.scale(UIGlobalDef.TOP_BAR_SENSOR_WIDTH), ScaleUtils.scale(UIGlobalDef.TOP_BAR_SENSOR_HEIGHT));
 		param3.addRule(ALIGN_PARENT_RIGHT);
 		param3.rightMargin = sideMargin;
 				
@@ -332,13 +333,13 @@ public class PreviewTopBar extends RelativeLayout {
 
 		if (configRes.bSupported) {
 			switch ((Integer) configRes.value) {
-			case 2:
+			case CameraSettings.VALUE_FLASH_ON:
 				drawableResourceID = R.drawable.camera_icon_flash_open;
 				break;
-			case 1:
+			case CameraSettings.VALUE_FLASH_OFF:
 				drawableResourceID = R.drawable.camera_icon_flash_close;
 				break;
-			case 0:
+			case CameraSettings.VALUE_FLASH_AUTO:
 				drawableResourceID = R.drawable.camera_icon_flash_auto;
 				break;
 			default:
