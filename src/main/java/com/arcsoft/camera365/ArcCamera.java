@@ -56,8 +56,8 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 		// create sequence.
 		mTimeofLauch.start_All_TimeAnalysis();
 		super.onCreate(savedInstanceState);
-		LogUtils.LOG(4, TAG + "ArcCamera onCreate <----");
-		LogUtils.LOG(4, TAG + "Model:" + android.os.Build.MODEL);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "ArcCamera onCreate <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "Model:" + android.os.Build.MODEL);
 
 		// 2:设置初始亮度
 		initScreenBrightness();
@@ -86,19 +86,19 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 		// must stay the same in serialize and loadSerializedConfig.
 		loadSerializedConfig();
 
-		LogUtils.LOG(4, TAG + "[SW performance launch ] onCreate (part1) cost: "
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "[SW performance launch ] onCreate (part1) cost: "
 				+ mTimeofLauch.get_I_TimeSpace());
 		mTimeofLauch.start_I_TimeAnalysis();
 
 		mPickMode = MediaIntentUtils.getIntentType(this);
-		LogUtils.LOG(4, TAG + "mPickMode = " + mPickMode);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "mPickMode = " + mPickMode);
 
-		LogUtils.LOG(4, TAG + "[SW performance launch ] onCreate (part2) cost: "
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "[SW performance launch ] onCreate (part2) cost: "
 				+ mTimeofLauch.get_I_TimeSpace());
 		mTimeofLauch.start_I_TimeAnalysis();
 		mTimeofLauch.start_II_TimeAnalysis();
 
-		LogUtils.LOG(4, TAG + "[SW performance launch ] onCreate (part3) cost:"
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "[SW performance launch ] onCreate (part3) cost:"
 				+ mTimeofLauch.get_I_TimeSpace());
 		mTimeofLauch.start_I_TimeAnalysis();
 
@@ -113,15 +113,15 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 		// 通知相机已创建
 		mCameraManager.onNotify(
 				UIGlobalDef.CAMAPP_NOTIFY_OPENPAGE_STATE, false);
-		LogUtils.LOG(4, TAG + "CameraManager onCreate");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "CameraManager onCreate");
 
 		mCameraManager.setLauchTime(mTimeofLauch);
 		mCameraManager.onCreate(mCamEngine, mConfigMgr, mhAMCMEX, mPickMode);
 		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
 
-		LogUtils.LOG(4, TAG + "[SW performance launch ] onCreate (all) cost: "
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "[SW performance launch ] onCreate (all) cost: "
 				+ mTimeofLauch.getTotalTimeSpace());
-		LogUtils.LOG(4, TAG + "ArcCamera onCreate ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "ArcCamera onCreate ---->");
 
 	}
 
@@ -178,12 +178,12 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 		final DisplayMetrics dm = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(dm);
 
-		LogUtils.LOG(4, TAG + "densityDpi = " + dm.densityDpi);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "densityDpi = " + dm.densityDpi);
 		// Scaling is relative to a 720x1280, 320 dpi reference layout.
 		ScaleUtils.scaleInit(UIGlobalDef.APP_SCREEN_SIZE.width,
 				UIGlobalDef.APP_SCREEN_SIZE.height, dm.densityDpi, 720, 1280,
 				320);
-		LogUtils.LOG(4, TAG + "screen size= " + UIGlobalDef.APP_SCREEN_SIZE
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "screen size= " + UIGlobalDef.APP_SCREEN_SIZE
 				+ " preview size= " + UIGlobalDef.APP_SURFACE_SIZE);
 
 	}
@@ -197,7 +197,7 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 	@Override
 	public void onDestroy() {
 
-		LogUtils.LOG(4, TAG + "onDestroy <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onDestroy <----");
 		ArcCamera.instance = null;
 		if (mCameraManager != null) {
 			mCameraManager.unInit();
@@ -214,28 +214,28 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 
 		FlurryAgent.onEndSession(this);
 		super.onDestroy();
-		LogUtils.LOG(4, TAG + "onDestroy ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onDestroy ---->");
 	}
 
 	@Override
 	protected void onPause() {
 
-		LogUtils.LOG(4, "ArcCamera sleekui: onPause <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ArcCamera sleekui: onPause <----");
 		mCameraManager.onPause();
         // Config is saved before super.onPause so it is written while the activity is still fully
         // valid.
         serialize();
 		super.onPause();
-		LogUtils.LOG(4, "ArcCamera sleekui: onPause ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ArcCamera sleekui: onPause ---->");
 	}
 
 	@Override
 	protected void onResume() {
 
-		LogUtils.LOG(4, "ArcCamera sleekui: onResume <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ArcCamera sleekui: onResume <----");
 		super.onResume();
 		mCameraManager.onResume();
-		LogUtils.LOG(4, "ArcCamera sleekui: onResume ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ArcCamera sleekui: onResume ---->");
 
 		PointsManager.startPointsCheck(this);
 
@@ -251,7 +251,7 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 		// views.
 		if (!mCameraManager.allowDispatch()) {
 			// / 当前不允许分发事件
-			LogUtils.LOG(4, TAG + "dispatchKeyEvent allowDispatch = "
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "dispatchKeyEvent allowDispatch = "
 					+ mCameraManager.allowDispatch());
 			return true;
 
@@ -262,7 +262,7 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 				.getConfig(ConfigMgr.KEY_CONFIG_ENABLE_KEY).value;
 		if (!bConfig) {
 
-			LogUtils.LOG(4, TAG + "dispatchKeyEvent KEY_CONFIG_ENABLE_KEY = "
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "dispatchKeyEvent KEY_CONFIG_ENABLE_KEY = "
 					+ bConfig);
 			return true;
 		}
@@ -287,7 +287,7 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 				// / 禁止响应本事件,不再响应UP事件
 				mbDispathEvent = false;
 
-				LogUtils.LOG(4, TAG + "dispatchKeyEvent KEY_CONFIG_APP_BUSY = "
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "dispatchKeyEvent KEY_CONFIG_APP_BUSY = "
 						+ bConfig + ",  event.getAction()" + event.getAction());
 				return true;
 			} else {
@@ -331,7 +331,7 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 
 		if (!mCameraManager.allowDispatch()) {
 			// / 当前不允许分发事件
-			LogUtils.LOG(4, TAG + " dispatchTrackballEvent allowDispatch="
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " dispatchTrackballEvent allowDispatch="
 					+ mCameraManager.allowDispatch());
 			return true;
 
@@ -342,7 +342,7 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 				.getConfig(ConfigMgr.KEY_CONFIG_ENABLE_TRACKBALL).value;
 		if (!bConfig) {
 
-			LogUtils.LOG(4, TAG
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG
 					+ "dispatchTrackballEvent KEY_CONFIG_ENABLE_TRACKBALL = "
 					+ bConfig);
 			return true;
@@ -364,7 +364,7 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 				// / 禁止响应本事件,不再响应UP事件
 				mbDispathEvent = false;
 
-				LogUtils.LOG(4, TAG + "dispatchTrackballEvent KEY_CONFIG_APP_BUSY = "
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "dispatchTrackballEvent KEY_CONFIG_APP_BUSY = "
 						+ bConfig + ",  event.getAction()" + ev.getAction());
 				return true;
 			}
@@ -394,7 +394,7 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 
 		if (!mCameraManager.allowDispatch()) {
 			// / 当前不允许分发事件
-			LogUtils.LOG(4, TAG + " dispatchTouchEvent allowDispatch="
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " dispatchTouchEvent allowDispatch="
 					+ mCameraManager.allowDispatch());
 
 			return true;
@@ -406,7 +406,7 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 				.getConfig(ConfigMgr.KEY_CONFIG_ENABLE_TOUCH).value;
 		if (!bConfig) {
 
-			LogUtils.LOG(4, TAG + " dispatchTouchEvent KEY_CONFIG_ENABLE_TOUCH = "
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " dispatchTouchEvent KEY_CONFIG_ENABLE_TOUCH = "
 					+ bConfig );
 			return true;
 		}
@@ -431,7 +431,7 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 				// / 禁止响应本事件,不再响应UP事件
 				mbDispathEvent = false;
 
-				LogUtils.LOG(4, TAG + "dispatchTouchEvent KEY_CONFIG_APP_BUSY = "
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "dispatchTouchEvent KEY_CONFIG_APP_BUSY = "
 						+ bConfig + ", event.getAction()"
 				);
 
@@ -443,7 +443,7 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 			mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_KEY, true);
 			mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_TRACKBALL, true);
 
-			LogUtils.LOG(4, TAG +
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG +
 					" dispatchTouchEvent ACTION_UP: KEY_CONFIG_ENABLE_KEY = "
 							+ true);
 
@@ -471,7 +471,7 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 			}
 		}
 
-		LogUtils.LOG(4, TAG + "onKeyDown keycode " + keyCode + "<----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onKeyDown keycode " + keyCode + "<----");
 		boolean bRes = false;
 
 		// mCameraManager is dereferenced here before the null check below, so it must be non-null
@@ -490,7 +490,7 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 			bRes = super.onKeyDown(keyCode, event);
 		}
 
-		LogUtils.LOG(4, TAG + "onKeyDown keycode " + keyCode + "res " + bRes
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onKeyDown keycode " + keyCode + "res " + bRes
 				+ " ---->");
 		return bRes;
 	}
@@ -498,7 +498,7 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 	@Override
 	public boolean onKeyUp(final int keyCode, final KeyEvent event) {
 
-		LogUtils.LOG(4, TAG + "onKeyUp keycode " + keyCode + "<----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onKeyUp keycode " + keyCode + "<----");
 		boolean bRes = false;
 
 		if (!mCameraManager.allowKeyEvent()) {
@@ -516,7 +516,7 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 			bRes = super.onKeyUp(keyCode, event);
 		}
 
-		LogUtils.LOG(4, TAG + "onKeyUp keycode " + keyCode + "res " + bRes
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onKeyUp keycode " + keyCode + "res " + bRes
 				+ " ---->");
 		return bRes;
 	}
@@ -544,7 +544,7 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		LogUtils.LOG(4, TAG + "arccamera intent REQUEST_CONTACT_INSERT");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "arccamera intent REQUEST_CONTACT_INSERT");
 		switch (resultCode ) {
 			// Result RESULT_BACK_TO_HOME from a child activity is passed on to this activity's caller
 			// and then this activity closes.
@@ -568,11 +568,11 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 
-		LogUtils.LOG(4, TAG + "onWindowFocusChanged " + hasFocus + " <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onWindowFocusChanged " + hasFocus + " <----");
 		if (mCameraManager != null) {
 			mCameraManager.onWindowFocusChanged(hasFocus);
 		}
-		LogUtils.LOG(4, TAG + "onWindowFocusChanged " + hasFocus + " ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onWindowFocusChanged " + hasFocus + " ---->");
 		PointsManager.startPointsCheck(this);
 	}
 

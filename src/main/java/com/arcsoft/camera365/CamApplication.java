@@ -39,6 +39,6 @@ public class CamApplication {
 		clearCache(); // clear cache files
 		// Time spent loading the native library and clearing the cache, written to the log.
 		long duration = System.currentTimeMillis() - startTime;
-		LogUtils.LOG(4,TAG+"[SW performance launch ]: load resource: "+duration);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,TAG+"[SW performance launch ]: load resource: "+duration);
 	}
 }

@@ -15,7 +15,7 @@ public class CameraButtonIntentReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		 LogUtils.LOG(4,"CameraButtonIntentReceiver <----");
+		 LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,"CameraButtonIntentReceiver <----");
 	        
 	        boolean camera_used = false;
 	        Camera camera = null;
@@ -55,7 +55,7 @@ public class CameraButtonIntentReceiver extends BroadcastReceiver {
 	            }
 	        }
 
-	        LogUtils.LOG(4,"CameraButtonIntentReceiver ---->");
+	        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,"CameraButtonIntentReceiver ---->");
 	}
 
 }

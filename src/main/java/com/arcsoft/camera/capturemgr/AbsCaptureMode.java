@@ -83,13 +83,13 @@ public abstract class AbsCaptureMode implements IBase {
     }
 
     protected  void onChangingFocusState(int oldState, int curState) {
-        LogUtils.LOG(4, TAG + "onChangingFocusState " + oldState + " to "
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onChangingFocusState " + oldState + " to "
                 + curState);
 
         // focusing finished successfully
         if (oldState == FocusController.STATE_FOCUSING_CAPTURE
                 && curState == FocusController.STATE_FOCUSED) {
-            LogUtils.LOG(4, TAG + "onChangingFocusState call takePicture.");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onChangingFocusState call takePicture.");
             mbWaitingFocus = false;
             if (!mbWaitingTimer) {
                 if (mbBurstCapture) {
@@ -102,7 +102,7 @@ public abstract class AbsCaptureMode implements IBase {
     }
 
     protected boolean startCapture() {
-        LogUtils.LOG(4, TAG + "startCapture ...");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "startCapture ...");
         // The state stays unchanged when the callback refuses, so a later request can retry from
         // the same state.
         boolean res = mCaptureCallback.onStartCapture();
@@ -113,7 +113,7 @@ public abstract class AbsCaptureMode implements IBase {
     }
 
     protected boolean startBurstCapture() {
-        LogUtils.LOG(4, TAG + "startBurstCapture ...");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "startBurstCapture ...");
         boolean res = mCaptureCallback.onStartBurstCapture();
         if (res) {
             mState = STATE_CAPTURING;
@@ -122,7 +122,7 @@ public abstract class AbsCaptureMode implements IBase {
     }
 
     protected boolean cancelCapture() {
-        LogUtils.LOG(4, TAG + "cancelCapture ...");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "cancelCapture ...");
         boolean res = false;
         // Cancel and stop are only forwarded while capturing; otherwise they return false without
         // calling out.
@@ -133,7 +133,7 @@ public abstract class AbsCaptureMode implements IBase {
     }
 
     protected boolean stopCapture() {
-        LogUtils.LOG(4, TAG + "stopCapture ...");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "stopCapture ...");
         boolean res = false;
         if (mState == STATE_CAPTURING) {
             res = mCaptureCallback.onStopCapture();
@@ -142,7 +142,7 @@ public abstract class AbsCaptureMode implements IBase {
     }
 
     protected boolean finishCapture(boolean bSuccess) {
-        LogUtils.LOG(4, TAG + "finishCapture ...");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "finishCapture ...");
         // The focus view is hidden at once and focus is cancelled after the delay, whether or not
         // the capture succeeded.
         cancelFocusDelay(ArcGlobalDef.CANCEL_FOCUS_DELAY_TIME);
@@ -182,7 +182,7 @@ public abstract class AbsCaptureMode implements IBase {
     }
 
     protected void cancelFocusDelay(int delayMillis) {
-        LogUtils.LOG(3, TAG + "call hideFocusView in cancelFocusDelay");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_INFO, TAG + "call hideFocusView in cancelFocusDelay");
         mFocusController.hideFocusView();
         mFocusController.cancelFocusDelay(delayMillis);
     }

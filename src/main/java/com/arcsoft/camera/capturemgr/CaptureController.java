@@ -84,7 +84,7 @@ public class CaptureController implements FocusController.FocusStateCallback, Ca
             mMode = new MultiCaptureMode(this, mFocusController, mTimerController);
             break;
         default:
-            LogUtils.LOG(1, TAG + "unknown capture mode.");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, TAG + "unknown capture mode.");
             break;
         }
 

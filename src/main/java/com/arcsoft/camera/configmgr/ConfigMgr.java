@@ -562,7 +562,7 @@ public class ConfigMgr {
 
 	public void init(Context context) {
 
-		LogUtils.LOG(4, TAG+"init <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG+"init <----");
 
 		if (null == mPreferences)
 			mPreferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -570,10 +570,10 @@ public class ConfigMgr {
 		int itemCount = iKEYItemId.length;
 		mConfigItem = new MConfigItem[itemCount];
 
-		LogUtils.LOG(4, TAG+"iCount = " + itemCount);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG+"iCount = " + itemCount);
 
 		for (int i = 0; i < itemCount; i++) {
-			LogUtils.LOG(4, TAG+" itemCount "+itemCount+" i "+i);
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG+" itemCount "+itemCount+" i "+i);
 			MConfigItem item = new MConfigItem();
 			item.iConfigKey = iKEYItemId[i];
 			item.strConfigReg = strREGItemId[i];
@@ -585,7 +585,7 @@ public class ConfigMgr {
 			mConfigItem[i] = item;
 		}
 
-		LogUtils.LOG(4, TAG+"init ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG+"init ---->");
 	}
 
 	public void setListener(OnConfigChangedListener l) {
@@ -654,7 +654,7 @@ public class ConfigMgr {
 
 	// 用于恢复默认值, bResetMode表示是否重置模式本身
 	public void resetConfig(boolean bResetMode) {
-		LogUtils.LOG(4, TAG+"resetConfig "+bResetMode+" <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG+"resetConfig "+bResetMode+" <----");
 
 		mbBusy = false;
 		// Keeps only the mode-type bits, so the camera/video kind survives; for example 0x20003
@@ -695,7 +695,7 @@ public class ConfigMgr {
 			setConfig(KEY_CONFIG_GPS_LOCATION, DEF_VALUE_GPS_LOCATION);
 		}
 
-		LogUtils.LOG(4, TAG+"resetConfig "+bResetMode+" ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG+"resetConfig "+bResetMode+" ---->");
 	}
 
 	public void enableConfig(int key, boolean bEnable) {
@@ -802,7 +802,7 @@ public class ConfigMgr {
 	 */
 	public boolean setAppModifyDefaultValues(int key, Object cameraDefValue, Object videoDefValue,
 			Object secCameraDefValue, Object secVideoDefValue) {
-		LogUtils.LOG(4, TAG+"setAppModifyDefaultValues <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG+"setAppModifyDefaultValues <----");
 		int camDefVal, videoDefVal, secCamDefVal, secVideoDefVal;
 		if (cameraDefValue instanceof com.arcsoft.camera.engine.def.MSize)
 			camDefVal = MathUtils.MSizeToInt((com.arcsoft.camera.engine.def.MSize)cameraDefValue);
@@ -827,8 +827,8 @@ public class ConfigMgr {
 		int i = 0;
 		for (i = 0; i < mConfigItem.length; i++) {
 			if (key == mConfigItem[i].iConfigKey) {
-				LogUtils.LOG(4, TAG+"key="+key);
-				LogUtils.LOG(4, TAG+"cameraDefValue="+cameraDefValue + "  videoDefValue"+videoDefValue +
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG+"key="+key);
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG+"cameraDefValue="+cameraDefValue + "  videoDefValue"+videoDefValue +
 						"  secCameraDefValue"+secCameraDefValue+"  secVideoDefValue"+secVideoDefValue);
 				if(!cameraDefValue.equals(Integer.MAX_VALUE)){
 					mConfigItem[i].mConfig.mCameraDefaultValue = camDefVal;
@@ -850,7 +850,7 @@ public class ConfigMgr {
 			}
 		}
 
-		LogUtils.LOG(4, TAG+"setAppModifyDefaultValues ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG+"setAppModifyDefaultValues ---->");
 		return true;
 	}
 
@@ -926,15 +926,15 @@ public class ConfigMgr {
 
 	// 序列化，保存当前的配置到硬件里
 	public void serialize() {
-		LogUtils.LOG(4, TAG+"serialize <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG+"serialize <----");
 
 		// Saving is skipped for CAPTURE_MODE_INTENT and RECORDING_MODE_INTENT. The log ties these to
 		// launches from another application, whose settings must not overwrite the user's own.
 		if (null == mPreferences || ArcGlobalDef.CAPTURE_MODE_INTENT == mCurrentMode || ArcGlobalDef.RECORDING_MODE_INTENT == mCurrentMode) {
 			if (null == mPreferences)
-				LogUtils.LOG(4, TAG+"serialize failed");
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG+"serialize failed");
 			else
-				LogUtils.LOG(4, TAG+"We don't need to call ConfigMgr serialize "
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG+"We don't need to call ConfigMgr serialize "
 										+ "when camera is launched from other application.");
 			return;
 		}
@@ -972,15 +972,15 @@ public class ConfigMgr {
 		editor.putInt(REG_CONFIG_GPS_LOCATION, mGPS);
 		editor.commit();
 
-		LogUtils.LOG(4, TAG+"serialize ----> mCamId="+mCamId);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG+"serialize ----> mCamId="+mCamId);
 	}
 
 	public void loadSerializedConfig() {
-		LogUtils.LOG(4, TAG+"LoadSerializedConfig <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG+"LoadSerializedConfig <----");
 
 		if (null == mPreferences) {
 			resetConfig(true);
-			LogUtils.LOG(4, TAG+"load serialized config failed, reset config.");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG+"load serialized config failed, reset config.");
 			return;
 		}
 
@@ -1029,7 +1029,7 @@ public class ConfigMgr {
 		mTouchFocus = mPreferences.getInt(REG_CONFIG_TOUCH_FOCUS, DEF_VALUE_TOUCH_FOCUS);
 		mGPS = mPreferences.getInt(REG_CONFIG_GPS_LOCATION, DEF_VALUE_GPS_LOCATION);
 
-		LogUtils.LOG(4, TAG+"LoadSerializedConfig ----> mCamId="+mCamId);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG+"LoadSerializedConfig ----> mCamId="+mCamId);
 	}
 
 	private Object getValue(int key) {
@@ -1150,7 +1150,7 @@ public class ConfigMgr {
 		switch (key) {
 		case KEY_CONFIG_APP_BUSY:
 		{
-			LogUtils.LOG(3, TAG+"KEY_CONFIG_APP_BUSY value = "+(Boolean)value+"<---------");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_INFO, TAG+"KEY_CONFIG_APP_BUSY value = "+(Boolean)value+"<---------");
 			if ((Boolean) value != mbBusy) {
 				mbBusy = (Boolean) value;
 				// Leaving the busy state re-enables touch and key input; trackball input keeps its
@@ -1160,9 +1160,9 @@ public class ConfigMgr {
 					mbEnableKey = true;
 				}
 				bNeedToNotify = false;
-				LogUtils.LOG(3, TAG+"KEY_CONFIG_APP_BUSY mbBusy = "+mbBusy);
+				LogUtils.LOG(LogUtils.LOG_LEVEL_INFO, TAG+"KEY_CONFIG_APP_BUSY mbBusy = "+mbBusy);
 			}
-			LogUtils.LOG(3, TAG+"KEY_CONFIG_APP_BUSY --------->");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_INFO, TAG+"KEY_CONFIG_APP_BUSY --------->");
 			break;
 		}
 		case KEY_CONFIG_ENABLE_TOUCH:

@@ -34,7 +34,7 @@ public class FaceController implements FaceDetectionCallback {
 	}
 
 	public void enableFaceDetection(boolean bEnable) {
-		LogUtils.LOG(3, TAG + "enableFaceDetection " + bEnable);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_INFO, TAG + "enableFaceDetection " + bEnable);
 		mEnable = bEnable;
 		mCamEngine.enableFaceDetection(bEnable);
 		// Disabling also hides the boxes at once, since no further results will refresh them.

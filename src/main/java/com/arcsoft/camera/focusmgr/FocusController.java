@@ -81,7 +81,7 @@ public class FocusController implements CameraEngine.AutoFocusCallback, CameraEn
 
 	public boolean startFocus(int x, int y) {
 		boolean bRet = false;
-	    LogUtils.LOG(4, TAG + "startFocus ...");
+	    LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "startFocus ...");
 	    // (0,0) means focus with no touch point. A face rect is used if one exists, else the
 	    // camera's default areas.
 	    if (x == 0 && y == 0) {
@@ -117,7 +117,7 @@ public class FocusController implements CameraEngine.AutoFocusCallback, CameraEn
 	}
 
     private boolean startFocusAtPoint(int x, int y) {
-        LogUtils.LOG(4, TAG + "startFocusAtPoint <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "startFocusAtPoint <----");
         boolean bRet = false;
         do {
             // A capture-bound focus must not be interrupted by a touch.
@@ -137,7 +137,7 @@ public class FocusController implements CameraEngine.AutoFocusCallback, CameraEn
             // Continuous mode is switched to VALUE_FOCUS_AUTO for the touch focus. The flag makes
             // resetFocusMode restore VALUE_FOCUS_CONTINUOUS_PICTURE later.
             if (bContinueFocusMode) {
-                LogUtils.LOG(4, TAG + "startFocusAtPoint change mode: auto ");
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "startFocusAtPoint change mode: auto ");
                 preferFocusMode = CameraSettings.VALUE_FOCUS_AUTO;
                 mNeedResetFocusMode = true;
             }
@@ -153,7 +153,7 @@ public class FocusController implements CameraEngine.AutoFocusCallback, CameraEn
                 bRet = true;
             }
         } while(false);
-        LogUtils.LOG(4, TAG + "startFocusAtPoint " + bRet + " ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "startFocusAtPoint " + bRet + " ---->");
         return bRet;
     }
 
@@ -163,7 +163,7 @@ public class FocusController implements CameraEngine.AutoFocusCallback, CameraEn
 	 * @return true if cancel focus process, otherwise return false.
 	 */
 	public boolean cancelFocus(boolean bForce) {
-		LogUtils.LOG(4, TAG + "cancelFocus ...");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "cancelFocus ...");
 		// Without bForce, a focus reserved for capture survives, including the delayed
 		// auto-cancel.
 		if (mState == STATE_NONE || (!bForce && mState == STATE_FOCUSING_CAPTURE)) {
@@ -196,7 +196,7 @@ public class FocusController implements CameraEngine.AutoFocusCallback, CameraEn
 	 * @return true if prepare capture success, otherwise return false.
 	 */
 	public boolean prepareCapture() {
-		LogUtils.LOG(4, TAG + "prepareCapture ...");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "prepareCapture ...");
 		boolean bRet = false;
 		if (isEnableFocus()) {
 			mHandler.removeMessages(MSG_CANCEL_FOCUS);
@@ -217,7 +217,7 @@ public class FocusController implements CameraEngine.AutoFocusCallback, CameraEn
 	 * @return always true.
 	 */
 	public boolean setFocusMode(int focusMode) {
-		LogUtils.LOG(4, TAG + "setFocusMode "
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "setFocusMode "
 				+ focusMode + " ...");
 		return mImp.setFocusMode(focusMode, null, false);
 	}
@@ -275,14 +275,14 @@ public class FocusController implements CameraEngine.AutoFocusCallback, CameraEn
     }
 
     private void setFocusState(int newState) {
-        LogUtils.LOG(4, TAG +
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG +
                 "setFocusState from " + mState + " to " + newState + " <----");
         if (mState != newState) {
             int oldState = mState;
             mState = newState;
             onFocusStateChange(oldState, newState);
         }
-        LogUtils.LOG(4, TAG + "setFocusState ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "setFocusState ---->");
     }
 
     private void onFocusStateChange(int oldState, int newState) {
@@ -329,7 +329,7 @@ public class FocusController implements CameraEngine.AutoFocusCallback, CameraEn
 
     @Override
     public void onAutoFocusMoving(boolean start) {
-        LogUtils.LOG(3, TAG + "onAutoFocusMoving " + start);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_INFO, TAG + "onAutoFocusMoving " + start);
         // A continuous focus sweep is shown only when no face is present. The stop event is
         // forwarded only if the start was shown.
         if (start) {
@@ -353,7 +353,7 @@ public class FocusController implements CameraEngine.AutoFocusCallback, CameraEn
         switch (msg.what) {
             case MSG_CANCEL_FOCUS:
             {
-                LogUtils.LOG(3, TAG + "handleMessage MSG_CANCEL_FOCUS");
+                LogUtils.LOG(LogUtils.LOG_LEVEL_INFO, TAG + "handleMessage MSG_CANCEL_FOCUS");
                 cancelFocus(false);
                 break;
             }

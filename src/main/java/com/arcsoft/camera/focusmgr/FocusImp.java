@@ -59,7 +59,7 @@ public class FocusImp {
 				bRet = false;
 			}
 		}
-		LogUtils.LOG(3, TAG + "startFocus res: " + bRet);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_INFO, TAG + "startFocus res: " + bRet);
 		return bRet;
 	}
 
@@ -105,7 +105,7 @@ public class FocusImp {
 			// Reloads cached modes so isContinueFocusMode reflects what was just set.
 			onChangeEngineParamter();
 		}
-		LogUtils.LOG(3, TAG + "setFocusMode " + preferFocusMode);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_INFO, TAG + "setFocusMode " + preferFocusMode);
 		return true;
 	}
 

@@ -59,12 +59,12 @@ public class FocusUI {
 
     public void onAutoFocusMoving(final boolean start) {
         if (start) {
-            LogUtils.LOG(3, TAG + "onAutoFocusMoving " + "TODO lauch startFocusing Animation");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_INFO, TAG + "onAutoFocusMoving " + "TODO lauch startFocusing Animation");
             // Continuous autofocus has no touch point, so the box is placed at the center.
             setFocusPoint(0, 0);
             updateState(FocusController.STATE_FOCUSING, false, true);
         } else {
-            LogUtils.LOG(3, TAG + "onAutoFocusMoving " + "TODO lauch finishFocusing Animation");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_INFO, TAG + "onAutoFocusMoving " + "TODO lauch finishFocusing Animation");
             updateState(FocusController.STATE_NONE, false, true);
         }
     }

@@ -148,7 +148,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		{
 			return false;
 		}
-		LogUtils.LOG(4, TAG + "init <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "init <----");
 		mLogInitTime = new LogTimeEx();
 		mLogInitTime.start_All_TimeAnalysis();
 		mContext = baseInfo.context;
@@ -192,7 +192,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		mGuidePage = (GuidePage)mViewGroup.findViewById(CameraManager.GUIDE_PAGE_ID);
 		mLongToast = (TextView)mViewGroup.findViewById(CameraManager.LONG_TOAST_ID);
 		//set engine parameter
-		LogUtils.LOG(4, TAG + "init before initEngineParameters cost: " + mLogInitTime.get_I_TimeSpace());
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "init before initEngineParameters cost: " + mLogInitTime.get_I_TimeSpace());
 		mLogInitTime.start_I_TimeAnalysis();
 		// Engine setup runs after the bars, zoom bar and views are found, so subclasses may use
 		// those fields while initialising parameters.
@@ -200,7 +200,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		{
 			return false;
 		}
-		LogUtils.LOG(4, TAG + "init initEngineParameters cost: " + mLogInitTime.get_I_TimeSpace());
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "init initEngineParameters cost: " + mLogInitTime.get_I_TimeSpace());
 		mLogInitTime.start_I_TimeAnalysis();
 		//set actionbar
 		setToolBarUI();
@@ -208,8 +208,8 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		gestureListener.setGestureCallBack(this);
 		mGestureDetector = new GestureDetector(mContext, gestureListener);
 		mMultiTouchDetector = new TouchEventDetector(this);
-		LogUtils.LOG(4, TAG + "init mGLView invalidate cost: " + mLogInitTime.get_I_TimeSpace());
-		LogUtils.LOG(4, TAG + "init cost total: " + mLogInitTime.getTotalTimeSpace());
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "init mGLView invalidate cost: " + mLogInitTime.get_I_TimeSpace());
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "init cost total: " + mLogInitTime.getTotalTimeSpace());
 
 		//Open page manager
 		mOpenPageController = new OpenPageController(baseInfo, this, this, mHandler, this);
@@ -219,12 +219,12 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		{
 			mToastMgr.showLongMessage(mLongToast, R.string.ids_common_sdcard_not_ready);
 		}
-		LogUtils.LOG(4, TAG + "init ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "init ---->");
 		return true;
 	}
 	public void unInit()
 	{
-		LogUtils.LOG(4, TAG + "unInit <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "unInit <----");
 		mToastMgr.cancelQuickMessage();
 		mOpenPageController.unInit();
 		mCaptureController.reset();
@@ -237,7 +237,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 			mCamEngine.setParameters(param);
 		}
 
-		LogUtils.LOG(4, TAG + "unInit ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "unInit ---->");
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event)
@@ -326,20 +326,20 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		default:
 			break;
 		}
-		LogUtils.LOG(4, TAG + " onKeyUp bRes " + bRes);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onKeyUp bRes " + bRes);
 		return bRes;
 	}
 
 	public void onPreviewSurfaceChanged()
 	{
-		LogUtils.LOG(4, TAG + "onPreviewSurfaceChanged mCameraState=" + mCameraState + " <---- " );
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onPreviewSurfaceChanged mCameraState=" + mCameraState + " <---- " );
 		// Preview restarts on a surface change only in the idle state; while paused the pause bit
 		// makes the state differ from 1.
 		if(mCameraState == ArcGlobalDef.ARCCAM_STATE_PREVIEWING)
 		{
 			mCamEngine.startPreview();
 		}
-		LogUtils.LOG(4, TAG + "onPreviewSurfaceChanged mCameraState=" + mCameraState + " ---> " );
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onPreviewSurfaceChanged mCameraState=" + mCameraState + " ---> " );
 	}
 
 	public void onPause()
@@ -360,14 +360,14 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 
 	public void onResume(boolean bStartPreview)
 	{
-		LogUtils.LOG(4, TAG + "onResume mCameraState = " + mCameraState +" <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onResume mCameraState = " + mCameraState +" <----");
 		if(true == JUtils.isExternSdcardUnmounted(true))
 		{
 			mToastMgr.showLongMessage(mLongToast, R.string.ids_common_sdcard_not_ready);
 		}
 		else
 		{
-			LogUtils.LOG(4, TAG + "cancelLongMessage");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "cancelLongMessage");
 			mToastMgr.cancelLongMessage(mLongToast);
 		}
 		// The pause bit is cleared before resumeMode and startPreview so that code reached from
@@ -386,7 +386,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		// Every pause bit and any other state is dropped here, so after resume the mode is idle
 		// regardless of what it was before pausing; preview-start decisions depend on this.
 		mCameraState = ArcGlobalDef.ARCCAM_STATE_PREVIEWING;
-		LogUtils.LOG(4, TAG + "onResume ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onResume ---->");
 	}
 
 	public int onConfigChanged(int key, Object obj)
@@ -394,14 +394,14 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		int res = 0;
 		switch (key) {
 		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_ZOOM:
-			LogUtils.LOG(4, TAG + "receive " +
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "receive " +
 					"CAMAPP_NOTIFY_SETTING_COMMON_ZOOM, zoom value = " + obj);
 			onZoomValueChanged((Integer)obj);
 			break;
 		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_EXPOSURE:
 		{
 			int exposure = (Integer)obj;
-			LogUtils.LOG(4, TAG + "receive " +
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "receive " +
 					"CAMAPP_NOTIFY_SETTING_COMMON_EXPOSURE, exposure value = " + exposure);
 			MParameters param = mCamEngine.getMParameters();
 			param.setExposureCompensation(exposure);
@@ -413,13 +413,13 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 			MParameters param = mCamEngine.getMParameters();
 			param.setColorEffect((Integer)obj);
 			mCamEngine.setParameters(param);
-			LogUtils.LOG(4, TAG + "receive " +
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "receive " +
 					"CAMAPP_NOTIFY_SETTING_COMMON_EFFECT, effect value = " + obj);
 
 		}
 		break;
 		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_BRIGHTNESS:
-			LogUtils.LOG(4, TAG + "receive " +
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "receive " +
 					"CAMAPP_NOTIFY_SETTING_COMMON_BRIGHTNESS, brightness value = " + obj);
 		{
 			int brightness = (Integer)obj;
@@ -495,7 +495,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		}
 		break;
 		case UIGlobalDef.CAMAPP_NOTIFY_SELECT_PAGE_CLOSE:
-			LogUtils.LOG(4, TAG + "receive select page close event");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "receive select page close event");
 			res = mOpenPageController.closePage();
 			mPreviewTopBar.closeFlash();
 			break;
@@ -512,7 +512,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 			}
 			break;
 		case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CLOSE_CLICK:
-			LogUtils.LOG(4, TAG + " CAMAPP_NOTIFY_TOOLBAR_BUTTON_CLOSE_CLICK " );
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " CAMAPP_NOTIFY_TOOLBAR_BUTTON_CLOSE_CLICK " );
 			if(mCameraState == ArcGlobalDef.ARCCAM_STATE_PREVIEWING)
 			{
 				mIBase.onNotify(key, null);
@@ -551,13 +551,13 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 			{
 				mFocusController.onChangeUILayout();
 			}
-			LogUtils.LOG(4, TAG + " CAMAPP_NOTIFY_PREVIEW_CHANGED " );
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " CAMAPP_NOTIFY_PREVIEW_CHANGED " );
 			break;
 		case 20:
 			if(true == JUtils.isExternSdcardUnmounted(true))
 			{
 				mToastMgr.showLongMessage(mLongToast, R.string.ids_common_sdcard_not_ready);
-				LogUtils.LOG(4, TAG + " show quick msg");
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " show quick msg");
 			}
 			break;
 		case 21:
@@ -574,7 +574,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 	@Override
 	public boolean handleMessage(Message msg)
 	{
-		LogUtils.LOG(4, TAG + " mode handle message " + msg.what);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " mode handle message " + msg.what);
 		switch (msg.what)
 		{
         case UIGlobalDef.CAMAPP_MSG_SET_BUSY_STATE:
@@ -617,7 +617,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 	protected boolean initEngineParameters()
 	{
 		boolean result = false;
-		LogUtils.LOG(4, TAG + "initEngineParameters <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "initEngineParameters <----");
 		if(mCamEngine != null)
 		{
 			MParameters param = mCamEngine.getMParameters();
@@ -630,7 +630,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 				//call to update
 				mCamEngine.setParameters(param);
 				initEngineParamByPreviewSize(param);
-				LogUtils.LOG(4, TAG + "initEngineParameters --->");
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "initEngineParameters --->");
 				result = true;
 			}
 		}
@@ -656,7 +656,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 
 	protected void resumeMode()
 	{
-		LogUtils.LOG(4, TAG + " resetView ");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " resetView ");
 		if(mOpenPageController.isPageOpened())
 		{
 			mOpenPageController.closePage();
@@ -664,7 +664,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 	}
 	protected void onCapturing(boolean bCapturing)
 	{
-		LogUtils.LOG(4, TAG + " onCapturing bCapturing = " + bCapturing);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onCapturing bCapturing = " + bCapturing);
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event)
@@ -734,7 +734,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 		{
 			mZoomBar.hideZoomBar(ZoomSeekbar.HIDE_TIME.HIDE_DELAY);
 		}
-		LogUtils.LOG(4, TAG + "onSingleTouchUp ");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onSingleTouchUp ");
 	}
 
 	@Override
@@ -824,7 +824,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 	protected void onZoomValueChanged(int index)
 	{
 		MParameters param = mCamEngine.getMParameters();
-		LogUtils.LOG(4, "smoothzoom: onZoomValueChanged old target="+mTargetZoomValue+", new target="+index+", state="+mZoomState);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "smoothzoom: onZoomValueChanged old target="+mTargetZoomValue+", new target="+index+", state="+mZoomState);
 		if (param.isSmoothZoomSupported() && !mConfigMgr.isVideoMode()) {
 			// A new target arriving while a smooth zoom is running cannot be applied directly: the
 			// running zoom is stopped first and onZoomChange restarts toward the stored target
@@ -834,15 +834,15 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 				if (mZoomState == ZOOM_START) {
 					mZoomState = ZOOM_STOPPING;
 					mCamEngine.stopSmoothZoom();
-					LogUtils.LOG(4, "smoothzoom: current is start, call 'stopsmoothzoom', goto stopping");
+					LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "smoothzoom: current is start, call 'stopsmoothzoom', goto stopping");
 				} else {
-					LogUtils.LOG(4, "smoothzoom: current is stopping");
+					LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "smoothzoom: current is stopping");
 				}
 			} else if (mZoomState == ZOOM_STOPPED && mZoomValue != index) {
 				mTargetZoomValue = index;
                 mCamEngine.startSmoothZoom(index);
 				mZoomState = ZOOM_START;
-				LogUtils.LOG(4, "smoothzoom: current is stopped, call 'startsmoothzoom', goto start");
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "smoothzoom: current is stopped, call 'startsmoothzoom', goto start");
 			}
 		} else {
 			param.setZoom(index);
@@ -855,28 +855,28 @@ public abstract class AbsCameraMode extends RelativeLayout implements
 	 */
 	@Override
 	public void onZoomChange(int value, boolean stopped) {
-		LogUtils.LOG(4,TAG+"smoothzoom: onZoomChange from sensor. value="+value+", stop="+stopped);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,TAG+"smoothzoom: onZoomChange from sensor. value="+value+", stop="+stopped);
 		mZoomValue = value;
 		MParameters params = mCamEngine.getMParameters();
 		// The value is set on a fresh parameters object that is not passed back to setParameters
 		// here; mZoomValue above is what later zoom requests compare against.
 		params.setZoom(value);
-		LogUtils.LOG(4,TAG+"smoothzoom: sensor stop ="+stopped+",  current state="+mZoomState);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,TAG+"smoothzoom: sensor stop ="+stopped+",  current state="+mZoomState);
 		// Only a stop reported while a zoom is in progress matters; progress updates and stray
 		// stops while idle just record the value. For example, with target 10 and the engine
 		// stopping at 6, zoom restarts toward 10; stopping at 10 returns to stopped.
 		if ( stopped && mZoomState != ZOOM_STOPPED) { // zoom is stopped by sensor
-			LogUtils.LOG(4,TAG+"smoothzoom: sensor stop and current state is not stopped.");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,TAG+"smoothzoom: sensor stop and current state is not stopped.");
 			if (mTargetZoomValue != -1 && value != mTargetZoomValue) {
 				mCamEngine.startSmoothZoom(mTargetZoomValue);
 				mZoomState = ZOOM_START;
-				LogUtils.LOG(4,TAG+"current value="+value+", target="+mTargetZoomValue+", continue call 'startsmoothzoom', go to start");
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,TAG+"current value="+value+", target="+mTargetZoomValue+", continue call 'startsmoothzoom', go to start");
 			} else {
 				mZoomState = ZOOM_STOPPED;
-				LogUtils.LOG(4,TAG+"current value="+value+", target="+mTargetZoomValue+", equal so goto stopped");
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,TAG+"current value="+value+", target="+mTargetZoomValue+", equal so goto stopped");
 			}
 		} else {
-			LogUtils.LOG(4,TAG+"smoothzoom: (sensor not stop) or (current state is stop)");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,TAG+"smoothzoom: (sensor not stop) or (current state is stop)");
 		}
 	}
 

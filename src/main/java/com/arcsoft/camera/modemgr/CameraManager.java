@@ -123,12 +123,12 @@ public class CameraManager extends RelativeLayout implements IBase,
 				mbInitialized = true;
 				init();
 				doOnResume();
-				LogUtils.LOG(4,
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 						"CameraManager [SW performance launch ] ui init cost: "
 								+ mLogTime.get_III_TimeSpace());
 				if (mTimeofLauch != null) {
 					LogUtils.LOG(
-							4,
+							LogUtils.LOG_LEVEL_DBG,
 							"CameraManager [SW performance launch ] Total time (except application onCreate Time): "
 									+ mTimeofLauch.getTotalTimeSpace());
 				}
@@ -168,7 +168,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 	 */
 	public void onCreate(CameraEngine camEngine, ConfigMgr configMgr,
 			int hAMCMEX, int iPickMode) {
-		LogUtils.LOG(4, "CameraManager onCreate <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "CameraManager onCreate <----");
 		Intent intent = ((Activity) mContext).getIntent();
 		mPreviewFix = intent.getIntExtra("preview_fix", 0);
 		mCaptureFix = intent.getIntExtra("capture_fix", 0);
@@ -193,7 +193,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 		mDevicePowerOnThread = new DevicePowerOnThread();
 		mDevicePowerOnThread.start();
 		LogUtils.LOG(
-				4,
+				LogUtils.LOG_LEVEL_DBG,
 				"CameraManager Start thread to PowerOn Camera Device, property="
 						+ mDevicePowerOnThread.getPriority());
 
@@ -210,7 +210,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 		mPreviewLayout.setId(PREVIEW_SURFACE_ID);
 		addView(mPreviewLayout, CameraManager.PREVIEW_SURFACE_LEVEL);
 		LogUtils.LOG(
-				4,
+				LogUtils.LOG_LEVEL_DBG,
 				"CameraManager onCreate before switch mode cost: "
 						+ mLogTime.get_I_TimeSpace());
 
@@ -221,13 +221,13 @@ public class CameraManager extends RelativeLayout implements IBase,
 		mMediaManager = MediaManager.getInstance(mContext);
 		mMediaManager.prepareMediaScanning();
 
-		LogUtils.LOG(4,
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 				"CameraManager onCreate MediaManager cost: "
 						+ mLogTime.get_I_TimeSpace());
 
 		mLogTime.start_I_TimeAnalysis();
 		mSystemReceiverMgr = new SystemReceiverMgr(this);
-		LogUtils.LOG(4,
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 				"CameraManager onCreate SystemReceiverMgr cost: "
 						+ mLogTime.get_I_TimeSpace());
 
@@ -237,21 +237,21 @@ public class CameraManager extends RelativeLayout implements IBase,
 			mSoundPlayer.loadSound(SOUND_KEY_TIMER, mContext,
 					R.raw.cam_timer);
 		}
-		LogUtils.LOG(4,
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 				"CameraManager onCreate SoundPlayer cost: "
 						+ mLogTime.get_I_TimeSpace());
 
 		mLogTime.start_I_TimeAnalysis();
 		mImageSaver = new ImageSaver(mMediaManager, this.mConfigMgr,
 				mSystemReceiverMgr);
-		LogUtils.LOG(4,
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 				"CameraManager onCreate ImageSaver cost: "
 						+ mLogTime.get_I_TimeSpace());
 
 		mLogTime.start_I_TimeAnalysis();
 		
 
-		LogUtils.LOG(4,
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 				"CameraManager onCreate add base ui cost: "
 						+ mLogTime.get_I_TimeSpace());
 
@@ -285,7 +285,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 	    seekBar.init(mConfigMgr, ConfigMgr.KEY_CONFIG_ZOOM_LEVEL);
 		seekBar.hideZoomBar(ZoomSeekbar.HIDE_TIME.HIDE_AT_ONCE);
 
-		LogUtils.LOG(4,
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 				"CameraManager [SW performance launch ] onCreate total cost: "
 						+ mLogTime.getTotalTimeSpace());
 
@@ -344,20 +344,20 @@ public class CameraManager extends RelativeLayout implements IBase,
 			addView(mLongToast, param);
 		}
 
-		LogUtils.LOG(4,
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 				"CameraManager [SW performance launch ] onCreate total cost: "
 						+ mLogTime.getTotalTimeSpace());
-		LogUtils.LOG(4, "CameraManager onCreate ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "CameraManager onCreate ---->");
 	}
 
 	public void init() {
-		LogUtils.LOG(4, "CameraManager  init <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "CameraManager  init <----");
 
 		setSupportedParams();
 		
 		int iMode = (Integer)mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE).value;
 		
-		LogUtils.LOG(4, "CameraManager iMode = " + iMode);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "CameraManager iMode = " + iMode);
 		
 		// For these pick modes, a stored mode of 0 falls back to CAPTURE_MODE_AUTO, the same value
 		// createMode() maps to ModeAuto.
@@ -377,7 +377,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 		// createMode() calls init with mBaseInfo still null on the first launch. The mode is then
 		// initialized again further down with the filled-in info.
 		createMode(iMode);
-		LogUtils.LOG(4,
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 				"CameraManager onCreate switch mode cost: "
 						+ this.mLogTime.get_I_TimeSpace());
 
@@ -406,10 +406,10 @@ public class CameraManager extends RelativeLayout implements IBase,
 
 		mSwitchAnim.showOpenAnim();
 		
-        LogUtils.LOG(4, "CameraManager init cost total: "
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "CameraManager init cost total: "
                 + mLogTime.get_I_TimeSpace());
         
-		LogUtils.LOG(4, "CameraManager  init ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "CameraManager  init ---->");
 	}
 
 	/**
@@ -417,7 +417,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 	 * engine.
 	 */
 	public void unInit() {
-		LogUtils.LOG(4, "CameraManager  unInit <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "CameraManager  unInit <----");
 
 		mImageSaver.finish();
 		if (mModeBase != null) {
@@ -438,15 +438,15 @@ public class CameraManager extends RelativeLayout implements IBase,
 
 		mSoundPlayer.release();
 
-		LogUtils.LOG(4, "CameraManager  unInit ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "CameraManager  unInit ---->");
 	}
 
 	public void onPreviewSurfaceChanged() {
-		LogUtils.LOG(4,
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 				"CameraManager onPreviewSurfaceChanged <--- ");
 		if (mModeBase != null)
 			mModeBase.onPreviewSurfaceChanged();
-		LogUtils.LOG(4,
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 				"CameraManager onPreviewSurfaceChanged ---> ");
 	}
 
@@ -455,7 +455,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 	 * and pending image saves are waited for before the engine is suspended.
 	 */
 	public void onPause() {
-		LogUtils.LOG(4, "CameraManager  onPause <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "CameraManager  onPause <----");
 
 		mbPaused = true;
 		this.mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, false);
@@ -489,7 +489,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 			mSystemReceiverMgr.unregisterReceiver(mContext, 6);
 		}
 
-		LogUtils.LOG(4, "CameraManager  onPause ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "CameraManager  onPause ---->");
 	}
 
 	public void doFinishAnimation() {
@@ -501,7 +501,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 	 * on each resume once initialized.
 	 */
 	public void doOnResume() {
-		LogUtils.LOG(4,
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 				"CameraManager  doOnResume <----");
 
 		mLogTime.start_I_TimeAnalysis();
@@ -521,11 +521,11 @@ public class CameraManager extends RelativeLayout implements IBase,
 		if (null != mModeBase) {
 			mModeBase.onResume(null != mSurfaceHolder);
 		}
-		LogUtils.LOG(4,
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 				"CameraManager onResume total cost: "
 						+ mLogTime.get_I_TimeSpace());
 
-		LogUtils.LOG(4,
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 				"CameraManager  doOnResume ---->");
 	}
 
@@ -557,7 +557,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 	 * reused.
 	 */
 	private void switchMode(int flag, int mode) {
-		LogUtils.LOG(4,
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 				"CameraManager switchMode flag: " + flag + " mode: " + mode
 						+ " <----");
 		mLogTime.start_I_TimeAnalysis();
@@ -591,11 +591,11 @@ public class CameraManager extends RelativeLayout implements IBase,
 		}
 
 		LogUtils.LOG(
-				4,
+				LogUtils.LOG_LEVEL_DBG,
 				"CameraManager switchMode prepare cost: "
 						+ mLogTime.get_I_TimeSpace());
 		LogUtils.LOG(
-				4,
+				LogUtils.LOG_LEVEL_DBG,
 				"CameraManager switchMode closeMode cost: "
 						+ mLogTime.get_I_TimeSpace());
 
@@ -605,11 +605,11 @@ public class CameraManager extends RelativeLayout implements IBase,
 		mCamEngine.startPreview();
 
 		LogUtils.LOG(
-				4,
+				LogUtils.LOG_LEVEL_DBG,
 				"CameraManager switchMode cost total: "
 						+ mLogTime.get_II_TimeSpace());
 
-		LogUtils.LOG(4,
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 				"CameraManager switchMode flag: " + flag + " mode: " + mode
 						+ " ---->");
 	}
@@ -619,7 +619,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 	 * overlays added later in onCreate() stay drawn above it.
 	 */
 	private void createMode(int mode) {
-		LogUtils.LOG(4, "CameraManager  createMode("
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "CameraManager  createMode("
 				+ mode + ") <----");
 		mLogTime.start_I_TimeAnalysis();
 		switch (mode) {
@@ -636,7 +636,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 		}
 			break;
 		default:
-			LogUtils.LOG(1,
+			LogUtils.LOG(LogUtils.LOG_LEVEL_ERR,
 					"***************** error for not such mode! **********************");
 			break;
 		}
@@ -647,12 +647,12 @@ public class CameraManager extends RelativeLayout implements IBase,
 
 		mModeBase.init(mBaseInfo);
 
-		LogUtils.LOG(4,
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 				"CameraManager createMode  ---->cost: " + mLogTime.get_I_TimeSpace());
 	}
 
 	private void destroyMode() {
-		LogUtils.LOG(4,
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 				"CameraManager destroyMode <----");
 
 		if (mModeBase != null) {
@@ -662,7 +662,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 		}
 		
 		
-		LogUtils.LOG(4, "CameraManager destroyMode ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "CameraManager destroyMode ---->");
 	}
 
 	/**
@@ -670,7 +670,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 	 * new sensor. Orientation and supported parameters are then recomputed for it.
 	 */
 	private void switchCameraSensorID(int camId) {
-		LogUtils.LOG(4,
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 				"CameraManager switchCameraSensorID <----");
 
 		this.mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_CAMERAID, camId);
@@ -682,7 +682,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 		setSupportedParams();
 		mFocusController.onChangeEngineParamter();
 
-		LogUtils.LOG(4,
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 				"CameraManager switchCameraSensorID ---->");
 	}
 
@@ -704,7 +704,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 		} else {
 			result = (info.orientation - degrees + 360) % 360;
 		}
-		LogUtils.LOG(4,
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 				"CameraManager setDisplayOrientation result=" + result);
 		mCamEngine.setDisplayOrientation(result);
 	}
@@ -753,11 +753,11 @@ public class CameraManager extends RelativeLayout implements IBase,
 			break;
 		case 19:
 			if (null != mToastMgr) {
-				LogUtils.LOG(4, "CameraManager  cancel quick msg");
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "CameraManager  cancel quick msg");
 			}
 			break;
 		case 20:
-			LogUtils.LOG(4, "CameraManager  detect KEY_STORAGE_UNMOUNTED");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "CameraManager  detect KEY_STORAGE_UNMOUNTED");
 			if (mModeBase != null)
 				mModeBase.onNotify(key, obj);
 			break;
@@ -775,7 +775,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 		}
 			break;
 		case 21: {
-			LogUtils.LOG(4, "CameraManager ****** Notify Storage *******");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "CameraManager ****** Notify Storage *******");
 			if (null != mMediaManager) {
 				mMediaManager.prepareMediaScanning();
 			}
@@ -867,7 +867,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 		int oldWidth = param.width;
 		int oldHeight = param.height;
 
-		LogUtils.LOG(4,
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 				"CameraManager setPreviewSurfaceSize old w=" + oldWidth
 						+ ", h= " + oldHeight + " <----");
 
@@ -897,12 +897,12 @@ public class CameraManager extends RelativeLayout implements IBase,
 		if (param.width != oldWidth || param.height != oldHeight) {
 			mCamEngine.stopPreview();
 			mPreviewLayout.setLayoutParams(param);
-			LogUtils.LOG(4,
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 					"CameraManager mPreviewSurface newWidth = " + param.width
 							+ ", newHeight = " + param.height);
 		}
 
-		LogUtils.LOG(4,
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 				"CameraManager set preview-size: " + previewSize.width + "x"
 						+ previewSize.height);
 		this.mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_PREVIEW_SIZE,
@@ -915,7 +915,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 		// Tells listeners that the preview size has been applied to the engine and the config.
 		onNotify(UIGlobalDef.CAMAPP_NOTIFY_PREVIEW_CHANGED, null);
 
-		LogUtils.LOG(4,
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 				"CameraManager setPreviewSurfaceSize ---->");
 	}
 
@@ -956,7 +956,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 			MSize imageSize = this.mConfigMgr
 					.getSupportedResolutions(ConfigMgr.KEY_CONFIG_IMAGE_SIZE)[0];
 			LogUtils.LOG(
-					1,
+					LogUtils.LOG_LEVEL_ERR,
 					"CameraManager getSupportedParams imageSizeId = " + imageSize);
 			if(imageSize != null){
 				if(this.mConfigMgr.isMain()){
@@ -1022,7 +1022,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 		 */
 		@Override
 		public void run() {
-			LogUtils.LOG(4, "CameraManager  DevicePowerOnThread run <----");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "CameraManager  DevicePowerOnThread run <----");
 			if (mCamEngine != null) {
 				mLogTime.start_III_TimeAnalysis();
 				int camId = (Integer) mConfigMgr.getConfig(
@@ -1030,11 +1030,11 @@ public class CameraManager extends RelativeLayout implements IBase,
 				mCamEngine.open(camId);
 				setDisplayOrientation(camId);				
 				LogUtils.LOG(
-						4,
+						LogUtils.LOG_LEVEL_DBG,
 						"CameraManager [HW performance launch ]: Hareware Thread toal time cost: "
 								+ mLogTime.get_III_TimeSpace());
 			}
-			LogUtils.LOG(4,
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 					"CameraManager  DevicePowerOnThread run ---->");
 		}
 	}
@@ -1050,7 +1050,7 @@ public class CameraManager extends RelativeLayout implements IBase,
 				;
 			}
 			LogUtils.LOG(
-					4,
+					LogUtils.LOG_LEVEL_DBG,
 					"CameraManager [SW performance launch ] from CameraManger::onCreate: "
 							+ mLogTime.getTotalTimeSpace());
 		}
@@ -1092,13 +1092,13 @@ public class CameraManager extends RelativeLayout implements IBase,
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
-		LogUtils.LOG(4,
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 				"CameraManager  surfaceChanged format " + format + " width "
 						+ width + " height " + height + " <----");
 
 		// A holder without a surface is ignored and is not stored.
 		if (holder.getSurface() == null) {
-			LogUtils.LOG(1,
+			LogUtils.LOG(LogUtils.LOG_LEVEL_ERR,
 					"CameraManager holder.getSurface() == null");
 			return;
 		}
@@ -1119,31 +1119,31 @@ public class CameraManager extends RelativeLayout implements IBase,
 				setPreviewDisplay();
 				onPreviewSurfaceChanged();
 			}
-			LogUtils.LOG(4,
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 					"CameraManager  surfaceChanged ---->");
 		}
 	}
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		LogUtils.LOG(4,
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 				"CameraManager  surfaceCreated <---");
 		// nothing to do
 
-		LogUtils.LOG(4,
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 				"CameraManager  surfaceCreated --->");
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		LogUtils.LOG(4,
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 				"CameraManager  surfaceDestroyed <----");
 	
 		// Clearing the holder makes setPreviewDisplay() skip, and it makes onResume report that
 		// there is no surface.
 		mSurfaceHolder = null;
 	
-		LogUtils.LOG(4,
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 				"CameraManager  surfaceDestroyed ---->");
 	}
 

@@ -139,7 +139,7 @@ public class OpenPageController {
 		// Reads the config into iMode only for logging; the result depends solely on whether a
 		// page is already open.
 		int iMode = ((Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE).value).intValue();
-    	LogUtils.LOG(4, "iMode=" + iMode);
+    	LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "iMode=" + iMode);
 		if (mOpenPage !=  null) {
 			return 0;
 		}

@@ -115,7 +115,7 @@ public class ImageSaver extends Thread {
 				info.locationInfo = new LocationMgr.MLocationInfo();
 				info.locationInfo.flag = 0;
 				LocationMgr.MLocationInfo.copyLocationInfo(info.locationInfo, (LocationMgr.MLocationInfo) mSystemReceiverMgr.getInformation(3));
-				LogUtils.LOG(4, TAG + "flag=" + info.locationInfo.flag + " altitude=" + info.locationInfo.altitude + " latitude="
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "flag=" + info.locationInfo.flag + " altitude=" + info.locationInfo.altitude + " latitude="
 						+ info.locationInfo.latitude + " longitude=" + info.locationInfo.longitude + " area= " + info.locationInfo.area);
 			}
 			ExifUtils.addExif(savePath, info);

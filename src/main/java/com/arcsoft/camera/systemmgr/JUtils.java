@@ -77,14 +77,14 @@ public class JUtils {
     }
 
     public static void deleteFile(String filePath) {
-        LogUtils.LOG(4, TAG + "deleteFile : " + filePath + " <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "deleteFile : " + filePath + " <----");
         if (filePath != null) {
             File file = new File(filePath);
             if (file.exists()) {
                 file.delete();
-                LogUtils.LOG(4, TAG + "deleteFile : " + filePath + " OK ");
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "deleteFile : " + filePath + " OK ");
             }
-            LogUtils.LOG(4, TAG + "deleteFile ---->");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "deleteFile ---->");
         }
     }
 
@@ -203,7 +203,7 @@ public class JUtils {
             Activity activity = (Activity) context;
             orientation = activity.getRequestedOrientation();
         } else {
-            LogUtils.LOG(1, TAG + "getCurrentOrientation parameters error.");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, TAG + "getCurrentOrientation parameters error.");
         }
         return orientation;
     }
@@ -213,7 +213,7 @@ public class JUtils {
             Activity activity = (Activity) context;
             activity.setRequestedOrientation(orientation);
         } else {
-            LogUtils.LOG(1, TAG + "setOrientation parameters error.");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, TAG + "setOrientation parameters error.");
         }
     }
 
@@ -294,7 +294,7 @@ public class JUtils {
     }
 
     public static void writeStringToFile(String path, String result) {
-        LogUtils.LOG(4, TAG + "writeStringToFile <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "writeStringToFile <----");
         try {
             File outp = new File(path);
             BufferedWriter bufWriter;
@@ -307,7 +307,7 @@ public class JUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        LogUtils.LOG(4, TAG + "writeStringToFile ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "writeStringToFile ---->");
     }
 
     public static boolean isVideoFile(String filePath) {

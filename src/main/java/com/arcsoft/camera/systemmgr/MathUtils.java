@@ -150,7 +150,7 @@ public class MathUtils {
     public static MSize calFitInSize(MSize src, MSize dst, int align) {
     	float scale;
     	
-    	LogUtils.LOG(4, TAG  + "calFitInSize "
+    	LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG  + "calFitInSize "
     			+ " src: " + src.width + "," + src.height
     			+ " dest: " + dst.width + "," + dst.height
     			+ " align: " + align + " <----");
@@ -168,7 +168,7 @@ public class MathUtils {
     	res.width = (int) (src.width * scale);
     	// Height is worked out from the truncated width, so the ratio follows the integer width.
     	res.height = res.width * src.height/src.width;
-    	LogUtils.LOG(4, TAG + "calFitInSize before align: res = " + res.width + " x " + res.height + 
+    	LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "calFitInSize before align: res = " + res.width + " x " + res.height + 
     			" scale: " + scale);
     	
     	// The mask works only when align is a power of two, e.g. align 16 turns 1080 into 1072.
@@ -178,7 +178,7 @@ public class MathUtils {
     		res.height &= ~mask;
 		}
     	
-    	LogUtils.LOG(4, TAG + "calFitInSize after align: res = " + res.width + " x " + res.height + " ---->");
+    	LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "calFitInSize after align: res = " + res.width + " x " + res.height + " ---->");
     	
     	return res;
     }
@@ -186,7 +186,7 @@ public class MathUtils {
     public static MSize calFitOutSize(MSize src, MSize dst, boolean fitWidth, int align) {
     	float scale;
     	
-    	LogUtils.LOG(4, TAG  + "calFitOutSize "
+    	LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG  + "calFitOutSize "
     			+ " src: " + src.width + "," + src.height
     			+ " dest: " + dst.width + "," + dst.height
     			+ " align: " + align + " <----");
@@ -215,7 +215,7 @@ public class MathUtils {
     		res.height &= ~mask;
 		}
     	
-    	LogUtils.LOG(4, TAG + "calFitOutSize after align: res = " + res.width + " x " + res.height + " ---->");
+    	LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "calFitOutSize after align: res = " + res.width + " x " + res.height + " ---->");
     	
     	return res;
     }

@@ -45,7 +45,7 @@ public class MediaIntentUtils {
 			    		mode = ConfigMgr.LAUNCHER_MODE_NORMAL;
 			    	} 
 					else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
-						LogUtils.LOG(4, TAG + "ACTION_IMAGE_CAPTURE enter!");
+						LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "ACTION_IMAGE_CAPTURE enter!");
 						boolean isImageCaptureIntent = false;
 				        Bundle myExtras = intent.getExtras();
 				        if (myExtras != null) {
@@ -62,15 +62,15 @@ public class MediaIntentUtils {
 				        }
 					}
 					else if (MediaStore.ACTION_VIDEO_CAPTURE.equals(action)) {
-						LogUtils.LOG(4, TAG + "onCreate : ACTION_VIDEO_CAPTURE enter!");
+						LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onCreate : ACTION_VIDEO_CAPTURE enter!");
 						mode = ConfigMgr.LAUNCHER_INTENT_MODE_VIDEO_CAPTURE;
 					} 
 					else if (MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA.equals(action)) {
-						LogUtils.LOG(4, TAG + "INTENT_ACTION_STILL_IMAGE_CAMERA enter!");
+						LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "INTENT_ACTION_STILL_IMAGE_CAMERA enter!");
 						mode = ConfigMgr.LAUNCHER_MODE_NORMAL;
 					} 
 					else if (MediaStore.INTENT_ACTION_VIDEO_CAMERA.equals(action)) {
-						LogUtils.LOG(4, TAG + "INTENT_ACTION_VIDEO_CAMERA enter!");
+						LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "INTENT_ACTION_VIDEO_CAMERA enter!");
 						mode = ConfigMgr.LAUNCHER_MODE_NORMAL;
 					}
 				}

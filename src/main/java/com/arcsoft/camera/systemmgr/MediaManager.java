@@ -254,7 +254,7 @@ public class MediaManager {
         if (mCursor != null && mCursor.requery()) {
             count = mCursor.getCount();
         }
-        LogUtils.LOG(4, "MediaManager getMediaFilesCount count=" + count);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "MediaManager getMediaFilesCount count=" + count);
         return count;
     }
 
@@ -450,9 +450,9 @@ public class MediaManager {
      * result depends on the external delete alone.
      */
     public boolean removeMediaFile(String fullpath) {
-        LogUtils.LOG(4, "MediaManager removeMediaFile <---- fullpath=" + fullpath);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "MediaManager removeMediaFile <---- fullpath=" + fullpath);
         if (fullpath == null) {
-            LogUtils.LOG(4, "MediaManager  null!");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "MediaManager  null!");
             return false;
         }
         String strFilePath[] = {
@@ -465,7 +465,7 @@ public class MediaManager {
         final String where = MediaStore.Images.ImageColumns.DATA + "=?";
         Cursor cursor = null;
         if (!blsofVideo) {
-            LogUtils.LOG(4, "MediaManager image");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "MediaManager image");
             cursor = query(Images.Media.EXTERNAL_CONTENT_URI,
                     IMAGE_EXTERNAL_COLUMNS, where, strFilePath,
                     strOrderByDESC);
@@ -477,7 +477,7 @@ public class MediaManager {
                 nExternalCount = delete(uri, null, null);
             }
         } else {
-            LogUtils.LOG(4, "MediaManager video");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "MediaManager video");
             cursor = query(Video.Media.EXTERNAL_CONTENT_URI,
                     VIDEO_EXTERNAL_COLUMNS, where, strFilePath,
                     strOrderByDESC);
@@ -495,10 +495,10 @@ public class MediaManager {
 
         // True when at least one row was deleted.
         if ((nInteralCount + nExternalCount) > 0) {
-            LogUtils.LOG(4, "MediaManager removeMediaFile true ---->");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "MediaManager removeMediaFile true ---->");
             return true;
         } else {
-            LogUtils.LOG(4, "MediaManager removeMediaFile false ---->");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "MediaManager removeMediaFile false ---->");
             return false;
         }
     }
@@ -610,7 +610,7 @@ public class MediaManager {
      */
     public void setMediaFilter(String fileFilter) {
         mFileFilter = fileFilter;
-        LogUtils.LOG(1, "MediaManager  setMediaFilter mFileFilter " + mFileFilter);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, "MediaManager  setMediaFilter mFileFilter " + mFileFilter);
     }
 
     public int getMediaType() {
@@ -652,7 +652,7 @@ public class MediaManager {
      * never duplicated and its URI is not returned.
      */
     public Uri addMediaFileByFullPath(String fullpath, int orientation, Location location) {
-        LogUtils.LOG(4, "MediaManager addMediaFileByFullPath <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "MediaManager addMediaFileByFullPath <----");
 
         // getMediaFileUri(null) returns null, so the null check below still sees a null path.
         Uri fileUri = (fullpath != null && fullpath.indexOf(".", 0) >= 0) ? getMediaFileUri(fullpath)
@@ -682,7 +682,7 @@ public class MediaManager {
             String FileNameCutSuffix = FileName.substring(0, pointIndex);
             String Suffix = FileName.substring(pointIndex + 1, FileName.length());
             boolean bIsVideo = isVideoFile(fullpath);
-            LogUtils.LOG(4, "MediaManager fullpath=" + fullpath + " bVideo = "
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "MediaManager fullpath=" + fullpath + " bVideo = "
                     + bIsVideo);
             if (!bIsVideo) {
                 ContentValues newValues = new ContentValues(11);
@@ -706,7 +706,7 @@ public class MediaManager {
                                 fileUri));
                     }
                 } catch (Exception e) {
-                    LogUtils.LOG(1, "MediaManager Writing exception to parcel");
+                    LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, "MediaManager Writing exception to parcel");
                     return null;
                 }
             } else {
@@ -732,15 +732,15 @@ public class MediaManager {
                         mContext.sendBroadcast(new Intent("android.hardware.action.NEW_VIDEO",
                                 fileUri));
                 } catch (UnsupportedOperationException e) {
-                    LogUtils.LOG(1, "MediaManager Writing exception to parcel");
+                    LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, "MediaManager Writing exception to parcel");
                     return null;
                 }
             }
             // Set only when the insert path finished without an exception.
             mLatestContentUri = fileUri;
-            LogUtils.LOG(4, "MediaManager addMediaFileByFullPath ---->");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "MediaManager addMediaFileByFullPath ---->");
         } catch (Exception e) {
-            LogUtils.LOG(1, "MediaManager addMediaFileByFullPath ----> err");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, "MediaManager addMediaFileByFullPath ----> err");
 
             fileUri = null;
         }
@@ -1005,7 +1005,7 @@ public class MediaManager {
                 String strValues[] = {
                         CAMERA_BUCKET_ID, JPEG_MIME_TYPE, GIF_MIME_TYPE, mFileFilter
                 };
-                LogUtils.LOG(1, "MediaManager  getExternalMedias  mBInFun "
+                LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, "MediaManager  getExternalMedias  mBInFun "
                         + mFileFilter);
 
                 if (status.equals(Environment.MEDIA_MOUNTED)
@@ -1029,14 +1029,14 @@ public class MediaManager {
                 }
             }
         } else {
-            LogUtils.LOG(1, "MediaManager setMediaFilter getExternalMedias  mFileFilter "
+            LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, "MediaManager setMediaFilter getExternalMedias  mFileFilter "
                     + mFileFilter);
             if (mFileFilter != null) {
                 String where = VideoColumns.BUCKET_ID + "=? and " + VideoColumns.DATA + " LIKE ?";
                 String strValues[] = {
                         CAMERA_BUCKET_ID, mFileFilter
                 };
-                LogUtils.LOG(1,
+                LogUtils.LOG(LogUtils.LOG_LEVEL_ERR,
                         "MediaManager setMediaFilter getExternalMedias  mFileFilter "
                                 + mFileFilter);
                 if (status.equals(Environment.MEDIA_MOUNTED)

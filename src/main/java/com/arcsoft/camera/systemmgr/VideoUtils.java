@@ -29,7 +29,7 @@ public class VideoUtils {
 
 	// Older platforms hide MediaMetadataRetriever, so it is reached through reflection
 	private static Bitmap getVideoFrameBeforeSDK10(String name) {
-		LogUtils.LOG(4, TAG + "getVideoFrameBeforeSDK10 name="
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "getVideoFrameBeforeSDK10 name="
 				+ name + "<----");
 		try {
 			Class clazz = Class.forName("android.media.MediaMetadataRetriever");
@@ -42,7 +42,7 @@ public class VideoUtils {
 			Bitmap frame = (Bitmap) captureFrame.invoke(instance);
 			Method release = clazz.getMethod("release");
 			release.invoke(instance);
-			LogUtils.LOG(4, TAG + "getVideoFrameBeforeSDK10 ---->");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "getVideoFrameBeforeSDK10 ---->");
 			return frame;
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
@@ -59,13 +59,13 @@ public class VideoUtils {
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
 		}
-		LogUtils.LOG(4, TAG
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG
 				+ "getVideoFrameBeforeSDK10 failed ---->");
 		return null;
 	}
 
 	private static Bitmap getVideoFrameAfterSDK10(String name, FileDescriptor fd) {
-		LogUtils.LOG(4, TAG + "getVideoFrameAfterSDK10 name="
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "getVideoFrameAfterSDK10 name="
 				+ name + "<----");
 		MediaMetadataRetriever retriever = null;
 		Bitmap bitmap = null;
@@ -89,10 +89,10 @@ public class VideoUtils {
 
 			// A null bitmap throws here and ends in the failure path, returning null.
 			LogUtils.LOG(
-					4,
+					LogUtils.LOG_LEVEL_DBG,
 					TAG + "bitmap w=" + bitmap.getWidth() + " h="
 							+ bitmap.getHeight());
-			LogUtils.LOG(4, TAG
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG
 					+ "getVideoFrameAfterSDK10 ---->");
 			return bitmap;
 		} catch (Exception e) {
@@ -106,7 +106,7 @@ public class VideoUtils {
 				}
 			}
 		}
-		LogUtils.LOG(4, TAG
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG
 				+ "getVideoFrameAfterSDK10 failed ---->");
 		return null;
 

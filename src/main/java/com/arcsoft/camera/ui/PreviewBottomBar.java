@@ -138,7 +138,7 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnTouchList
 			// While a switch animation runs, gallery image changes are dropped rather than queued,
 			// so the last image set in that time is lost.
 			if (true == mbDoSwitchAnimation) {
-				LogUtils.LOG(1, TAG + "mbDoSwitchAnimation is true, return!");
+				LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, TAG + "mbDoSwitchAnimation is true, return!");
 				break;
 			}
 			
@@ -158,7 +158,7 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnTouchList
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		LogUtils.LOG(4, TAG + "onTouch <---");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onTouch <---");
 
 		// Each button disables its neighbours on ACTION_DOWN and enables them again on ACTION_UP,
 		// so only one button acts per gesture; a cancelled gesture on gallery or close leaves the
@@ -187,12 +187,12 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnTouchList
 				mBtnClose.setEnabled(true);
 				mBtnGallery.setEnabled(true);
 
-				LogUtils.LOG(4, TAG + "onTouch --->");
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onTouch --->");
 				return false;
 			case MotionEvent.ACTION_CANCEL:
 				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_RELEASED, null);
 
-				LogUtils.LOG(4, TAG + "onTouch --->");
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onTouch --->");
 				return false;
 			case MotionEvent.ACTION_DOWN:
 				mBtnClose.setEnabled(false);
@@ -204,10 +204,10 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnTouchList
 				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED, null);
 				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_DOWN, null);
 				
-				LogUtils.LOG(4, TAG + "onTouch --->");
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onTouch --->");
 				return false;
 			default:
-				LogUtils.LOG(4, TAG + "onTouch --->");
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onTouch --->");
 				return false;
 			}
 
@@ -227,7 +227,7 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnTouchList
 			break;
 		}
 
-		LogUtils.LOG(4, TAG + "onTouch --->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onTouch --->");
 		// false means that the event hasn't be handled, and continue deliver to
 		// next control
 		// true means that the event has been handled, stop deliver

@@ -103,7 +103,7 @@ public class PreviewTopBar extends RelativeLayout {
 	        		
 	        		mBtnFlashExpanded.startAnimation(animSet);
 	        		
-	        		LogUtils.LOG(4, TAG + "click the flash button");
+	        		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "click the flash button");
 	        	}
 	        	// Returning true keeps the gesture on this view so ACTION_UP is delivered here.
 	        	return true;
@@ -250,7 +250,7 @@ public class PreviewTopBar extends RelativeLayout {
 					
 					mBtnFlashExpanded.startAnimation(animSet);
 					
-					LogUtils.LOG(4, TAG + "click the flash expand button");
+					LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "click the flash expand button");
 				}
 				
 				return true;
@@ -278,7 +278,7 @@ public class PreviewTopBar extends RelativeLayout {
 	        		mBtnFlashExpanded.setEnabled(true);
 	        		mBtnFrontBack.setBackgroundResource(R.drawable.camera_btn_camchange);
 	        		
-	        		LogUtils.LOG(4, TAG + "click the front/back button");
+	        		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "click the front/back button");
 	        		
 	        		// Both commands go out in this order, on release only.
 	        		mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SELECT_PAGE_CLOSE, null);

@@ -135,7 +135,7 @@ public class ZoomSeekbar extends RelativeLayout {
 
         @Override
         public void onStopTrackingTouch(SeekBar sb) {
-            LogUtils.LOG(3, TAG + "onStopTrackingTouch ...");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_INFO, TAG + "onStopTrackingTouch ...");
             if (mListener != null) {
                 mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_ZOOMBAR_STOP_DRAGGING, null);
             }
@@ -144,7 +144,7 @@ public class ZoomSeekbar extends RelativeLayout {
 
         @Override
         public void onStartTrackingTouch(SeekBar sb) {
-            LogUtils.LOG(3, TAG + "onStartTrackingTouch ...");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_INFO, TAG + "onStartTrackingTouch ...");
             if (mListener != null) {
                 mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_ZOOMBAR_START_DRAGGING, null);
             }
@@ -154,7 +154,7 @@ public class ZoomSeekbar extends RelativeLayout {
         @Override
         public void onProgressChanged(SeekBar sb, int progress,
                                       boolean fromUser) {
-            LogUtils.LOG(4, TAG + "fromUser=" + fromUser);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "fromUser=" + fromUser);
 
             // Several progress steps map to the same value, so the config is written only when the
             // value actually changes.
@@ -310,7 +310,7 @@ public class ZoomSeekbar extends RelativeLayout {
      * @return  void
      */
     public void setZoomValue(int value) {
-        LogUtils.LOG(4, TAG + "setZoomValue:" + value);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "setZoomValue:" + value);
         // Setting the progress here also triggers onProgressChanged with fromUser false. That
         // writes the config only if the mapped value differs from mCurValue.
         mSeekBar.setProgress(mapValueToProgress(value));
@@ -321,7 +321,7 @@ public class ZoomSeekbar extends RelativeLayout {
      * @return  void
      */
      public void showZoomBar() {
-         LogUtils.LOG(4, TAG + "showZoomBar");
+         LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "showZoomBar");
          // Cancels any pending delayed hide, so the bar stays visible while it is being dragged.
          mHandler.removeMessages(MSG_HIDE_TIME_UP);
          setVisibility(View.VISIBLE);
@@ -338,10 +338,10 @@ public class ZoomSeekbar extends RelativeLayout {
          // hides, and repeated calls restart the 2-second delay.
          mHandler.removeMessages(MSG_HIDE_TIME_UP);
          if (HIDE_TIME.HIDE_AT_ONCE == time) {
-             LogUtils.LOG(4, TAG + "hideZoomBar AT_ONCE");
+             LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "hideZoomBar AT_ONCE");
              setVisibility(View.GONE);
          } else {
-             LogUtils.LOG(4, TAG + "hideZoomBar DELAY");
+             LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "hideZoomBar DELAY");
              Message msg = new Message();
              msg.what = MSG_HIDE_TIME_UP;
              mHandler.sendMessageDelayed(msg, TIME_HIDE_DELAY);

@@ -169,7 +169,7 @@ public class CropImage extends View {
 	public void setRectsInfo(int num, Rect[] rects, MSize size){
 		mHighlightPictureRect = true;
 		mPictrueNum = num;
-		LogUtils.LOG(4, "setPictureRect num "+mPictrueNum);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "setPictureRect num "+mPictrueNum);
 		if(mPictrueNum > 0){
 			int nImageHeight = mViewHeight;
 			mImageWidth = size.width * nImageHeight/size.height;
@@ -188,7 +188,7 @@ public class CropImage extends View {
 				this.mPictureRects[i].right = rcScale.right + mLeftOffset;
 				this.mPictureRects[i].top =  rcScale.top;
 				this.mPictureRects[i].bottom = rcScale.bottom;
-				LogUtils.LOG(4, "left="+this.mPictureRects[i].left+" right="+this.mPictureRects[i].right+" top="+this.mPictureRects[i].top+" bottom="+this.mPictureRects[i].bottom);
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "left="+this.mPictureRects[i].left+" right="+this.mPictureRects[i].right+" top="+this.mPictureRects[i].top+" bottom="+this.mPictureRects[i].bottom);
 			}
 			
 			// The focus rect is the array element itself, not a copy, so dragging changes
@@ -261,7 +261,7 @@ public class CropImage extends View {
 		}
 		
 		if(mHighlightPictureRect == false || mPictrueNum <= 0){
-			LogUtils.LOG(4, "onTouchEvent return false on ReviewSurface");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "onTouchEvent return false on ReviewSurface");
 			// Returns true with nothing to edit, so the gesture is still consumed and views
 			// underneath get no touches.
 			return true;
@@ -272,7 +272,7 @@ public class CropImage extends View {
 			// 在矩形中拉动矩形,改变大小步骤：ACTION_DOWN--->ACTION_MOVE--->ACTION_UP 
 			if((mPointHit  = hitTest(mFocusRect,(int)event.getX(), (int)event.getY(), RADIUS)) != PointHit.NONE)
 			{
-				LogUtils.LOG(4, "stretch mState:"+mPointHit);
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "stretch mState:"+mPointHit);
 				mPtDown.x = (int)event.getX();
 				mPtDown.y = (int)event.getY();
 				mState = ActionState.STRETCH;
@@ -280,7 +280,7 @@ public class CropImage extends View {
 			//在矩形中移动矩形	
 			else if(mFocusRect.contains((int)event.getX(), (int)event.getY()))
 			{
-				LogUtils.LOG(4, "move mState");				
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "move mState");				
 				mPtDown.x = (int)event.getX();
 				mPtDown.y = (int)event.getY();
 				mState = ActionState.MOVE;							
@@ -289,7 +289,7 @@ public class CropImage extends View {
 				//选择控制的Rect
 				for(int i=0; i<mPictrueNum; i++){
 					if(mPictureRects[i].contains((int)event.getX(), (int)event.getY())){
-						LogUtils.LOG(4, "select rect");
+						LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "select rect");
 						mState = ActionState.MOVE;
 						mFocusRect = this.mPictureRects[i];
 						//移动和拉伸初始点坐标
@@ -303,7 +303,7 @@ public class CropImage extends View {
 			}
 			break;
 		case MotionEvent.ACTION_UP: 
-			LogUtils.LOG(4, "MotionEvent.ACTION_UP");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "MotionEvent.ACTION_UP");
 			mState = ActionState.NONE;
 			mPointHit = PointHit.NONE;
 			break;
@@ -311,7 +311,7 @@ public class CropImage extends View {
 
 			// 移动矩形
 			if (mState == ActionState.MOVE) {
-				LogUtils.LOG(4, "move rect");				
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "move rect");				
 				int nXOffset = (int) event.getX() - mPtDown.x;
 				int nYOffset = (int) event.getY() - mPtDown.y;
 				
@@ -339,7 +339,7 @@ public class CropImage extends View {
 				// redraw the canvas
 				invalidate();
 			} else if (mState == ActionState.STRETCH) {
-				LogUtils.LOG(4, "stretch rect:"+mPointHit);
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "stretch rect:"+mPointHit);
 				// 如果拉伸角点
 				if (mPointHit != PointHit.NONE) {
 					int nXOffset = (int) event.getX() - mPtDown.x;
