@@ -59,16 +59,16 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "ArcCamera onCreate <----");
 		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "Model:" + android.os.Build.MODEL);
 
-		// 2:设置初始亮度
+		// 设置初始亮度
 		initScreenBrightness();
 
-		// 3:根据分辨率设置公共数据结构数据
+		// 根据分辨率设置公共数据结构数据
 		initScreenSize();
 
-		// 2.初始化设备特征码等（cpu是否支持neon等）
+		// 初始化设备特征码等（cpu是否支持neon等）
 		initDeviceFeatures();
 
-		// /:4 create camera engine
+		// create camera engine
 		mCamEngine = new CameraEngine();
 		// Landscape exactly when the window is wider than tall; a square window counts as
 		// portrait.
@@ -80,7 +80,7 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 		mCamEngine.create(mhAMCMEX);
 		mCamEngine.setNotifyCallback(this, 0);
 
-		// / 5:创建配置管理器，load Config数据
+		// 创建配置管理器，load Config数据
 		mConfigMgr = new ConfigMgr(this);
 		// The guide flags in ArcGlobalDef are restored here and saved in onPause, so both keys
 		// must stay the same in serialize and loadSerializedConfig.
