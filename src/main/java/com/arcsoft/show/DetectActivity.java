@@ -333,6 +333,28 @@ public class DetectActivity extends BaseActivity implements Panel.OnPanelListene
         mFaceView.setEnableGestureDetector(true);
     }
     
+	/** A second after a failed detection, the scan stops and the no-face panel shows. */
+	private void showNoFaceLater() {
+		FlurryAgent.logEvent("DetectError_V2.0");
+		mHandler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				if(mHandler != null) {
+					mHandler.removeMessages(FACE_DETECT);
+					hideFaceScanAnimation();
+					mPanel.setVisibility(View.VISIBLE);
+					mPanel.startAnimation(mShowAnimation);
+					mPanelTip.setText(R.string.face_detect_panel_no_face);
+					setPanelContent(PANEL_NO_FACE);
+					mCancel.setVisibility(View.GONE);
+					mBack.setVisibility(View.VISIBLE);
+					if(!mIsFromOther)
+						mBtnHome.setVisibility(View.VISIBLE);
+				}
+			}
+		}, 1000L);
+	}
+
 	private void faceDetect(Bitmap bitmap) {
 	    if(mHandler != null) {
     		mFaceBitmap = bitmap;
@@ -347,24 +369,7 @@ public class DetectActivity extends BaseActivity implements Panel.OnPanelListene
     		
     		Engine.getInstance().loadImage(bitmap, mFaceNum, mFaceOrient, mFaceRect);
     		if(mFaceNum[0] == 0){
-    		    FlurryAgent.logEvent("DetectError_V2.0");
-    		    mHandler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        if(mHandler != null) {
-                            mHandler.removeMessages(FACE_DETECT);
-                            hideFaceScanAnimation();
-                            mPanel.setVisibility(View.VISIBLE);
-                            mPanel.startAnimation(mShowAnimation);
-                            mPanelTip.setText(R.string.face_detect_panel_no_face);
-                            setPanelContent(PANEL_NO_FACE);
-                            mCancel.setVisibility(View.GONE);
-                            mBack.setVisibility(View.VISIBLE);
-                            if(!mIsFromOther)
-                                mBtnHome.setVisibility(View.VISIBLE);
-                        }
-                    }
-    		    }, 1000L);
+    		    showNoFaceLater();
     		} else {
     			mFaceId = 0;
     			if(mFaceOrient[0] == 1){
@@ -382,46 +387,12 @@ public class DetectActivity extends BaseActivity implements Panel.OnPanelListene
                 		GetFaceOutline(mFaceId);
                 	}
                 	else {
-    					FlurryAgent.logEvent("DetectError_V2.0");
-    					mHandler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                if(mHandler != null) {
-                                    mHandler.removeMessages(FACE_DETECT);
-                                    hideFaceScanAnimation();
-                                    mPanel.setVisibility(View.VISIBLE);
-                                    mPanel.startAnimation(mShowAnimation);
-                                    mPanelTip.setText(R.string.face_detect_panel_no_face);
-                                    setPanelContent(PANEL_NO_FACE);
-                                    mCancel.setVisibility(View.GONE);
-                                    mBack.setVisibility(View.VISIBLE);
-                                    if(!mIsFromOther)
-                                        mBtnHome.setVisibility(View.VISIBLE);
-                                }
-                            }
-                        }, 1000L);
+    					showNoFaceLater();
                 	}
     			}
     			// 没有人脸则给出人脸检测失败界面
                 else {
-                	FlurryAgent.logEvent("DetectError_V2.0");
-                	mHandler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            if(mHandler != null) {
-                                mHandler.removeMessages(FACE_DETECT);
-                                hideFaceScanAnimation();
-                                mPanel.setVisibility(View.VISIBLE);
-                                mPanel.startAnimation(mShowAnimation);
-                                mPanelTip.setText(R.string.face_detect_panel_no_face);
-                                setPanelContent(PANEL_NO_FACE);
-                                mCancel.setVisibility(View.GONE);
-                                mBack.setVisibility(View.VISIBLE);
-                                if(!mIsFromOther)
-                                    mBtnHome.setVisibility(View.VISIBLE);
-                            }
-                        }
-                    }, 1000L);
+                	showNoFaceLater();
                 }
     		}
 	    }
