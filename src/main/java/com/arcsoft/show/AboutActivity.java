@@ -266,45 +266,41 @@ public class AboutActivity extends BaseActivity implements RPCClient.OnRequestLi
 			return;
 		}
 		
-		if( listFun.size() >= 1)
-		// one or more updates
+		String strUpdateMsg = "v" + strVersion + "\n";
+		String strOne = TextUtils.join(";", listFun);
+		String[] ss = strOne.split(";");
+		if( ss!=null && ss.length!=0)
 		{
-			String strUpdateMsg = "v" + strVersion + "\n";
-			String strOne = TextUtils.join(";", listFun);
-			String[] ss = strOne.split(";");
-			if( ss!=null && ss.length!=0)
+			for( int i=0; i<ss.length; i++)
 			{
-				for( int i=0; i<ss.length; i++)
-				{
-					strUpdateMsg += String.valueOf(i+1) + ".";
-					
-					strUpdateMsg += ss[i];
-					
-					if( i!=ss.length-1)
-						strUpdateMsg += "\n";
-				}
+				strUpdateMsg += String.valueOf(i+1) + ".";
+				
+				strUpdateMsg += ss[i];
+				
+				if( i!=ss.length-1)
+					strUpdateMsg += "\n";
 			}
-			
-			// Dialog
-			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setTitle( getResources().getString(R.string.update_title) )
-			.setMessage(strUpdateMsg)
-			.setPositiveButton(R.string.update_btn_ok,new DialogInterface.OnClickListener() {
-				
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					FlurryAgent.logEvent("UpdateNow_V2.0");
-					DownloadUtils.download(AboutActivity.this, strUpdateURL);
-				}
-			})
-			.setNegativeButton(R.string.update_btn_cancel,new DialogInterface.OnClickListener() {
-				
-				@Override
-				public void onClick(DialogInterface dialog, int which) {}	
-			});
-			
-			builder.create().show();
 		}
+		
+		// Dialog
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle( getResources().getString(R.string.update_title) )
+		.setMessage(strUpdateMsg)
+		.setPositiveButton(R.string.update_btn_ok,new DialogInterface.OnClickListener() {
+			
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				FlurryAgent.logEvent("UpdateNow_V2.0");
+				DownloadUtils.download(AboutActivity.this, strUpdateURL);
+			}
+		})
+		.setNegativeButton(R.string.update_btn_cancel,new DialogInterface.OnClickListener() {
+			
+			@Override
+			public void onClick(DialogInterface dialog, int which) {}	
+		});
+		
+		builder.create().show();
 	}
 
 	@Override

@@ -294,16 +294,14 @@ public class UpdateService extends Service implements RPCClient.OnRequestListene
                 String strUpdateMsg = "";
                 // The entries are joined and split on ";", then joined with "&". E.g. "a;b" and
                 // "c" store count 3 and "a&b&c".
-                if (listFun.size() >= 1) {
-                    String strFun = TextUtils.join(";", listFun);
-                    String[] FunList = strFun.split(";");
-                    if ((FunList != null) && (FunList.length != 0)) {
-                        sp.edit().putInt("update_fun_cont", FunList.length).commit();
-                        for (int i = 0; i < FunList.length; i++) {
-                            strUpdateMsg = strUpdateMsg + FunList[i];
-                            if (i != (FunList.length - 1)) {
-                                strUpdateMsg = strUpdateMsg + "&";
-                            }
+                String strFun = TextUtils.join(";", listFun);
+                String[] FunList = strFun.split(";");
+                if ((FunList != null) && (FunList.length != 0)) {
+                    sp.edit().putInt("update_fun_cont", FunList.length).commit();
+                    for (int i = 0; i < FunList.length; i++) {
+                        strUpdateMsg = strUpdateMsg + FunList[i];
+                        if (i != (FunList.length - 1)) {
+                            strUpdateMsg = strUpdateMsg + "&";
                         }
                     }
                 }
