@@ -74,7 +74,7 @@ public class ProductAdService extends Service implements RPCClient.OnRequestList
 		intent.putExtra("expiredate", strAdExpireDate);
 		intent.putExtra("url", strAdUrl);
 		intent.putExtra("linkurl", strAdLinkUrl);
-		sendBroadcast(intent);
+		sendBroadcast(intent, StartActivity.RECEIVER_PERMISSION);
 		
 	}
 	

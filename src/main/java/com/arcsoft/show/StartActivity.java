@@ -87,6 +87,7 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 		
 	public static final String RECEIVER_MESSAGE_ACTION        = "com.arcsoft.show.message.receiver";
 	public static final String RECEIVER_PRODUCTAD_ACTION      = "com.arcsoft.show.productad.receiver";
+	public static final String RECEIVER_PERMISSION            = "com.arcsoft.show.permission.RECEIVER";
 
 	public static final long DISPLAY_UPDATE_MESSAGE_FOR_THE_FIRST_TIME = 8 * 1000;
 	public static final String SHARED_KEY_LAST_READ_MSG_DB_ID     = "last_msg_db_id";
@@ -759,7 +760,7 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(RECEIVER_MESSAGE_ACTION);
 		intentFilter.addAction(RECEIVER_PRODUCTAD_ACTION);
-		registerReceiver(mBroadcastReceiver, intentFilter);
+		registerReceiver(mBroadcastReceiver, intentFilter, RECEIVER_PERMISSION, null);
 		
 		if (Build.VERSION.SDK_INT >= 9)
 		{

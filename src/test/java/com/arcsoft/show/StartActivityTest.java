@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -167,6 +168,14 @@ public class StartActivityTest {
 	@Test
 	public void adFromTheServiceShowsAndOpensItsPage() throws Exception {
 		final StartActivity home = launch().get();
+		// another app's broadcast of the same action, without the app's permission, is not taken
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.example.other";
+		shadowOf(app.getPackageManager()).installPackage(other);
+		app.createPackageContext(other.packageName, 0).sendBroadcast(new Intent(StartActivity.RECEIVER_PRODUCTAD_ACTION).putExtra("id", "other")
+				.putExtra("url", TestServer.url() + "files/ad_low.png").putExtra("linkurl", "http://other.example/"));
+		Display.pass(100);
+		assertNull(PreferenceManager.getDefaultSharedPreferences(app).getString("ad_id", null));
 		Robolectric.buildService(ProductAdService.class, new Intent()).create().startCommand(0, 1);
 		final ImageView ad = home.findViewById(R.id.ivAd);
 		TestServer.until(() -> ad.getVisibility() == View.VISIBLE);
