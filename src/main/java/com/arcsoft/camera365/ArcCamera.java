@@ -76,7 +76,7 @@ public class ArcCamera extends BaseActivity implements CameraEngine.NotifyCallba
 				: false;
 
 		mCamEngine.initCameraInfo(bLandscape);
-		// mhAMCMEX is still 0 at this point; it is passed as it stands.
+		mhAMCMEX = JNI_UTILS.CreateAMCM();
 		mCamEngine.create(mhAMCMEX);
 		mCamEngine.setNotifyCallback(this, 0);
 

@@ -2,6 +2,7 @@ package com.arcsoft.camera365;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.arcsoft.camera.engine.CameraEngine;
 import com.arcsoft.camera.modemgr.CameraManager;
 import com.arcsoft.camera.systemmgr.JUtils;
 import com.arcsoft.camera.ui.GuidePage;
@@ -24,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -81,6 +84,8 @@ public class ArcCameraTest {
 	@Test
 	public void shotFromHomeIsSavedToTheCameraFolderAndHandedToBeautify() throws Exception {
 		startFromHome();
+		// the engine is created on the native handle, so it has its recorder
+		assertNotNull(((CameraEngine) ReflectionHelpers.getField(camera, "mCamEngine")).getRecorder());
 		Intent next = shoot();
 		assertEquals("arcsoft.action.facebeautify", next.getAction());
 		File saved = new File(next.getStringExtra("filename"));
