@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.arcsoft.camera.configmgr.ConfigMgr;
 import com.arcsoft.camera.engine.CameraEngine;
 import com.arcsoft.camera.modemgr.CameraManager;
 import com.arcsoft.camera.systemmgr.JUtils;
@@ -201,6 +202,16 @@ public class ArcCameraTest {
 		shadowOf(device()).invokeAutoFocusCallback(true, device());
 		CameraDevice.idle(500);
 		assertFalse(CameraDevice.device(device()).isTakingPicture());
+	}
+
+	@Test
+	public void eachKindOfModeKeepsItsOwnShotMode() {
+		startFromHome();
+		ConfigMgr config = ReflectionHelpers.getField(camera, "mConfigMgr");
+		config.setConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE, ArcGlobalDef.RECORDING_MODE_MOVIE);
+		assertEquals(ArcGlobalDef.RECORDING_MODE_MOVIE, config.getConfig(ConfigMgr.KEY_CONFIG_SHOT_MODE).value);
+		config.setConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE, ArcGlobalDef.CAPTURE_MODE_SELF_PORTRAIT);
+		assertEquals(ArcGlobalDef.CAPTURE_MODE_SELF_PORTRAIT, config.getConfig(ConfigMgr.KEY_CONFIG_SHOT_MODE).value);
 	}
 
 	@Test

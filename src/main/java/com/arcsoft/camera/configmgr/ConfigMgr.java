@@ -1195,11 +1195,10 @@ public class ConfigMgr {
 				break;
 			}
 
-			// The shot mode is stored before mCurrentMode changes. isVideoMode() and isMain()
-			// therefore still reflect the previous mode, so the new value lands in the previous
+			// mCurrentMode changes before the shot mode is stored, so isVideoMode() picks the new
 			// mode's slot.
-			setConfig(KEY_CONFIG_SHOT_MODE, value);
 			mCurrentMode = (Integer) value;
+			setConfig(KEY_CONFIG_SHOT_MODE, value);
 			bNeedToNotify = false;
 			break;
 		case KEY_CONFIG_ZOOM_LEVEL:
