@@ -49,8 +49,8 @@ class Console {
     }
     
     /**
-     * Runs Process on a new thread and returns at once. The listener is never called here, so the
-     * caller gets no completion signal.
+     * Runs Process on a new thread and returns at once; the listener, when given, then gets the
+     * processed bitmap on that thread.
      */
     void process(final Bitmap bmp, final int faceId, final String templateName,
             final Engine.OnProcessListener l) {
@@ -59,6 +59,9 @@ class Console {
             @Override
             public void run() {
                 FlawlessFaceLib.Process(bmp, faceId, templateName);
+                if (l != null) {
+                    l.onProcessComplete(bmp);
+                }
             }
         }.start();
 

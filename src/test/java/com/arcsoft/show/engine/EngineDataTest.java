@@ -3,7 +3,10 @@ package com.arcsoft.show.engine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
 
 import com.arcsoft.show.R;
 import com.arcsoft.show.TestServer;
@@ -16,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The data the makeup jobs rest on: Engine's loading at start, the style files, colours and templates. */
+/** The data the makeup jobs rest on: Engine's loading at start and processing, the style files, colours and templates. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineDataTest {
 
@@ -67,6 +70,15 @@ public class EngineDataTest {
 		// a copy of a feature writes the same section
 		Features.FeatureBase blush = style.getFeature("Blush");
 		assertEquals(blush.toString(), blush.copy().toString());
+	}
+
+	@Test
+	public void processingWithAModelReportsItsBitmap() throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		final Bitmap[] done = new Bitmap[1];
+		Engine.getInstance().process(bitmap, 0, Engine.getInstance().getModel(), b -> done[0] = b);
+		TestServer.until(() -> done[0] != null);
+		assertSame(bitmap, done[0]);
 	}
 
 	@Test
